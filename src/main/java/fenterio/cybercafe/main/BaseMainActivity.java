@@ -1,0 +1,254 @@
+package fenterio.cybercafe.main;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+import fenterio.cybercafe.model.Error401Event;
+import fenterio.cybercafe.retrofit.ApiClient;
+import fenterio.cybercafe.retrofit.ApiStores;
+import fenterio.cybercafe.utils.ActivityStackManager;
+import fenterio.cybercafe.utils.BarUtils;
+import fenterio.cybercafe.utils.KeyboardUtils;
+import fenterio.cybercafe.utils.SPUtils;
+import fenterio.cybercafe.utils.ToastUtils;
+
+/**
+ * Base for screens: reads the stored session when created, hides the keyboard on touches outside
+ * input fields, and clears the stored session when an Error401Event arrives.
+ */
+public abstract class BaseMainActivity extends AppCompatActivity {
+    protected Unbinder unbinder;
+    protected SPUtils spUtils;
+    public String cityName, cityId;
+    private CompositeSubscription mCompositeSubscription;
+    protected String rongyunToken;
+    protected String accessToken;
+    protected String userLoginId;
+    protected String partyId;
+    /**
+     * 是否已登录(创建界面时检查)
+     */
+    protected boolean isLoginned = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // setContentView must come before ButterKnife.bind, because binding looks the views up in
+        // the layout just set. notification() runs before the stored values are read, so an
+        // override cannot rely on the token or city fields.
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutRes());
+        ActivityStackManager.getInstance().addActivity(this);
+        EventBus.getDefault().register(this);
+        unbinder = ButterKnife.bind(this);
+        spUtils = SPUtils.getInstance();
+        notification();
+
+        rongyunToken = spUtils.getString("fenterio_rongyuntoken");//融云token
+        cityId = spUtils.getString("fenterio_address_cityId");//选择的城市Id
+        cityName = spUtils.getString("fenterio_address_cityName");//选择的城市名字
+        accessToken = spUtils.getString("fenterio_accessToken");//APP访问权限凭证
+        userLoginId = spUtils.getString("fenterio_userLoginId");//登录时返回的用户名
+        partyId = spUtils.getString("fenterio_partyId");//登录用户ID
+
+        // A snapshot taken at creation. It is not refreshed when the stored token changes later,
+        // including when the 401 handler below clears it.
+        isLoginned = !TextUtils.isEmpty(spUtils.getString("fenterio_accessToken"));//登录
+    }
+
+    /**
+     * 设置状态栏颜色，如果要改变颜色，在子类中重写
+     */
+    protected void notification() {
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.zhu_beijing));
+    }
+
+    /**
+     * 取消当前异步请求
+     */
+    @SafeVarargs
+    protected final <T extends AsyncTask> void cancelRequests(T... taskArges) {
+        // Null entries are skipped, and an empty call does nothing. cancel(true) also interrupts a
+        // task that is already running.
+        for (T task : taskArges) {
+            if (task != null) {
+                task.cancel(true);
+            }
+        }
+    }
+
+    /**
+     * 点击非EditText区域，隐藏键盘
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Runs for every touch action, not only the press. A null result, with no leaf view under
+        // the finger, also hides the keyboard. The event is always passed on afterwards, so views
+        // still receive it.
+        View v = findViewAtPosition(getContentView(), (int) ev.getRawX(), (int) ev.getRawY());
+        if (v instanceof EditText) {// 当点击位置是输入框时不隐藏键盘
+
+        } else {
+            KeyboardUtils.hideSoftInput(this);// 隐藏键盘
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * 获取指定屏幕坐标处的最底层子View
+     */
+    private View findViewAtPosition(View view, int x, int y) {
+        // Depth-first over children in index order, and the first hit wins. Only leaf views are
+        // ever returned, so a point over a container with no child under it gives null.
+        if (view instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) view;
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View child = parent.getChildAt(i);
+                View foundView = findViewAtPosition(child, x, y);
+                if (foundView != null) {
+                    return foundView;
+                }
+            }
+            return null;
+        } else {
+            Rect rect = new Rect();
+            view.getGlobalVisibleRect(rect);
+            if (rect.contains(x, y)) {
+                return view;
+            }
+            return null;
+        }
+    }
+
+    protected abstract int getLayoutRes();
+
+    /**
+     * 获取当前界面容器View
+     */
+    public View getContentView() {
+        ViewGroup content = (ViewGroup) getWindow().getDecorView();
+        // The first child of android.R.id.content is the root inflated from getLayoutRes().
+        return ((FrameLayout) content.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    // 获取Retrofit接口对象
+    public ApiStores apiStores() {
+        // A new proxy is created on every call.
+        return ApiClient.retrofit().create(ApiStores.class);
+    }
+
+    // 添加订阅
+    public void addSubscription(Observable observable, Subscriber subscriber) {
+        // Created on first use. Work runs on the io scheduler and results arrive on the main
+        // thread, so the subscriber may touch views.
+        if (mCompositeSubscription == null) {
+            mCompositeSubscription = new CompositeSubscription();
+        }
+        mCompositeSubscription.add(observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber));
+    }
+
+    // 注销订阅接口，防止内存泄漏（RXJAVA）
+    public void onUnsubscribe() {
+        // Once unsubscribed, a CompositeSubscription immediately unsubscribes anything added to it
+        // later.
+        if (mCompositeSubscription != null && mCompositeSubscription.hasSubscriptions()) {
+            mCompositeSubscription.unsubscribe();
+        }
+    }
+
+    /**
+     * 显示一个短时间的Toast信息提示
+     *
+     * @param message 提示内容
+     */
+    protected void showToast(String message) {
+        ToastUtils.showShort(message);
+    }
+
+    /**
+     * 启动其他activity
+     *
+     * @param cls 目标activity
+     */
+    protected void startActivity(Class<?> cls) {
+        startActivity(new Intent(this, cls));
+    }
+
+    /**
+     * 启动其他activity
+     *
+     * @param cls    目标activity
+     * @param bundle 传递的参数
+     */
+    protected void startActivity(Class<?> cls, Bundle bundle) {
+        startActivity(new Intent(this, cls).putExtras(bundle));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+
+        onUnsubscribe();
+        // 取消注册
+        EventBus.getDefault().unregister(this);
+
+        ActivityStackManager.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
+
+    /**
+     * 监听401事件
+     *
+     * @param center 401事件
+     */
+    @Subscribe
+    public void onEventMainThread(Error401Event center) {
+        if (center != null) {
+            // This stops EventBus from handing the same event to other registered screens, so only
+            // one of them clears the session and opens login. It is allowed only because
+            // @Subscribe defaults to posting-thread delivery; another thread mode makes this call
+            // throw.
+            EventBus.getDefault().cancelEventDelivery(center);
+            // Empty strings are written, so the TextUtils.isEmpty checks treat the user as signed
+            // out.
+            spUtils.put("fenterio_rongyuntoken", "");
+            spUtils.put("fenterio_accessToken", "");
+            spUtils.put("fenterio_userLoginId", "");
+            spUtils.put("fenterio_partyId", "");
+            // Only a screen created with a token clears the activity stack and reports a login
+            // elsewhere. Otherwise the user is simply asked to log in.
+            if (isLoginned) {
+                ActivityStackManager.getInstance().killAllActivity();
+            }
+            ToastUtils.showShort(isLoginned ? "账号已在别处登陆" : "请先登录");
+            startActivity(LoginActivity.class);
+        }
+    }
+
+}
