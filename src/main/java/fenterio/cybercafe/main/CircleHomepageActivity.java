@@ -105,61 +105,61 @@ public class CircleHomepageActivity extends BaseActivity implements MyScrollView
 
     private TextView tv_dialog_black;
 
-    @BindView(R.id_2.tv_nickname)
+    @BindView(R.id.tv_nickname)
     TextView tvNickname;
-    @BindView(R.id_2.tv_concern_num)
+    @BindView(R.id.tv_concern_num)
     TextView tvConcernNum;
-    @BindView(R.id_2.tv_fans_num)
+    @BindView(R.id.tv_fans_num)
     TextView tvFansNum;
-    @BindView(R.id_2.tv_signature)
+    @BindView(R.id.tv_signature)
     TextView tvSignature;
-    @BindView(R.id_2.img_sex)
+    @BindView(R.id.img_sex)
     ImageView imgSex;
-    @BindView(R.id_2.img_level)
+    @BindView(R.id.img_level)
     ImageView imgLevel;
-    @BindView(R.id_2.ll_gz)
+    @BindView(R.id.ll_gz)
     LinearLayout llGz;
-    @BindView(R.id_2.sv_homepage)
+    @BindView(R.id.sv_homepage)
     MyScrollView svHomepage;
-    @BindView(R.id_2.ll_bottom)
+    @BindView(R.id.ll_bottom)
     LinearLayout llBottom;
-    @BindView(R.id_2.rv_match)
+    @BindView(R.id.rv_match)
     MyRecyclerView rvMatch;
-    @BindView(R.id_2.ll_per_info)
+    @BindView(R.id.ll_per_info)
     LinearLayout llPerInfo;
-    @BindView(R.id_2.rv_article)
+    @BindView(R.id.rv_article)
     MyRecyclerView rvArticle;
-    @BindView(R.id_2.img_head)
+    @BindView(R.id.img_head)
     CircularImage imgHead;
-    @BindView(R.id_2.tv_concern)
+    @BindView(R.id.tv_concern)
     TextView tvConcern;
-    @BindView(R.id_2.tv_chat)
+    @BindView(R.id.tv_chat)
     TextView tvChat;
-    @BindView(R.id_2.rl_background)
+    @BindView(R.id.rl_background)
     RelativeLayout rlBackground;//背景
-    @BindView(R.id_2.img_background)
+    @BindView(R.id.img_background)
     ImageView imgBackground;//背景
-    @BindView(R.id_2.ll_activity_head)
+    @BindView(R.id.ll_activity_head)
     LinearLayout llActivityHead;//头部
-    @BindView(R.id_2.tv_head)
+    @BindView(R.id.tv_head)
     TextView tvHead;//头部2
-    @BindView(R.id_2.img_v)
+    @BindView(R.id.img_v)
     ImageView imgV;                     //V符号
-    @BindView(R.id_2.img_right)
+    @BindView(R.id.img_right)
     ImageView imgRight;
-    @BindView(R.id_2.tv_match)
+    @BindView(R.id.tv_match)
     TextView tvMatch;
-    @BindView(R.id_2.tv_article)
+    @BindView(R.id.tv_article)
     TextView tvArticle;
-    @BindView(R.id_2.tv_empty)
+    @BindView(R.id.tv_empty)
     TextView tvEmpty;
-    @BindView(R.id_2.img_back)
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView(R.id_2.ll_back)
+    @BindView(R.id.ll_back)
     LinearLayout llBack;
-    @BindView(R.id_2.tv_right)
+    @BindView(R.id.tv_right)
     TextView tvRight;
-    @BindView(R.id_2.ll_right)
+    @BindView(R.id.ll_right)
     LinearLayout llRight;
 
     /**
@@ -332,9 +332,9 @@ public class CircleHomepageActivity extends BaseActivity implements MyScrollView
         if (!personId.equals(partyId)) {
             moreDialog = new BaseDialog(this, R.style.iDialog);
             moreDialog.setContentView(R.layout.circle_homepage_more_dialog);
-            tv_dialog_black = moreDialog.findViewById(R.id_2.tv_black);
-            TextView tv_dialog_report = moreDialog.findViewById(R.id_2.tv_report);
-            TextView tv_dialog_cancel = moreDialog.findViewById(R.id_2.tv_cancel);
+            tv_dialog_black = moreDialog.findViewById(R.id.tv_black);
+            TextView tv_dialog_report = moreDialog.findViewById(R.id.tv_report);
+            TextView tv_dialog_cancel = moreDialog.findViewById(R.id.tv_cancel);
             // Label follows blackType as set by the last user info load; postIntoBlackList and
             // postCancelBlackList change it later without rebuilding the dialog.
             if (!blackType) {
@@ -403,7 +403,7 @@ public class CircleHomepageActivity extends BaseActivity implements MyScrollView
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 articleId = articleItems.get(position).getId();
                 switch (view.getId()) {
-                    case R.id_2.ll_like: {
+                    case R.id.ll_like: {
                         if (articleItems.get(position).getIsPraise().equals("Y")) {
                             postArticleDispraise();
                         } else {
@@ -411,15 +411,15 @@ public class CircleHomepageActivity extends BaseActivity implements MyScrollView
                         }
                     }
                     break;
-                    case R.id_2.ll_comment: {
+                    case R.id.ll_comment: {
                         startActivity(new Intent(CircleHomepageActivity.this, CircleArticleDetailActivity.class).putExtra("articleId", articleId));
                     }
                     break;
-                    case R.id_2.ll_do_comment: {
+                    case R.id.ll_do_comment: {
                         startActivity(new Intent(CircleHomepageActivity.this, CircleArticleDetailActivity.class).putExtra("articleId", articleId));
                     }
                     break;
-                    case R.id_2.ll_share: {
+                    case R.id.ll_share: {
                         reportArticleId = articleId;
                         // The position is kept so the shared text comes from the same article as
                         // the link and image.
@@ -443,11 +443,11 @@ public class CircleHomepageActivity extends BaseActivity implements MyScrollView
                                 umShareListener, displaylist, image);
                     }
                     break;
-                    case R.id_2.ll_content: {
+                    case R.id.ll_content: {
                         startActivity(new Intent(CircleHomepageActivity.this, CircleArticleDetailActivity.class).putExtra("articleId", articleId));
                     }
                     break;
-                    case R.id_2.tv_group_name: {
+                    case R.id.tv_group_name: {
                         startActivity(new Intent(CircleHomepageActivity.this, CircleArticleByTopicNewActivity.class)
                                 .putExtra("intentType", "group_detail")
                                 .putExtra("groupId", articleItems.get(position).getGroupId()));
@@ -492,11 +492,11 @@ public class CircleHomepageActivity extends BaseActivity implements MyScrollView
 
             @Override
             public void convert(BaseRecycleViewAdapter.VH holder, final Match.MatchesBean data, int position) {
-                holder.setImage(CircleHomepageActivity.this, R.id_2.img_match, comFunction.taskImgUrl + data.getImageUrl());
-                holder.setText(R.id_2.tv_match_name, data.getTitle());
-                holder.getView(R.id_2.ll_match_info).setVisibility(View.GONE);
+                holder.setImage(CircleHomepageActivity.this, R.id.img_match, comFunction.taskImgUrl + data.getImageUrl());
+                holder.setText(R.id.tv_match_name, data.getTitle());
+                holder.getView(R.id.ll_match_info).setVisibility(View.GONE);
                 //跳转信息或者报名页面
-                holder.getView(R.id_2.ll_match).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.ll_match).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         startActivity(new Intent(CircleHomepageActivity.this, MatchTeamDetailActivity.class)
@@ -623,48 +623,48 @@ public class CircleHomepageActivity extends BaseActivity implements MyScrollView
 
     private void showTips() {
         View headView = LayoutInflater.from(this).inflate(R.layout.head_dialog, null);
-        ImageView img_head = headView.findViewById(R.id_2.img_head);
+        ImageView img_head = headView.findViewById(R.id.img_head);
         Glide.with(this).load("http://images.example/" + userInfo.getHeadPhotoUrl()).into(img_head);
         BaseDialog baseDialog = new BaseDialog(this, R.style.iDialog);
         baseDialog.setContentView(headView);
         baseDialog.show();
     }
 
-    @OnClick({R.id_2.ll_back, R.id_2.img_head,       //返回
-            R.id_2.img_background, R.id_2.ll_right, R.id_2.tv_chat,       //发消息&&修改背景
-            R.id_2.tv_article, R.id_2.tv_match,             //动态&&比赛
-            R.id_2.ll_concern, R.id_2.ll_fans,         //关注&&粉丝
-            R.id_2.ll_per_info, R.id_2.ll_gz})              //个人信息
+    @OnClick({R.id.ll_back, R.id.img_head,       //返回
+            R.id.img_background, R.id.ll_right, R.id.tv_chat,       //发消息&&修改背景
+            R.id.tv_article, R.id.tv_match,             //动态&&比赛
+            R.id.ll_concern, R.id.ll_fans,         //关注&&粉丝
+            R.id.ll_per_info, R.id.ll_gz})              //个人信息
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.ll_back:
+            case R.id.ll_back:
                 finish();
                 break;
-            case R.id_2.tv_match:
+            case R.id.tv_match:
                 tvMatch.setTextColor(ContextCompat.getColor(this, R.color.zhu_se));
                 tvArticle.setTextColor(ContextCompat.getColor(this, R.color.zhu_zi));
                 isShowMatch = true;
                 joinMatchRequest();
                 break;
-            case R.id_2.img_head: {
+            case R.id.img_head: {
                 showTips();
             }
             break;
-            case R.id_2.ll_right: {
+            case R.id.ll_right: {
                 // moreDialog exists only for other people's pages, so it is shown only there.
                 if (!personId.equals(partyId)) {
                     moreDialog.show();
                 }
             }
             break;
-            case R.id_2.tv_chat: {
+            case R.id.tv_chat: {
                 // Chat opens only for another person, and only when the RongIM instance exists.
                 if (RongIM.getInstance() != null && !personId.equals(partyId)) {
                     RongIM.getInstance().startPrivateChat(this, personId, "");
                 }
             }
             break;
-            case R.id_2.img_background: {
+            case R.id.img_background: {
                 // Changing the background is allowed only on the own page and from level 8.
                 // Request code 1 leads to the upload in onActivityResult.
                 if (personId.equals(partyId)) {
@@ -680,27 +680,27 @@ public class CircleHomepageActivity extends BaseActivity implements MyScrollView
             break;
             // Back to articles from page 1; isArticleLoad is false, so the list is replaced, not
             // appended.
-            case R.id_2.tv_article:
+            case R.id.tv_article:
                 tvMatch.setTextColor(ContextCompat.getColor(this, R.color.zhu_zi));
                 tvArticle.setTextColor(ContextCompat.getColor(this, R.color.zhu_se));
                 isShowMatch = false;
                 pageNumber = 1;
                 getQueryArticle();
                 break;
-            case R.id_2.ll_concern://我的关注 type = c
+            case R.id.ll_concern://我的关注 type = c
                 startActivity(new Intent(this, CircleFansListActivity.class)
                         .putExtra("queryType", "c")
                         .putExtra("personId", personId));
                 break;
-            case R.id_2.ll_fans://我的粉丝 type = f
+            case R.id.ll_fans://我的粉丝 type = f
                 startActivity(new Intent(this, CircleFansListActivity.class)
                         .putExtra("queryType", "f")
                         .putExtra("personId", personId));
                 break;
-            case R.id_2.ll_per_info:
+            case R.id.ll_per_info:
                 startActivity(SetTwoActivity.class);
                 break;
-            case R.id_2.ll_gz:
+            case R.id.ll_gz:
                 // concernType true means already following (or mutual), so a tap asks to confirm
                 // the unfollow; otherwise it follows at once.
                 if (concernType) {

@@ -57,10 +57,10 @@ public class CircleHomepageActivity_ViewBinding<T extends CircleHomepageActivity
     this.target = target;
 
     View view;
-    target.tvNickname = Utils.findRequiredViewAsType(source, R.id_2.tv_nickname, "field 'tvNickname'", TextView.class);
-    target.llNickname = Utils.findRequiredViewAsType(source, R.id_2.ll_nickname, "field 'llNickname'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id_2.tv_match, "field 'tvMatch' and method 'onClick'");
-    target.tvMatch = Utils.castView(view, R.id_2.tv_match, "field 'tvMatch'", TextView.class);
+    target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+    target.llNickname = Utils.findRequiredViewAsType(source, R.id.ll_nickname, "field 'llNickname'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_match, "field 'tvMatch' and method 'onClick'");
+    target.tvMatch = Utils.castView(view, R.id.tv_match, "field 'tvMatch'", TextView.class);
     view2131689703 = view;
     // Each listener holds target until unbind clears it. DebouncingOnClickListener ignores further
     // clicks until the main thread runs its re-enable, and that state is shared by all such
@@ -72,11 +72,11 @@ public class CircleHomepageActivity_ViewBinding<T extends CircleHomepageActivity
         target.onClick(p0);
       }
     });
-    target.imgBack = Utils.findRequiredViewAsType(source, R.id_2.img_back, "field 'imgBack'", ImageView.class);
-    target.tvHead = Utils.findRequiredViewAsType(source, R.id_2.tv_head, "field 'tvHead'", TextView.class);
-    target.tvRight = Utils.findRequiredViewAsType(source, R.id_2.tv_right, "field 'tvRight'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.tv_chat, "field 'tvChat' and method 'onClick'");
-    target.tvChat = Utils.castView(view, R.id_2.tv_chat, "field 'tvChat'", TextView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.tvHead = Utils.findRequiredViewAsType(source, R.id.tv_head, "field 'tvHead'", TextView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_chat, "field 'tvChat' and method 'onClick'");
+    target.tvChat = Utils.castView(view, R.id.tv_chat, "field 'tvChat'", TextView.class);
     view2131689893 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,9 +84,9 @@ public class CircleHomepageActivity_ViewBinding<T extends CircleHomepageActivity
         target.onClick(p0);
       }
     });
-    target.llBottom = Utils.findRequiredViewAsType(source, R.id_2.ll_bottom, "field 'llBottom'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id_2.img_background, "field 'imgBackground' and method 'onClick'");
-    target.imgBackground = Utils.castView(view, R.id_2.img_background, "field 'imgBackground'", ImageView.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.img_background, "field 'imgBackground' and method 'onClick'");
+    target.imgBackground = Utils.castView(view, R.id.img_background, "field 'imgBackground'", ImageView.class);
     view2131689896 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,8 +94,8 @@ public class CircleHomepageActivity_ViewBinding<T extends CircleHomepageActivity
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.img_head, "field 'imgHead' and method 'onClick'");
-    target.imgHead = Utils.castView(view, R.id_2.img_head, "field 'imgHead'", CircularImage.class);
+    view = Utils.findRequiredView(source, R.id.img_head, "field 'imgHead' and method 'onClick'");
+    target.imgHead = Utils.castView(view, R.id.img_head, "field 'imgHead'", CircularImage.class);
     view2131689726 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,10 +103,10 @@ public class CircleHomepageActivity_ViewBinding<T extends CircleHomepageActivity
         target.onClick(p0);
       }
     });
-    target.tvConcernNum = Utils.findRequiredViewAsType(source, R.id_2.tv_concern_num, "field 'tvConcernNum'", TextView.class);
-    target.tvFansNum = Utils.findRequiredViewAsType(source, R.id_2.tv_fans_num, "field 'tvFansNum'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.ll_per_info, "field 'llPerInfo' and method 'onClick'");
-    target.llPerInfo = Utils.castView(view, R.id_2.ll_per_info, "field 'llPerInfo'", LinearLayout.class);
+    target.tvConcernNum = Utils.findRequiredViewAsType(source, R.id.tv_concern_num, "field 'tvConcernNum'", TextView.class);
+    target.tvFansNum = Utils.findRequiredViewAsType(source, R.id.tv_fans_num, "field 'tvFansNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_per_info, "field 'llPerInfo' and method 'onClick'");
+    target.llPerInfo = Utils.castView(view, R.id.ll_per_info, "field 'llPerInfo'", LinearLayout.class);
     view2131689908 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,9 +114,9 @@ public class CircleHomepageActivity_ViewBinding<T extends CircleHomepageActivity
         target.onClick(p0);
       }
     });
-    target.tvConcern = Utils.findRequiredViewAsType(source, R.id_2.tv_concern, "field 'tvConcern'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.ll_gz, "field 'llGz' and method 'onClick'");
-    target.llGz = Utils.castView(view, R.id_2.ll_gz, "field 'llGz'", LinearLayout.class);
+    target.tvConcern = Utils.findRequiredViewAsType(source, R.id.tv_concern, "field 'tvConcern'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_gz, "field 'llGz' and method 'onClick'");
+    target.llGz = Utils.castView(view, R.id.ll_gz, "field 'llGz'", LinearLayout.class);
     view2131689909 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,12 +124,12 @@ public class CircleHomepageActivity_ViewBinding<T extends CircleHomepageActivity
         target.onClick(p0);
       }
     });
-    target.imgSex = Utils.findRequiredViewAsType(source, R.id_2.img_sex, "field 'imgSex'", ImageView.class);
-    target.imgLevel = Utils.findRequiredViewAsType(source, R.id_2.img_level, "field 'imgLevel'", ImageView.class);
-    target.tvSignature = Utils.findRequiredViewAsType(source, R.id_2.tv_signature, "field 'tvSignature'", TextView.class);
-    target.rlBackground = Utils.findRequiredViewAsType(source, R.id_2.rl_background, "field 'rlBackground'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.id_2.tv_article, "field 'tvArticle' and method 'onClick'");
-    target.tvArticle = Utils.castView(view, R.id_2.tv_article, "field 'tvArticle'", TextView.class);
+    target.imgSex = Utils.findRequiredViewAsType(source, R.id.img_sex, "field 'imgSex'", ImageView.class);
+    target.imgLevel = Utils.findRequiredViewAsType(source, R.id.img_level, "field 'imgLevel'", ImageView.class);
+    target.tvSignature = Utils.findRequiredViewAsType(source, R.id.tv_signature, "field 'tvSignature'", TextView.class);
+    target.rlBackground = Utils.findRequiredViewAsType(source, R.id.rl_background, "field 'rlBackground'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_article, "field 'tvArticle' and method 'onClick'");
+    target.tvArticle = Utils.castView(view, R.id.tv_article, "field 'tvArticle'", TextView.class);
     view2131689902 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,12 +137,12 @@ public class CircleHomepageActivity_ViewBinding<T extends CircleHomepageActivity
         target.onClick(p0);
       }
     });
-    target.rvArticle = Utils.findRequiredViewAsType(source, R.id_2.rv_article, "field 'rvArticle'", MyRecyclerView.class);
-    target.rvMatch = Utils.findRequiredViewAsType(source, R.id_2.rv_match, "field 'rvMatch'", MyRecyclerView.class);
-    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id_2.tv_empty, "field 'tvEmpty'", TextView.class);
-    target.svHomepage = Utils.findRequiredViewAsType(source, R.id_2.sv_homepage, "field 'svHomepage'", MyScrollView.class);
-    view = Utils.findRequiredView(source, R.id_2.ll_back, "field 'llBack' and method 'onClick'");
-    target.llBack = Utils.castView(view, R.id_2.ll_back, "field 'llBack'", LinearLayout.class);
+    target.rvArticle = Utils.findRequiredViewAsType(source, R.id.rv_article, "field 'rvArticle'", MyRecyclerView.class);
+    target.rvMatch = Utils.findRequiredViewAsType(source, R.id.rv_match, "field 'rvMatch'", MyRecyclerView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.svHomepage = Utils.findRequiredViewAsType(source, R.id.sv_homepage, "field 'svHomepage'", MyScrollView.class);
+    view = Utils.findRequiredView(source, R.id.ll_back, "field 'llBack' and method 'onClick'");
+    target.llBack = Utils.castView(view, R.id.ll_back, "field 'llBack'", LinearLayout.class);
     view2131689689 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,9 +150,9 @@ public class CircleHomepageActivity_ViewBinding<T extends CircleHomepageActivity
         target.onClick(p0);
       }
     });
-    target.imgRight = Utils.findRequiredViewAsType(source, R.id_2.img_right, "field 'imgRight'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id_2.ll_right, "field 'llRight' and method 'onClick'");
-    target.llRight = Utils.castView(view, R.id_2.ll_right, "field 'llRight'", LinearLayout.class);
+    target.imgRight = Utils.findRequiredViewAsType(source, R.id.img_right, "field 'imgRight'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_right, "field 'llRight' and method 'onClick'");
+    target.llRight = Utils.castView(view, R.id.ll_right, "field 'llRight'", LinearLayout.class);
     view2131689794 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -160,10 +160,10 @@ public class CircleHomepageActivity_ViewBinding<T extends CircleHomepageActivity
         target.onClick(p0);
       }
     });
-    target.llActivityHead = Utils.findRequiredViewAsType(source, R.id_2.ll_activity_head, "field 'llActivityHead'", LinearLayout.class);
-    target.imgV = Utils.findRequiredViewAsType(source, R.id_2.img_v, "field 'imgV'", ImageView.class);
+    target.llActivityHead = Utils.findRequiredViewAsType(source, R.id.ll_activity_head, "field 'llActivityHead'", LinearLayout.class);
+    target.imgV = Utils.findRequiredViewAsType(source, R.id.img_v, "field 'imgV'", ImageView.class);
     // Listener only: no activity field is assigned for this view.
-    view = Utils.findRequiredView(source, R.id_2.ll_fans, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_fans, "method 'onClick'");
     view2131689907 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -171,7 +171,7 @@ public class CircleHomepageActivity_ViewBinding<T extends CircleHomepageActivity
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.ll_concern, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_concern, "method 'onClick'");
     view2131689906 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
