@@ -1,0 +1,28 @@
+package fenterio.cybercafe.model;
+
+/**
+ * 分页信息
+ */
+public class Pages {
+    private int pageSize;
+    private int totalPages;
+    private int totalSize;
+
+    public Pages(int pageSize, int totalPages, int totalSize) {
+        this.pageSize = pageSize;
+        this.totalPages = totalPages;
+        this.totalSize = totalSize;
+    }
+
+    public int getTotalPages() {
+        return totalPages;
+    }
+
+    public int getTotalSize() {
+        return totalSize;
+    }
+
+    public void setTotalSize(int totalSize) {
+        this.totalSize = totalSize;
+    }
+}

@@ -1,0 +1,9 @@
+package fenterio.cybercafe.model.training;
+
+import fenterio.cybercafe.model.CommonResult;
+
+/**
+ * Response of the TrainingRecords call (its fields come with the screens that read them).
+ */
+public class TrainingRecords extends CommonResult {
+}
