@@ -25,7 +25,10 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import fenterio.cybercafe.model.Error401Event;
+import fenterio.cybercafe.retrofit.ApiCallback;
 import fenterio.cybercafe.retrofit.ApiClient;
 import fenterio.cybercafe.retrofit.ApiStores;
 import fenterio.cybercafe.utils.ActivityStackManager;
@@ -38,11 +41,12 @@ import fenterio.cybercafe.utils.ToastUtils;
  * Base for screens: reads the stored session when created, hides the keyboard on touches outside
  * input fields, and clears the stored session when an Error401Event arrives.
  */
-public abstract class BaseMainActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity {
     protected Unbinder unbinder;
     protected SPUtils spUtils;
     public String cityName, cityId;
     private CompositeSubscription mCompositeSubscription;
+    private CompositeDisposable mCompositeDisposable;
     protected String rongyunToken;
     protected String accessToken;
     protected String userLoginId;
@@ -58,7 +62,9 @@ public abstract class BaseMainActivity extends AppCompatActivity {
         // the layout just set. notification() runs before the stored values are read, so an
         // override cannot rely on the token or city fields.
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutRes());
+        if (getLayoutRes() != 0) {// 旧界面在子类 onCreate 中自己 setContentView
+            setContentView(getLayoutRes());
+        }
         ActivityStackManager.getInstance().addActivity(this);
         EventBus.getDefault().register(this);
         unbinder = ButterKnife.bind(this);
@@ -75,6 +81,7 @@ public abstract class BaseMainActivity extends AppCompatActivity {
         // A snapshot taken at creation. It is not refreshed when the stored token changes later,
         // including when the 401 handler below clears it.
         isLoginned = !TextUtils.isEmpty(spUtils.getString("fenterio_accessToken"));//登录
+        initData();
     }
 
     /**
@@ -107,7 +114,7 @@ public abstract class BaseMainActivity extends AppCompatActivity {
         // the finger, also hides the keyboard. The event is always passed on afterwards, so views
         // still receive it.
         View v = findViewAtPosition(getContentView(), (int) ev.getRawX(), (int) ev.getRawY());
-        if (v instanceof EditText) {// 当点击位置是输入框时不隐藏键盘
+        if (!isHideKeyboard() || v instanceof EditText) {// 当点击位置是输入框时不隐藏键盘
 
         } else {
             KeyboardUtils.hideSoftInput(this);// 隐藏键盘
@@ -141,7 +148,29 @@ public abstract class BaseMainActivity extends AppCompatActivity {
         }
     }
 
-    protected abstract int getLayoutRes();
+    /**
+     * 点击非输入框区域时是否隐藏键盘，不需要的界面重写返回 false
+     */
+    protected boolean isHideKeyboard() {
+        return true;
+    }
+
+    /**
+     * 界面布局，返回 0 时由子类自己 setContentView
+     */
+    protected int getLayoutRes() {
+        return 0;
+    }
+
+    /**
+     * 初始化数据，在 onCreate 中取得登录信息之后调用
+     */
+    protected void initData() {
+    }
+
+    public BaseActivity getThis() {
+        return this;
+    }
 
     /**
      * 获取当前界面容器View
@@ -168,6 +197,20 @@ public abstract class BaseMainActivity extends AppCompatActivity {
         mCompositeSubscription.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber));
+    }
+
+    // 添加订阅（RxJava2）：在 io 线程请求，在主线程回调，界面销毁时取消
+    public void addDisposable(io.reactivex.Observable observable, ApiCallback observer) {
+        if (mCompositeDisposable == null) {
+            mCompositeDisposable = new CompositeDisposable();
+        }
+        mCompositeDisposable.add((ApiCallback) observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(observer));
+    }
+
+    public void addSubscription(io.reactivex.Observable observable, ApiCallback observer) {
+        addDisposable(observable, observer);
     }
 
     // 注销订阅接口，防止内存泄漏（RXJAVA）
@@ -214,6 +257,9 @@ public abstract class BaseMainActivity extends AppCompatActivity {
         }
 
         onUnsubscribe();
+        if (mCompositeDisposable != null) {
+            mCompositeDisposable.dispose();
+        }
         // 取消注册
         EventBus.getDefault().unregister(this);
 
@@ -247,7 +293,8 @@ public abstract class BaseMainActivity extends AppCompatActivity {
                 ActivityStackManager.getInstance().killAllActivity();
             }
             ToastUtils.showShort(isLoginned ? "账号已在别处登陆" : "请先登录");
-            startActivity(LoginActivity.class);
+            // 按类名打开登录页：LoginActivity 依赖 MainActivity 等大量界面，这里不在编译上依赖它
+            startActivity(new Intent().setClassName(this, "fenterio.cybercafe.main.LoginActivity"));
         }
     }
 
