@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -216,7 +217,7 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
 		commodityAdapter.setOnItemClickListener(new RecycleMallCommodityGridAdapter.OnItemClickListener() {
 
 			@Override
-			public void onItemClickListener(View view, int position) {
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				Intent intent = new Intent();
 				intent.setClass(MallMainActivity.this, MallCommodityDetailActivity.class);
 				// position indexes the same exchangeList the adapter was built with.

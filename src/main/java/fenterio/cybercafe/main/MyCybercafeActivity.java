@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +113,7 @@ public class MyCybercafeActivity extends BaseActivity implements View.OnClickLis
         cybercafeAdapter = new RecycleCybercafeAdapter(this, bars.getBars());
         cybercafeAdapter.setOnItemClickListener(new RecycleCybercafeAdapter.OnItemClickListener() {
             @Override
-            public void onItemClickListener(View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes the same list that was handed to the adapter, so the tapped row
                 // and barId match.
                 barId = bars.getBars().get(position).getBarId();

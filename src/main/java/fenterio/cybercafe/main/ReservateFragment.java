@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -159,7 +160,7 @@ public class ReservateFragment extends Fragment implements View.OnClickListener{
 		cybercafeAdapter= new RecycleCybercafeAdapter(getActivity(), items);
 		cybercafeAdapter.setOnItemClickListener(new RecycleCybercafeAdapter.OnItemClickListener(){
 			@Override
-			public void onItemClickListener(View view, int position){
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position){
 				// position indexes items, the list this adapter was built with.
 				barId=items.get(position).getBarId();
 				Intent intent =new Intent();  
