@@ -1,0 +1,12 @@
+/*
+ * Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), because no registry serves that
+ * library. Written from the app's callers: a tab title, told when it is selected or not.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+}
