@@ -22,7 +22,7 @@ for aar in "$target"/aar/*.aar; do unpack "$aar" "$target/classes"; done
 for aar in "$target"/aar-test/*.aar; do unpack "$aar" "$target/test-classes"; done
 
 res=()
-packages=fenterio.cybercafe
+packages=fenterio.cybercafe:io.rong.imkit
 for d in "$target"/aar/*/; do
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         res+=(-S "$d/res")

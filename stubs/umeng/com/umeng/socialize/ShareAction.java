@@ -1,7 +1,7 @@
 /*
  * Stand-in for Umeng's social SDK (com.umeng.socialize), because no registry serves it. Sharing to
- * WeChat/QQ and signing in with them are not rebuilt here: sharing answers "not available" through the listeners' error
- * callback (for the first platform offered). Only a test's own call to
+ * WeChat/QQ and signing in with them are not rebuilt here: sharing answers "not available" through
+ * the listeners' error callback (for the first platform offered). Only a test's own call to
  * UMShareAPI.setShareSucceedsForTests may make it report success instead.
  */
 package com.umeng.socialize;

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Umeng's social SDK (com.umeng.socialize), because no registry serves it. Sharing to
- * WeChat/QQ and signing in with them are not rebuilt here: signing in with a platform answers "not available" through
- * the listener's error callback. Only a test's own call to setPlatformInfoForTests may make it
- * answer with a profile instead.
+ * WeChat/QQ and signing in with them are not rebuilt here: signing in with a platform answers "not
+ * available" through the listener's error callback. Only a test's own call to
+ * setPlatformInfoForTests may make it answer with a profile instead.
  */
 package com.umeng.socialize;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for FlowLayout (com.zhy.view.flowlayout), because no registry serves that library.
- * Written from the app's callers: a layout that places its children left to right and starts
- * a new row when one no longer fits.
+ * Written from the app's callers: a layout that places its children left to right and starts a new
+ * row when one no longer fits.
  */
 package com.zhy.view.flowlayout;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for FlowLayout (com.zhy.view.flowlayout), because no registry serves that library.
- * Written from the app's callers: a FlowLayout of tags from a TagAdapter. A tap toggles the
- * tag's selection (reported with all selected positions) and is reported as a tag click.
+ * Written from the app's callers: a FlowLayout of tags from a TagAdapter. A tap toggles the tag's
+ * selection (reported with all selected positions) and is reported as a tag click.
  */
 package com.zhy.view.flowlayout;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), because no registry serves that
- * library. Written from the app's callers: the view that holds a navigator (tab titles and an indicator)
- * and passes page events on to it.
+ * library. Written from the app's callers: the view that holds a navigator (tab titles and an
+ * indicator) and passes page events on to it.
  */
 package net.lucode.hackware.magicindicator;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Umeng's social SDK (com.umeng.socialize), because no registry serves it. Sharing to
- * WeChat/QQ and signing in with them are not rebuilt here: this names the platforms the app asks for.
+ * WeChat/QQ and signing in with them are not rebuilt here: this names the platforms the app asks
+ * for.
  */
 package com.umeng.socialize.bean;
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Umeng's social SDK (com.umeng.socialize), because no registry serves it. Sharing to
- * WeChat/QQ and signing in with them are not rebuilt here: this holds the application context, which the SDK would keep
- * from its start; here it is taken from the running application when first read.
+ * WeChat/QQ and signing in with them are not rebuilt here: this holds the application context,
+ * which the SDK would keep from its start; here it is taken from the running application when first
+ * read.
  */
 package com.umeng.socialize.utils;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Umeng's WeChat callback screen (com.umeng.weixin.callback), because no registry serves
- * Umeng's social SDK. WeChat sign-in and sharing are not rebuilt, so no WeChat answer ever arrives:
- * the screen has nothing to hand on and closes.
+ * Stand-in for Umeng's WeChat callback screen (com.umeng.weixin.callback), because no registry
+ * serves Umeng's social SDK. WeChat sign-in and sharing are not rebuilt, so no WeChat answer ever
+ * arrives: the screen has nothing to hand on and closes.
  */
 package com.umeng.weixin.callback;
 

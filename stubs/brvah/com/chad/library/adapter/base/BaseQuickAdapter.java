@@ -1,8 +1,8 @@
 /*
- * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (com.chad.library, 2.x API), because
- * no registry serves that library. Written from the app's callers: it adapts a list into a
- * RecyclerView through one item layout and convert(), with item and child clicks, header, footer and
- * empty views, and load-more requests as the list nears its end.
+ * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (com.chad.library, 2.x API),
+ * because no registry serves that library. Written from the app's callers: it adapts a list into a
+ * RecyclerView through one item layout and convert(), with item and child clicks, header, footer
+ * and empty views, and load-more requests as the list nears its end.
  */
 package com.chad.library.adapter.base;
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), because no registry serves that
- * library. Written from the app's callers: a line under the selected title that slides with the pages.
- * MODE_WRAP_CONTENT makes it as wide as the title's text; otherwise it spans the whole title.
+ * library. Written from the app's callers: a line under the selected title that slides with the
+ * pages. MODE_WRAP_CONTENT makes it as wide as the title's text; otherwise it spans the whole
+ * title.
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), because no registry serves that
- * library. Written from the app's callers: a text title in one colour when selected and another when
- * not (the base for the app's own tab titles).
+ * library. Written from the app's callers: a text title in one colour when selected and another
+ * when not (the base for the app's own tab titles).
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
