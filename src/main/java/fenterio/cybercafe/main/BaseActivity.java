@@ -6,12 +6,15 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -26,7 +29,12 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
+import fenterio.cybercafe.event.BindPhoneEvent;
+import fenterio.cybercafe.function.comFunction;
+import fenterio.cybercafe.interfacetool.CustomDialog;
+import fenterio.cybercafe.interfacetool.CustomProgressDialog;
 import fenterio.cybercafe.model.Error401Event;
 import fenterio.cybercafe.retrofit.ApiCallback;
 import fenterio.cybercafe.retrofit.ApiClient;
@@ -41,7 +49,7 @@ import fenterio.cybercafe.utils.ToastUtils;
  * Base for screens: reads the stored session when created, hides the keyboard on touches outside
  * input fields, and clears the stored session when an Error401Event arrives.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     protected Unbinder unbinder;
     protected SPUtils spUtils;
     public String cityName, cityId;
@@ -55,6 +63,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 是否已登录(创建界面时检查)
      */
     protected boolean isLoginned = false;
+    /**
+     * 是否已绑定手机号（登录名为手机号）
+     */
+    protected boolean isPhoneBound = false;
+    protected View emptyView;
+    private CustomProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // A snapshot taken at creation. It is not refreshed when the stored token changes later,
         // including when the 401 handler below clears it.
         isLoginned = !TextUtils.isEmpty(spUtils.getString("fenterio_accessToken"));//登录
+        isPhoneBound = comFunction.checkPhone(userLoginId);
         initData();
     }
 
@@ -201,12 +216,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // 添加订阅（RxJava2）：在 io 线程请求，在主线程回调，界面销毁时取消
     public void addDisposable(io.reactivex.Observable observable, ApiCallback observer) {
+        addDisposable((ApiCallback) observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(observer));
+    }
+
+    // 添加订阅：界面销毁时取消
+    public void addDisposable(Disposable disposable) {
         if (mCompositeDisposable == null) {
             mCompositeDisposable = new CompositeDisposable();
         }
-        mCompositeDisposable.add((ApiCallback) observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeWith(observer));
+        mCompositeDisposable.add(disposable);
     }
 
     public void addSubscription(io.reactivex.Observable observable, ApiCallback observer) {
@@ -220,6 +240,67 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (mCompositeSubscription != null && mCompositeSubscription.hasSubscriptions()) {
             mCompositeSubscription.unsubscribe();
         }
+    }
+
+    /**
+     * 初始化列表的空页面
+     *
+     * @param tips 空页面提示语
+     */
+    protected void initEmptyView(RecyclerView rv, String tips) {
+        if (emptyView == null)
+            emptyView = LayoutInflater.from(this).inflate(R.layout.common_view_empty, rv, false);
+        TextView tvTips = ButterKnife.findById(emptyView, R.id.tv_empty);
+        tvTips.setText(tips);
+    }
+
+    protected void initEmptyView(RecyclerView rv, String tips, int height) {
+        initEmptyView(rv, tips);
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) emptyView.getLayoutParams();
+        lp.height = height;
+        emptyView.setLayoutParams(lp);
+    }
+
+    protected void showProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = CustomProgressDialog.createDialog(this);
+        }
+        progressDialog.show();
+    }
+
+    protected void hideProgressDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * 确认对话框：点确定时关闭并执行 okListener，点取消时关闭
+     */
+    protected void showDialog(String message, final View.OnClickListener okListener) {
+        final CustomDialog[] dialog = new CustomDialog[1];
+        dialog[0] = new CustomDialog(this, message, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog[0].dismiss();
+                okListener.onClick(v);
+            }
+        });
+        dialog[0].show();
+    }
+
+    /**
+     * 点击事件，子类按控件 id 处理
+     */
+    @Override
+    public void onClick(View v) {
+    }
+
+    /**
+     * 输入框去掉首尾空格后的文字
+     */
+    protected String getString(TextView textView) {
+        return textView.getText().toString().trim();
     }
 
     /**
@@ -267,6 +348,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+
+    /**
+     * 绑定手机号成功
+     */
+    @Subscribe
+    public void onEvent(BindPhoneEvent event) {
+        isPhoneBound = true;
+    }
 
     /**
      * 监听401事件

@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.lang.reflect.Method;
-
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -23,6 +21,10 @@ import io.reactivex.schedulers.Schedulers;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import fenterio.cybercafe.event.BindPhoneEvent;
+import fenterio.cybercafe.function.comFunction;
+import fenterio.cybercafe.interfacetool.CustomDialog;
+import fenterio.cybercafe.model.EventArticleMessage;
 import fenterio.cybercafe.retrofit.ApiCallback;
 import fenterio.cybercafe.retrofit.ApiClient;
 import fenterio.cybercafe.retrofit.ApiStores;
@@ -31,7 +33,7 @@ import fenterio.cybercafe.utils.ToastUtils;
 
 /**
  * Fragment 基类：加载 getLayoutRes() 的布局并绑定控件，读取登录信息，视图建好后调用 initData()；
- * 子类有 @Subscribe 方法时注册 EventBus
+ * 注册 EventBus
  */
 public abstract class BaseFragment extends Fragment {
     protected SPUtils spUtils;
@@ -44,6 +46,10 @@ public abstract class BaseFragment extends Fragment {
      * 是否已登录(创建视图时检查)
      */
     protected boolean isLoginned = false;
+    /**
+     * 是否已绑定手机号（登录名为手机号）
+     */
+    protected boolean isPhoneBound = false;
     protected View emptyView;
     private Unbinder baseUnbinder;
     private CompositeDisposable mCompositeDisposable;
@@ -51,9 +57,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (hasSubscribeMethod()) {
-            EventBus.getDefault().register(this);
-        }
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -67,6 +71,8 @@ public abstract class BaseFragment extends Fragment {
         cityId = spUtils.getString("fenterio_address_cityId");
         cityName = spUtils.getString("fenterio_address_cityName");
         isLoginned = !TextUtils.isEmpty(accessToken);
+        isPhoneBound = comFunction.checkPhone(userLoginId);
+        initWidget(view);
         return view;
     }
 
@@ -79,9 +85,21 @@ public abstract class BaseFragment extends Fragment {
     protected abstract int getLayoutRes();
 
     /**
+     * 初始化控件，在 onCreateView 中绑定控件之后调用
+     */
+    protected void initWidget(View root) {
+    }
+
+    /**
      * 初始化数据，在视图建好之后调用
      */
     protected void initData() {
+    }
+
+    /**
+     * 动态的点赞、评论、关注等变化，需要的子类重写并加 @Subscribe
+     */
+    public void onEvent(EventArticleMessage message) {
     }
 
     // 获取Retrofit接口对象
@@ -118,6 +136,28 @@ public abstract class BaseFragment extends Fragment {
         emptyView.setLayoutParams(lp);
     }
 
+    /**
+     * 确认对话框：点确定时关闭并执行 okListener，点取消时关闭
+     */
+    protected void showDialog(String message, final View.OnClickListener okListener) {
+        final CustomDialog[] dialog = new CustomDialog[1];
+        dialog[0] = new CustomDialog(getActivity(), message, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog[0].dismiss();
+                okListener.onClick(v);
+            }
+        });
+        dialog[0].show();
+    }
+
+    /**
+     * 输入框去掉首尾空格后的文字
+     */
+    protected String getString(TextView textView) {
+        return textView.getText().toString().trim();
+    }
+
     protected void showToast(String message) {
         ToastUtils.showShort(message);
     }
@@ -147,12 +187,11 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroy();
     }
 
-    private boolean hasSubscribeMethod() {
-        for (Method method : getClass().getMethods()) {
-            if (method.isAnnotationPresent(Subscribe.class)) {
-                return true;
-            }
-        }
-        return false;
+    /**
+     * 绑定手机号成功
+     */
+    @Subscribe
+    public void onEvent(BindPhoneEvent event) {
+        isPhoneBound = true;
     }
 }
