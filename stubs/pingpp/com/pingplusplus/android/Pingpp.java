@@ -1,0 +1,29 @@
+/*
+ * Stand-in for Ping++ (com.pingplusplus.android), because no registry serves it, and a billing
+ * service is not rebuilt. Written from the app's callers: createPayment opens the stand-in's
+ * PaymentActivity for the charge, which answers unpaid ("pay_result" = "fail") through the
+ * caller's onActivityResult with REQUEST_CODE_PAYMENT. Only a test's own call to
+ * setPayResultForTests may make it answer otherwise.
+ */
+package com.pingplusplus.android;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class Pingpp {
+
+    public static final int REQUEST_CODE_PAYMENT = 0x10001;
+
+    static String payResultForTests;
+
+    /** For tests only: the "pay_result" that payments then answer (null: unpaid again). */
+    public static void setPayResultForTests(String payResult) {
+        payResultForTests = payResult;
+    }
+
+    public static void createPayment(Activity activity, String charge) {
+        Intent intent = new Intent(activity, PaymentActivity.class);
+        intent.putExtra("charge", charge);
+        activity.startActivityForResult(intent, REQUEST_CODE_PAYMENT);
+    }
+}
