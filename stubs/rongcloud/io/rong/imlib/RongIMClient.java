@@ -3,8 +3,9 @@
  * service can be had. A small in-app replacement written from the app's callers: the client keeps
  * the connected user, each user's conversations, messages and blacklist, and the discussions, in
  * the app's own storage (a SharedPreferences file), and delivers a message to the other person or
- * the discussion's members there. The token names the user: the user id is the part after its last
- * ':' (or the whole token). Callbacks are answered at once, on the calling thread.
+ * the discussion's members there. A token names its user: it reads rong-<userId>-<any suffix>
+ * (the backend hands it out at login); any other token is incorrect. Callbacks are answered at
+ * once, on the calling thread.
  */
 package io.rong.imlib;
 
@@ -113,7 +114,8 @@ public class RongIMClient {
     // ---- connection
 
     public static void connect(String token, ConnectCallback callback) {
-        String userId = token == null ? "" : token.substring(token.lastIndexOf(':') + 1);
+        int end = token == null ? -1 : token.lastIndexOf('-');
+        String userId = token != null && token.startsWith("rong-") && end > 5 ? token.substring(5, end) : "";
         if (userId.isEmpty()) {
             if (callback != null) callback.onTokenIncorrect();
             return;
