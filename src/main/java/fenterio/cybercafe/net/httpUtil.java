@@ -79,7 +79,7 @@ public class httpUtil
     public static String[] queryStringForPost(String action, JSONObject jsonbj, boolean isCheckHeader, String userLoginId, String accessToken){
         Gson gson = new Gson();
         String[] strResults = new String[2];//[0] 返回响应码 [1] 返回执行信息(包含code,data or message)
-        String url = "http://203.0.113.10:80/pashanhuapp/ver3.7/"+action;
+        String url = System.getProperty("fenterio.server", "http://203.0.113.10:80/") + "pashanhuapp/ver3.7/"+action;
         HttpPost httpPost = httpUtil.getHttpPost(""+url); //获取全地址
         StringBuilder sb = new StringBuilder();
         try {
@@ -124,7 +124,7 @@ public class httpUtil
 
     public static String[] allStringForGet(Map map, String action, boolean isCheckHeader, String userLoginId, String accessToken) //all params & get method
     {
-        String strFullUrl = "http://203.0.113.10:80/pashanhuapp/ver3.7/"+action;
+        String strFullUrl = System.getProperty("fenterio.server", "http://203.0.113.10:80/") + "pashanhuapp/ver3.7/"+action;
         String[] strResults = new String[2];//[0] 返回响应码 [1] 返回执行信息(包含code,data or message)
         try {
             if(!map.isEmpty())

@@ -1,0 +1,151 @@
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * Stand-in for the app's backend (not the real service): the state of the stand-in server, held in
+ * memory. It starts from stubs/server/seed.json, whose top-level keys are named lists of rows (JSON
+ * objects such as "users", "cities"); each area adds its lists there. Every answer of the server is
+ * computed from this state, and tests read and change it directly (under {@code synchronized (store)}
+ * while the app may be calling).
+ */
+public final class Store {
+
+    private JsonObject data;
+    /** Verification codes the server made, by phone number (no SMS is sent). */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    /** Objects uploaded to the Aliyun OSS stand-in, by "bucket/objectKey". */
+    public final Map<String, byte[]> objects = new LinkedHashMap<>();
+    private final Random random = new Random();
+
+    Store() {
+        reset();
+    }
+
+    /** Back to the seed: every list as seed.json gives it, no codes, no uploads. */
+    public synchronized void reset() {
+        try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(in).getAsJsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException("stubs/server/seed.json can't be read", e);
+        }
+        smsCodes.clear();
+        objects.clear();
+    }
+
+    /** The named list (created empty when the seed has none). */
+    public JsonArray list(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    /** The rows of a list whose field, read as text, equals value. */
+    public List<JsonObject> findAll(String list, String field, String value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement row : list(list)) {
+            if (value != null && value.equals(text(row.getAsJsonObject(), field))) {
+                rows.add(row.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    /** The first row of a list whose field equals value, or null. */
+    public JsonObject find(String list, String field, String value) {
+        List<JsonObject> rows = findAll(list, field, value);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    public JsonObject add(String list, JsonObject row) {
+        list(list).add(row);
+        return row;
+    }
+
+    public void remove(String list, JsonObject row) {
+        list(list).remove(row);
+    }
+
+    /** A new numeric id for a list: one more than the highest value of field in it (from 10001). */
+    public String nextId(String list, String field) {
+        long max = 10000;
+        for (JsonElement row : list(list)) {
+            try {
+                max = Math.max(max, Long.parseLong(text(row.getAsJsonObject(), field)));
+            } catch (NumberFormatException ignored) {
+                // ids that are not numbers take no part
+            }
+        }
+        return String.valueOf(max + 1);
+    }
+
+    public JsonObject user(String partyId) {
+        return find("users", "partyId", partyId);
+    }
+
+    public JsonObject userByPhone(String mobilePhone) {
+        return mobilePhone == null || mobilePhone.isEmpty() ? null : find("users", "mobilePhone", mobilePhone);
+    }
+
+    /** Opens a new session for the user (an earlier one dies) and gives its accessToken. */
+    public String signIn(JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        user.addProperty("accessToken", token);
+        return token;
+    }
+
+    /** The user's token for the IM service, made once per user. */
+    public String rongyunToken(JsonObject user) {
+        if (text(user, "rongyunToken").isEmpty()) {
+            user.addProperty("rongyunToken", "rong-" + text(user, "partyId") + "-" + UUID.randomUUID().toString().substring(0, 8));
+        }
+        return text(user, "rongyunToken");
+    }
+
+    /** Makes and keeps a new six-digit verification code for the phone. */
+    public String newSmsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    /** The last verification code made for the phone, or null. */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** An uploaded object by "bucket/objectKey", or null. */
+    public byte[] object(String bucketAndKey) {
+        return objects.get(bucketAndKey);
+    }
+
+    /** A field of a row as text: "" when absent or null. */
+    public static String text(JsonObject row, String field) {
+        JsonElement value = row == null ? null : row.get(field);
+        return value == null || !value.isJsonPrimitive() ? "" : value.getAsString();
+    }
+
+    /** A field of a row as a number: 0 when absent or not a number. */
+    public static int number(JsonObject row, String field) {
+        try {
+            return Integer.parseInt(text(row, field).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
