@@ -75,7 +75,8 @@ public class AccountApi implements StubServer.Area {
         if (q.str("mobilePhone").isEmpty()) {
             throw new StubServer.Failure(400, "请输入手机号");
         }
-        store.newSmsCode(q.str("mobilePhone"));
+        // no SMS is sent: the code stays in the store, and a run started alone prints it
+        System.out.println("stand-in server: verification code for " + q.str("mobilePhone") + " is " + store.newSmsCode(q.str("mobilePhone")));
         return ok();
     }
 

@@ -28,7 +28,7 @@ public final class Store {
     private JsonObject data;
     /** Verification codes the server made, by phone number (no SMS is sent). */
     public final Map<String, String> smsCodes = new HashMap<>();
-    /** Objects uploaded to the Aliyun OSS stand-in, by "bucket/objectKey". */
+    /** Objects uploaded to the Aliyun OSS stand-in, by object key (e.g. "pictures/x_1.000.jpg"). */
     public final Map<String, byte[]> objects = new LinkedHashMap<>();
     private final Random random = new Random();
 
@@ -129,9 +129,9 @@ public final class Store {
         return smsCodes.get(phone);
     }
 
-    /** An uploaded object by "bucket/objectKey", or null. */
-    public byte[] object(String bucketAndKey) {
-        return objects.get(bucketAndKey);
+    /** An uploaded object by its key, or null. */
+    public byte[] object(String objectKey) {
+        return objects.get(objectKey);
     }
 
     /** A field of a row as text: "" when absent or null. */

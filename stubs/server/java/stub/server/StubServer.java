@@ -22,7 +22,8 @@ import java.util.Map;
  * on 127.0.0.1 with a free port, answering the endpoints under pashanhuapp/ver3.7/ that the app
  * calls, from the state in its {@link Store}. Every answer is HTTP 200 with one flat JSON object
  * {"code":..,"message":..,payload fields}; code 401 is a dead session, 400 has each endpoint's
- * meaning. It also takes the Aliyun OSS SDK's uploads (PUT /bucket/objectKey) and keeps them.
+ * meaning. It also takes the Aliyun OSS SDK's uploads (PUT /objectKey) and keeps them, and serves
+ * what it keeps (GET /objectKey).
  * <p>
  * The app finds it through the system property {@code fenterio.server} (its root URL, see
  * {@link #url()}). Each area's endpoints are in a class {@code stub.server.XxxApi} that implements
@@ -176,13 +177,14 @@ public final class StubServer {
                 exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
                 out = answer.toString().getBytes(StandardCharsets.UTF_8);
             } else if (method.equals("PUT")) {
-                // Aliyun OSS PutObject, path style: /bucket/objectKey; the SDK reads the ETag
-                store.objects.put(path.substring(1), body);
+                // Aliyun OSS PutObject: with an IP endpoint the SDK 2.9.5 sends PUT //objectKey (the
+                // bucket only in its Host header, ClientConfiguration.setIpWithHeader)
+                store.objects.put(Request.decode(path.substring(1)), body);
                 exchange.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
                 exchange.getResponseHeaders().set("x-oss-request-id", Long.toHexString(System.nanoTime()));
                 out = new byte[0];
             } else {
-                out = store.object(path.substring(1));
+                out = store.object(Request.decode(path.substring(1)));
                 if (out == null) {
                     status = 404;
                     out = new byte[0];
