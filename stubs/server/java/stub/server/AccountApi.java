@@ -58,11 +58,11 @@ public class AccountApi implements StubServer.Area {
         if (user == null || text(user, "password").isEmpty() || !text(user, "password").equalsIgnoreCase(q.str("password"))) {
             throw new StubServer.Failure(400, "手机号或密码错误");
         }
-        return session(user);
+        return signedIn(user);
     }
 
     /** A new session for the user: what login, registration and platform lookup answer. */
-    private JsonObject session(JsonObject user) {
+    private JsonObject signedIn(JsonObject user) {
         JsonObject answer = ok();
         answer.addProperty("accessToken", store.signIn(user));
         answer.addProperty("rongyunAccessToken", store.rongyunToken(user));
@@ -123,7 +123,7 @@ public class AccountApi implements StubServer.Area {
             bind(partyId, openId, platform);
         }
         store.smsCodes.remove(phone);
-        return session(user);
+        return signedIn(user);
     }
 
     private JsonObject binding(String openId, int platform) {
@@ -149,7 +149,7 @@ public class AccountApi implements StubServer.Area {
         if (row == null) {
             throw new StubServer.Failure(400, "该账号未绑定");
         }
-        return session(store.user(text(row, "partyId")));
+        return signedIn(store.user(text(row, "partyId")));
     }
 
     /** Forgotten password: a new one for the phone, with the SMS code. */

@@ -2,9 +2,11 @@ package stub.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /**
  * Stand-in for the app's backend (not the real service): one call to the stand-in server. The
@@ -13,17 +15,12 @@ import java.nio.charset.StandardCharsets;
  */
 public final class Request {
 
-    public final String method;
-    /** The path after pashanhuapp/ver3.7/, slashes collapsed, e.g. "users/login". */
-    public final String path;
     public final JsonObject params = new JsonObject();
     private final String userLoginId;
     private final String accessToken;
     private final Store store;
 
-    Request(String method, String path, String rawQuery, String body, String userLoginId, String accessToken, Store store) {
-        this.method = method;
-        this.path = path;
+    Request(String rawQuery, String body, String userLoginId, String accessToken, Store store) {
         this.userLoginId = userLoginId == null ? "" : userLoginId;
         this.accessToken = accessToken == null ? "" : accessToken;
         this.store = store;
@@ -36,7 +33,7 @@ public final class Request {
             }
         }
         if (body.trim().startsWith("{")) {
-            for (java.util.Map.Entry<String, JsonElement> field : com.google.gson.JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+            for (Map.Entry<String, JsonElement> field : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                 params.add(field.getKey(), field.getValue());
             }
         }

@@ -1,6 +1,7 @@
 package stub.server;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -140,7 +141,7 @@ public final class StubServer {
     /** Copies fields of a row into an answer, strings as "" when the row has none. */
     public static JsonObject copy(JsonObject answer, JsonObject row, String... fields) {
         for (String field : fields) {
-            answer.add(field, row.has(field) && !row.get(field).isJsonNull() ? row.get(field) : new com.google.gson.JsonPrimitive(""));
+            answer.add(field, row.has(field) && !row.get(field).isJsonNull() ? row.get(field) : new JsonPrimitive(""));
         }
         return answer;
     }
@@ -162,8 +163,7 @@ public final class StubServer {
                     answer = failure(404, "no endpoint " + method + " " + path);
                 } else {
                     try {
-                        answer = handler.answer(new Request(method, path.substring(PREFIX.length()),
-                                exchange.getRequestURI().getRawQuery(),
+                        answer = handler.answer(new Request(exchange.getRequestURI().getRawQuery(),
                                 new String(body, StandardCharsets.UTF_8), exchange.getRequestHeaders().getFirst("userLoginId"),
                                 exchange.getRequestHeaders().getFirst("accessToken"), store));
                     } catch (Failure f) {
@@ -181,7 +181,6 @@ public final class StubServer {
                 // bucket only in its Host header, ClientConfiguration.setIpWithHeader)
                 store.objects.put(Request.decode(path.substring(1)), body);
                 exchange.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
-                exchange.getResponseHeaders().set("x-oss-request-id", Long.toHexString(System.nanoTime()));
                 out = new byte[0];
             } else {
                 out = store.object(Request.decode(path.substring(1)));
