@@ -20,6 +20,7 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.Toast;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -407,11 +408,14 @@ public class comFunction {
         return new Gps(z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065);
     }
 
-    //OSS 地址：设置了 fenterio.server 时为它（本机替身服务器），否则为默认地址
+    //OSS 地址：设置了 fenterio.server 时为它（本机替身服务器），否则为默认地址；
+    //地址为 IP 时 SDK 把空间的域名放在 Host 头里
     private static OSSClient ossClient(Context context) {
         String root = System.getProperty("fenterio.server");
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setIpWithHeader(OSS_BUCKET + "." + Uri.parse(OSS_ENDPOINT).getHost());
         return new OSSClient(context.getApplicationContext(), root == null || root.isEmpty() ? OSS_ENDPOINT : root,
-                new OSSPlainTextAKSKCredentialProvider(OSS_ACCESS_KEY_ID, OSS_ACCESS_KEY_SECRET));
+                new OSSPlainTextAKSKCredentialProvider(OSS_ACCESS_KEY_ID, OSS_ACCESS_KEY_SECRET), conf);
     }
 
     private static OSSCompletedCallback<PutObjectRequest, PutObjectResult> logCallback() {
