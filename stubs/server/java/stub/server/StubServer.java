@@ -2,16 +2,16 @@ package stub.server;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -56,13 +56,17 @@ public final class StubServer {
 
     private static StubServer shared;
 
-    private final HttpServer http;
+    private final MockWebServer http = new MockWebServer();
     private final Store store = new Store();
     private final Map<String, Handler> routes = new HashMap<>();
 
     private StubServer() throws Exception {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/", this::exchange);
+        http.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return exchange(request);
+            }
+        });
         File here = new File(StubServer.class.getResource("StubServer.class").toURI()).getParentFile();
         String[] names = here.list();
         Arrays.sort(names);
@@ -72,7 +76,7 @@ public final class StubServer {
                 ((Area) Class.forName(area).getConstructor().newInstance()).register(this);
             }
         }
-        http.start();
+        http.start(InetAddress.getLoopbackAddress(), 0);
     }
 
     /** Starts a new server on 127.0.0.1 with a free port. */
@@ -98,7 +102,7 @@ public final class StubServer {
 
     /** The root URL, e.g. http://127.0.0.1:54321/ (the value of the setting fenterio.server). */
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + http.getPort() + "/";
     }
 
     public Store store() {
@@ -111,7 +115,11 @@ public final class StubServer {
     }
 
     public void stop() {
-        http.stop(0);
+        try {
+            http.shutdown();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void get(String path, Handler handler) {
@@ -146,53 +154,44 @@ public final class StubServer {
         return answer;
     }
 
-    private void exchange(HttpExchange exchange) throws IOException {
-        String method = exchange.getRequestMethod();
-        // the raw target, since URI reads a path that starts with // as host and path
-        String path = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
-        byte[] body = readAll(exchange.getRequestBody());
-        int status = 200;
-        byte[] out;
+    private MockResponse exchange(RecordedRequest request) {
+        String method = request.getMethod();
+        // the raw target: the OSS SDK sends PUT //objectKey for an IP endpoint
+        String[] target = request.getPath().split("\\?", 2);
+        String path = target[0].replaceAll("/+", "/");
+        byte[] body = request.getBody().readByteArray();
+        MockResponse response = new MockResponse();
         synchronized (store) {
             if (path.startsWith(PREFIX)) {
                 JsonObject answer;
                 Handler handler = routes.get(method + " " + path.substring(PREFIX.length()));
                 if (handler == null) {
                     System.err.println("stand-in server: no endpoint " + method + " " + path);
-                    status = 404;
+                    response.setResponseCode(404);
                     answer = failure(404, "no endpoint " + method + " " + path);
                 } else {
                     try {
-                        answer = handler.answer(new Request(exchange.getRequestURI().getRawQuery(),
-                                new String(body, StandardCharsets.UTF_8), exchange.getRequestHeaders().getFirst("userLoginId"),
-                                exchange.getRequestHeaders().getFirst("accessToken"), store));
+                        answer = handler.answer(new Request(target.length > 1 ? target[1] : null,
+                                new String(body, StandardCharsets.UTF_8), request.getHeader("userLoginId"),
+                                request.getHeader("accessToken"), store));
                     } catch (Failure f) {
                         answer = failure(f.code, f.getMessage());
                     } catch (RuntimeException e) {
                         e.printStackTrace();
-                        status = 500;
+                        response.setResponseCode(500);
                         answer = failure(500, String.valueOf(e));
                     }
                 }
-                exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-                out = answer.toString().getBytes(StandardCharsets.UTF_8);
+                return response.setHeader("Content-Type", "application/json;charset=UTF-8").setBody(answer.toString());
             } else if (method.equals("PUT")) {
-                // Aliyun OSS PutObject: with an IP endpoint the SDK 2.9.5 sends PUT //objectKey (the
-                // bucket only in its Host header, ClientConfiguration.setIpWithHeader)
+                // Aliyun OSS PutObject: the bucket is only in the Host header
+                // (ClientConfiguration.setIpWithHeader)
                 store.objects.put(Request.decode(path.substring(1)), body);
-                exchange.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
-                out = new byte[0];
+                return response.setHeader("ETag", "\"" + md5(body) + "\"");
             } else {
-                out = store.object(Request.decode(path.substring(1)));
-                if (out == null) {
-                    status = 404;
-                    out = new byte[0];
-                }
+                byte[] out = store.object(Request.decode(path.substring(1)));
+                return out == null ? response.setResponseCode(404) : response.setBody(new Buffer().write(out));
             }
-        }
-        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-        try (OutputStream response = exchange.getResponseBody()) {
-            response.write(out);
         }
     }
 
@@ -201,15 +200,6 @@ public final class StubServer {
         answer.addProperty("code", code);
         answer.addProperty("message", message);
         return answer;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toByteArray();
     }
 
     static String md5(byte[] data) {
