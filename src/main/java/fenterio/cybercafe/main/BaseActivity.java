@@ -6,12 +6,15 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -25,7 +28,15 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import fenterio.cybercafe.event.BindPhoneEvent;
+import fenterio.cybercafe.function.comFunction;
+import fenterio.cybercafe.interfacetool.CustomDialog;
+import fenterio.cybercafe.interfacetool.CustomProgressDialog;
 import fenterio.cybercafe.model.Error401Event;
+import fenterio.cybercafe.retrofit.ApiCallback;
 import fenterio.cybercafe.retrofit.ApiClient;
 import fenterio.cybercafe.retrofit.ApiStores;
 import fenterio.cybercafe.utils.ActivityStackManager;
@@ -38,11 +49,12 @@ import fenterio.cybercafe.utils.ToastUtils;
  * Base for screens: reads the stored session when created, hides the keyboard on touches outside
  * input fields, and clears the stored session when an Error401Event arrives.
  */
-public abstract class BaseMainActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     protected Unbinder unbinder;
     protected SPUtils spUtils;
     public String cityName, cityId;
     private CompositeSubscription mCompositeSubscription;
+    private CompositeDisposable mCompositeDisposable;
     protected String rongyunToken;
     protected String accessToken;
     protected String userLoginId;
@@ -51,6 +63,12 @@ public abstract class BaseMainActivity extends AppCompatActivity {
      * 是否已登录(创建界面时检查)
      */
     protected boolean isLoginned = false;
+    /**
+     * 是否已绑定手机号（登录名为手机号）
+     */
+    protected boolean isPhoneBound = false;
+    protected View emptyView;
+    private CustomProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +76,9 @@ public abstract class BaseMainActivity extends AppCompatActivity {
         // the layout just set. notification() runs before the stored values are read, so an
         // override cannot rely on the token or city fields.
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutRes());
+        if (getLayoutRes() != 0) {// 旧界面在子类 onCreate 中自己 setContentView
+            setContentView(getLayoutRes());
+        }
         ActivityStackManager.getInstance().addActivity(this);
         EventBus.getDefault().register(this);
         unbinder = ButterKnife.bind(this);
@@ -75,6 +95,8 @@ public abstract class BaseMainActivity extends AppCompatActivity {
         // A snapshot taken at creation. It is not refreshed when the stored token changes later,
         // including when the 401 handler below clears it.
         isLoginned = !TextUtils.isEmpty(spUtils.getString("fenterio_accessToken"));//登录
+        isPhoneBound = comFunction.checkPhone(userLoginId);
+        initData();
     }
 
     /**
@@ -107,7 +129,7 @@ public abstract class BaseMainActivity extends AppCompatActivity {
         // the finger, also hides the keyboard. The event is always passed on afterwards, so views
         // still receive it.
         View v = findViewAtPosition(getContentView(), (int) ev.getRawX(), (int) ev.getRawY());
-        if (v instanceof EditText) {// 当点击位置是输入框时不隐藏键盘
+        if (!isHideKeyboard() || v instanceof EditText) {// 当点击位置是输入框时不隐藏键盘
 
         } else {
             KeyboardUtils.hideSoftInput(this);// 隐藏键盘
@@ -141,7 +163,29 @@ public abstract class BaseMainActivity extends AppCompatActivity {
         }
     }
 
-    protected abstract int getLayoutRes();
+    /**
+     * 点击非输入框区域时是否隐藏键盘，不需要的界面重写返回 false
+     */
+    protected boolean isHideKeyboard() {
+        return true;
+    }
+
+    /**
+     * 界面布局，返回 0 时由子类自己 setContentView
+     */
+    protected int getLayoutRes() {
+        return 0;
+    }
+
+    /**
+     * 初始化数据，在 onCreate 中取得登录信息之后调用
+     */
+    protected void initData() {
+    }
+
+    public BaseActivity getThis() {
+        return this;
+    }
 
     /**
      * 获取当前界面容器View
@@ -170,6 +214,25 @@ public abstract class BaseMainActivity extends AppCompatActivity {
                 .subscribe(subscriber));
     }
 
+    // 添加订阅（RxJava2）：在 io 线程请求，在主线程回调，界面销毁时取消
+    public void addDisposable(io.reactivex.Observable observable, ApiCallback observer) {
+        addDisposable((ApiCallback) observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(observer));
+    }
+
+    // 添加订阅：界面销毁时取消
+    public void addDisposable(Disposable disposable) {
+        if (mCompositeDisposable == null) {
+            mCompositeDisposable = new CompositeDisposable();
+        }
+        mCompositeDisposable.add(disposable);
+    }
+
+    public void addSubscription(io.reactivex.Observable observable, ApiCallback observer) {
+        addDisposable(observable, observer);
+    }
+
     // 注销订阅接口，防止内存泄漏（RXJAVA）
     public void onUnsubscribe() {
         // Once unsubscribed, a CompositeSubscription immediately unsubscribes anything added to it
@@ -177,6 +240,67 @@ public abstract class BaseMainActivity extends AppCompatActivity {
         if (mCompositeSubscription != null && mCompositeSubscription.hasSubscriptions()) {
             mCompositeSubscription.unsubscribe();
         }
+    }
+
+    /**
+     * 初始化列表的空页面
+     *
+     * @param tips 空页面提示语
+     */
+    protected void initEmptyView(RecyclerView rv, String tips) {
+        if (emptyView == null)
+            emptyView = LayoutInflater.from(this).inflate(R.layout.common_view_empty, rv, false);
+        TextView tvTips = ButterKnife.findById(emptyView, R.id.tv_empty);
+        tvTips.setText(tips);
+    }
+
+    protected void initEmptyView(RecyclerView rv, String tips, int height) {
+        initEmptyView(rv, tips);
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) emptyView.getLayoutParams();
+        lp.height = height;
+        emptyView.setLayoutParams(lp);
+    }
+
+    protected void showProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = CustomProgressDialog.createDialog(this);
+        }
+        progressDialog.show();
+    }
+
+    protected void hideProgressDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * 确认对话框：点确定时关闭并执行 okListener，点取消时关闭
+     */
+    protected void showDialog(String message, final View.OnClickListener okListener) {
+        final CustomDialog[] dialog = new CustomDialog[1];
+        dialog[0] = new CustomDialog(this, message, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog[0].dismiss();
+                okListener.onClick(v);
+            }
+        });
+        dialog[0].show();
+    }
+
+    /**
+     * 点击事件，子类按控件 id 处理
+     */
+    @Override
+    public void onClick(View v) {
+    }
+
+    /**
+     * 输入框去掉首尾空格后的文字
+     */
+    protected String getString(TextView textView) {
+        return textView.getText().toString().trim();
     }
 
     /**
@@ -214,6 +338,9 @@ public abstract class BaseMainActivity extends AppCompatActivity {
         }
 
         onUnsubscribe();
+        if (mCompositeDisposable != null) {
+            mCompositeDisposable.dispose();
+        }
         // 取消注册
         EventBus.getDefault().unregister(this);
 
@@ -221,6 +348,14 @@ public abstract class BaseMainActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+
+    /**
+     * 绑定手机号成功
+     */
+    @Subscribe
+    public void onEvent(BindPhoneEvent event) {
+        isPhoneBound = true;
+    }
 
     /**
      * 监听401事件
@@ -247,7 +382,8 @@ public abstract class BaseMainActivity extends AppCompatActivity {
                 ActivityStackManager.getInstance().killAllActivity();
             }
             ToastUtils.showShort(isLoginned ? "账号已在别处登陆" : "请先登录");
-            startActivity(LoginActivity.class);
+            // 按类名打开登录页：LoginActivity 依赖 MainActivity 等大量界面，这里不在编译上依赖它
+            startActivity(new Intent().setClassName(this, "fenterio.cybercafe.main.LoginActivity"));
         }
     }
 
