@@ -1,0 +1,63 @@
+package fenterio.cybercafe.main;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import fenterio.cybercafe.utils.SPUtils;
+import stub.server.Store;
+import stub.server.StubServer;
+
+/** Test support: the stand-in server from its seed, a session kept as LoginActivity keeps it, waiting for background work. */
+public final class TestSession {
+
+    private TestSession() {
+    }
+
+    /** The running stand-in server, back to its seed; no toast yet. */
+    public static Store server() {
+        StubServer server = StubServer.running();
+        server.reset();
+        ShadowToast.reset();
+        return server.store();
+    }
+
+    /** Signs the seed user in on the server and keeps the session in SPUtils. */
+    public static void signIn(String partyId) {
+        Store store = server();
+        JsonObject user = store.user(partyId);
+        SPUtils sp = SPUtils.getInstance();
+        sp.put("fenterio_accessToken", store.signIn(user));
+        sp.put("fenterio_userLoginId", Store.text(user, "userLoginId"));
+        sp.put("fenterio_partyId", partyId);
+        sp.put("fenterio_rongyuntoken", store.rongyunToken(user));
+    }
+
+    /** Runs the main looper until the condition holds (background work has 5 seconds). */
+    public static void waitFor(Callable<Boolean> condition) {
+        try {
+            for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("timed out");
+    }
+
+    /** Waits for a toast and gives its text. */
+    public static String toast() {
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
