@@ -18,7 +18,6 @@ import com.umeng.socialize.UMShareAPI;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -32,13 +31,14 @@ import stub.server.StubServer;
 public class SetBoundActivityTest {
 
     @After
-    public void notAvailableAgain() {
+    public void close() {
+        TestSession.close();
         UMShareAPI.setPlatformInfoForTests(null);
     }
 
     private SetBoundActivity open(String partyId) {
         signIn(partyId);
-        return Robolectric.setupActivity(SetBoundActivity.class);
+        return TestSession.open(SetBoundActivity.class, null);
     }
 
     private static Store store() {

@@ -11,9 +11,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,8 +31,8 @@ public class UpdatePasswordActivityTest {
 
     private void open(String partyId, boolean isNewUser) {
         signIn(partyId);
-        screen = Robolectric.buildActivity(UpdatePasswordActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UpdatePasswordActivity.class).putExtra("isNewUser", isNewUser)).setup().get();
+        screen = TestSession.open(UpdatePasswordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UpdatePasswordActivity.class).putExtra("isNewUser", isNewUser));
     }
 
     private void submit(String old, String password, String confirm) {
@@ -42,6 +42,11 @@ public class UpdatePasswordActivityTest {
         ((EditText) screen.findViewById(R.id.et_new_password)).setText(password);
         ((EditText) screen.findViewById(R.id.et_confirm_password)).setText(confirm);
         screen.findViewById(R.id.btn_ok).performClick();
+    }
+
+    @After
+    public void close() {
+        TestSession.close();
     }
 
     @Test

@@ -10,13 +10,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import fenterio.cybercafe.main.R;
+import fenterio.cybercafe.main.TestSession;
 import fenterio.cybercafe.utils.SPUtils;
 import stub.server.Store;
 import stub.server.StubServer;
@@ -32,10 +33,15 @@ public class BindPhoneActivityTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    @After
+    public void close() {
+        TestSession.close();
+    }
+
     @Test
     public void bindsThePhoneWithTheSmsCode() {
         signIn("10003");
-        screen = Robolectric.setupActivity(BindPhoneActivity.class);
+        screen = TestSession.open(BindPhoneActivity.class, null);
         type(R.id.et_phone, "13900000009");
         screen.findViewById(R.id.btn_send).performClick();
         waitFor(() -> store.smsCode("13900000009") != null);
@@ -52,7 +58,7 @@ public class BindPhoneActivityTest {
     @Test
     public void refusesARegisteredPhoneAndAWrongCode() {
         signIn("10003");
-        screen = Robolectric.setupActivity(BindPhoneActivity.class);
+        screen = TestSession.open(BindPhoneActivity.class, null);
         type(R.id.et_phone, "13800000002");
         screen.findViewById(R.id.ll_right).performClick();
         assertEquals("请先获取验证码", toast());
