@@ -382,8 +382,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 ActivityStackManager.getInstance().killAllActivity();
             }
             ToastUtils.showShort(isLoginned ? "账号已在别处登陆" : "请先登录");
-            // 按类名打开登录页：LoginActivity 依赖 MainActivity 等大量界面，这里不在编译上依赖它
-            startActivity(new Intent().setClassName(this, "fenterio.cybercafe.main.LoginActivity"));
+            startActivity(LoginActivity.class);
         }
     }
 

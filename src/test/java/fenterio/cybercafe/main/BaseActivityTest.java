@@ -110,7 +110,7 @@ public class BaseActivityTest {
             assertEquals(key, "", sp.getString(key));
         }
         assertEquals("账号已在别处登陆", ShadowToast.getTextOfLatestToast());
-        assertEquals("fenterio.cybercafe.main.LoginActivity",
+        assertEquals(LoginActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertNull(succeeded);
@@ -122,7 +122,7 @@ public class BaseActivityTest {
         request(screen.apiStores().getQueryUserById("10001", "10001"));
 
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertEquals("fenterio.cybercafe.main.LoginActivity",
+        assertEquals(LoginActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertFalse(screen.isFinishing());
     }
