@@ -21,9 +21,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import fenterio.cybercafe.adapter.FullyLinearLayoutManager;
 import fenterio.cybercafe.adapter.RecycleSearchCityAdapter;
 import fenterio.cybercafe.model.Cities;
+import fenterio.cybercafe.model.EventCity;
 import fenterio.cybercafe.utils.ActivityStackManager;
 
 /**
@@ -132,11 +135,12 @@ public class SearchCityActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only in the default mode is the choice saved, under the same preference keys
-                // SearchActivity reads. SelectCityActivity is then closed so finishing does not
+                // SearchActivity reads, and announced as SelectCityActivity does. SelectCityActivity is then closed so finishing does not
                 // return to it.
                 if (!justSelect) {
                     spUtils.put("fenterio_address_cityName", citiesBeanList.get(position).getCity());
                     spUtils.put("fenterio_address_cityId", citiesBeanList.get(position).getId());
+                    EventBus.getDefault().post(new EventCity(citiesBeanList.get(position).getId(), citiesBeanList.get(position).getCity()));
                     ActivityStackManager.getInstance().killActivity(SelectCityActivity.class);
                 }
                 // The result carries id and name in both modes.

@@ -1,7 +1,14 @@
 package fenterio.cybercafe.model;
 
+import java.util.List;
+
 /**
- * Response of the Banners call (its fields come with the screens that read them).
+ * 轮播图列表
  */
 public class Banners extends CommonResult {
+    private List<Banner> banner;
+
+    public List<Banner> getBanner() {
+        return banner;
+    }
 }

@@ -1,7 +1,12 @@
 package fenterio.cybercafe.model;
 
 /**
- * Response of the Exp call (its fields come with the screens that read them).
+ * 分享得到的积分
  */
 public class Exp extends CommonResult {
+    private int exp;
+
+    public int getExp() {
+        return exp;
+    }
 }

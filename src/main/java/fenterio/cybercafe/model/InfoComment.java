@@ -1,7 +1,19 @@
 package fenterio.cybercafe.model;
 
+import java.util.List;
+
 /**
- * Response of the InfoComment call (its fields come with the screens that read them).
+ * 资讯评论（一页）
  */
 public class InfoComment extends CommonResult {
+    private List<NewArticleDetail.CommentsBean> commentList;
+    private Pages pages;
+
+    public List<NewArticleDetail.CommentsBean> getCommentList() {
+        return commentList;
+    }
+
+    public Pages getPages() {
+        return pages;
+    }
 }
