@@ -18,8 +18,7 @@ import static stub.server.StubServer.ok;
  * Stand-in for the app's backend (not the real service): the home tab and the news.
  * <p>
  * Home: banners (rows of "banners" {cityId ("" for every city), imageUrl, redirectType, content}),
- * articles (rows of "articles" {type, title, imageUrl, redirectType, content, url}), instructions
- * ("instructions" {type, title, content}) and the daily sign-in (rows of "signIns" {partyId, date
+ * articles (rows of "articles" {type, title, imageUrl, redirectType, content, url}) and the daily sign-in (rows of "signIns" {partyId, date
  * "yyyy-MM-dd 00:00:00"}; the user's field signedOnStatus "1"/"0" is the reminder).
  * <p>
  * News: channels (rows of "infoGames" {typeId, type, imageUrl, default "1" when shown to whoever
@@ -63,13 +62,6 @@ public class NewsApi implements StubServer.Area {
                 }
             }
             return page(rows, q, "articles");
-        });
-        server.get("bars/queryInstruction", q -> {
-            JsonObject instruction = store.find("instructions", "type", q.str("type"));
-            if (instruction == null) {
-                throw new StubServer.Failure(400, "暂无说明");
-            }
-            return copy(ok(), instruction, "title", "content");
         });
         server.post("points/signedOn", q -> {
             JsonObject user = q.session();
