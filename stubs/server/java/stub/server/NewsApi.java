@@ -18,7 +18,8 @@ import static stub.server.StubServer.ok;
  * Stand-in for the app's backend (not the real service): the home tab and the news.
  * <p>
  * Home: banners (rows of "banners" {cityId ("" for every city), imageUrl, redirectType, content}),
- * articles (rows of "articles" {type, title, imageUrl, redirectType, content, url}) and the daily sign-in (rows of "signIns" {partyId, date
+ * articles (rows of "articles" {type, title, imageUrl, redirectType, content, url}) and the daily
+ * sign-in (rows of "signIns" {partyId, date
  * "yyyy-MM-dd 00:00:00"}; the user's field signedOnStatus "1"/"0" is the reminder).
  * <p>
  * News: channels (rows of "infoGames" {typeId, type, imageUrl, default "1" when shown to whoever
