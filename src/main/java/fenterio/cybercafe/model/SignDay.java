@@ -1,7 +1,16 @@
 package fenterio.cybercafe.model;
 
 /**
- * A list item of a response (its fields come with the screens that read them).
+ * 一次签到：签到日期，形如 "2017-08-07 00:00:00"
  */
 public class SignDay {
+    private String date;
+
+    public SignDay(String date) {
+        this.date = date;
+    }
+
+    public String getDate() {
+        return date;
+    }
 }
