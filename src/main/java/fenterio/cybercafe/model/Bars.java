@@ -1,7 +1,15 @@
 package fenterio.cybercafe.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Response of the Bars call (its fields come with the screens that read them).
+ * 网吧列表（按名称查找、我关注的网吧）
  */
 public class Bars extends CommonResult {
+    private List<Bar> bars = new ArrayList<>();
+
+    public List<Bar> getBars() {
+        return bars;
+    }
 }

@@ -1,7 +1,15 @@
 package fenterio.cybercafe.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Response of the Orders call (its fields come with the screens that read them).
+ * 订座订单列表
  */
 public class Orders extends CommonResult {
+    private List<Order> orders = new ArrayList<>();
+
+    public List<Order> getOrders() {
+        return orders;
+    }
 }
