@@ -57,7 +57,8 @@ public class BarsApi implements StubServer.Area {
         server.get("bars/querySeats", this::seats);
         server.get("bars/checkIdCard", q -> {
             if (text(q.session(), "idCard").isEmpty()) {
-                throw new StubServer.Failure(400, "未填写身份证信息");
+                // a plain "no": the café screen asks for the card when the user books
+                throw new StubServer.Failure(400, "");
             }
             return ok();
         });
