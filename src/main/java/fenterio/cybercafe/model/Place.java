@@ -1,7 +1,27 @@
 package fenterio.cybercafe.model;
 
+import java.util.List;
+
 /**
- * Response of the Place call (its fields come with the screens that read them).
+ * 赛事的游戏区服(match/queryMatchPlace)
  */
 public class Place extends CommonResult {
+    private List<PlaceBean> places;
+
+    public List<PlaceBean> getPlaces() {
+        return places;
+    }
+
+    public static class PlaceBean {
+        private String placeId;
+        private String place;
+
+        public String getPlaceId() {
+            return placeId;
+        }
+
+        public String getPlace() {
+            return place;
+        }
+    }
 }

@@ -1,7 +1,12 @@
 package fenterio.cybercafe.model;
 
 /**
- * Response of the TeamCreatedResult call (its fields come with the screens that read them).
+ * 创建战队(match/createTeam)的结果：新战队的 id
  */
 public class TeamCreatedResult extends CommonResult {
+    private String id;
+
+    public String getId() {
+        return id;
+    }
 }

@@ -1,7 +1,35 @@
 package fenterio.cybercafe.model;
 
+import java.util.List;
+
 /**
- * Response of the TeamPosition call (its fields come with the screens that read them).
+ * 游戏里战队的位置(match/queryGamePosition)
  */
 public class TeamPosition extends CommonResult {
+    private List<PositionBean> positions;
+
+    public List<PositionBean> getPositions() {
+        return positions;
+    }
+
+    public static class PositionBean {
+        private String positionId;
+        private String content;
+        /**
+         * 0 空缺, 1 已有队员
+         */
+        private int status;
+
+        public String getPositionId() {
+            return positionId;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+    }
 }

@@ -85,7 +85,7 @@ public class MemberAdapter extends BaseQuickAdapter<TeamDetail.MemberBean, BaseV
             } else if (type == WRITE) {
                 //可踢人的操作
                 helper.setBackgroundRes(R.id.btn_concern, R.drawable.buttonstyle)
-                        .setTextColor(R.id.btn_add, ResUtils.getColor(R.color.zhu_se))
+                        .setTextColor(R.id.btn_concern, ResUtils.getColor(R.color.zhu_se))
                         .setText(R.id.btn_concern, "踢出");
             }
         }

@@ -45,7 +45,7 @@ public class TeamAdapter extends BaseQuickAdapter<Team.TeamBean, BaseViewHolder>
     public TeamAdapter(Fragment f, @Nullable List<Team.TeamBean> data) {
         super(R.layout.item_match_team, data);
         rm = Glide.with(f);
-        transformation = new CropCircleTransformation(f.getActivity());
+        transformation = new CropCircleTransformation(Glide.get(f.getActivity()).getBitmapPool());
         setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -70,7 +70,7 @@ public class TeamAdapter extends BaseQuickAdapter<Team.TeamBean, BaseViewHolder>
         super(R.layout.item_match_team, data);
         rm = Glide.with(c);
         this.showIcon = showIcon;
-        transformation = new CropCircleTransformation(c);
+        transformation = new CropCircleTransformation(Glide.get(c).getBitmapPool());
         setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

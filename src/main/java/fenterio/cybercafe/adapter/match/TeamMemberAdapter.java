@@ -103,7 +103,7 @@ public class TeamMemberAdapter extends BaseQuickAdapter<TeamDetail.MemberBean, B
             //可踢人的操作
             helper.setGone(R.id.tv_add_friend, false).setGone(R.id.btn_add_friend, true)
                     .setText(R.id.btn_add_friend, R.string.match_team_detail_member_kick)
-                    .setTextColor(R.id.btn_add, ResUtils.getColor(R.color.zhu_se))
+                    .setTextColor(R.id.btn_add_friend, ResUtils.getColor(R.color.zhu_se))
                     .addOnClickListener(R.id.btn_add_friend);
             helper.getView(R.id.btn_add_friend).setEnabled(true);
         }

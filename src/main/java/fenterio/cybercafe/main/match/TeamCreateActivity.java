@@ -171,7 +171,7 @@ public class TeamCreateActivity extends BaseActivity {
 
     private void initTeamData(TeamDetail team) {
         // The stored image path is relative and is prefixed with the CDN host here.
-        Glide.with(this).load("http://cdn.example/" + team.getImageUrl()).bitmapTransform(new CropCircleTransformation(this)).into(ivAvatar);
+        Glide.with(this).load("http://cdn.example/" + team.getImageUrl()).bitmapTransform(new CropCircleTransformation(Glide.get(this).getBitmapPool())).into(ivAvatar);
         etTeamName.setText(team.getName());
         etIntro.setText(team.getComment());
         cityName = team.getCity();
@@ -447,7 +447,7 @@ public class TeamCreateActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == REQ_CODE_AVATAR) {
                 avatarUri = data.getData();
-                Glide.with(this).load(avatarUri).centerCrop().bitmapTransform(new CropCircleTransformation(this)).into(ivAvatar);
+                Glide.with(this).load(avatarUri).centerCrop().bitmapTransform(new CropCircleTransformation(Glide.get(this).getBitmapPool())).into(ivAvatar);
             }
             if (requestCode == REQ_CODE_CITY) {
                 cityName = data.getStringExtra("CITY_NAME");

@@ -405,7 +405,7 @@ public class TeamDetailActivity extends BaseActivity {
                 tvTeamName.setText(teamName);
                 tvTeamIntro.setText(model.getComment());
                 Glide.with(getThis()).load("http://images.example/" + model.getImageUrl())
-                        .bitmapTransform(new CropCircleTransformation(getThis())).into(ivAvatar);
+                        .bitmapTransform(new CropCircleTransformation(Glide.get(getThis()).getBitmapPool())).into(ivAvatar);
 
                 // The match area appears only for a team opened from a match that also has a
                 // place.
