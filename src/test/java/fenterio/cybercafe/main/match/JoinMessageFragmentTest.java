@@ -1,0 +1,103 @@
+package fenterio.cybercafe.main.match;
+
+import static fenterio.cybercafe.main.MatchTesting.freshServer;
+import static fenterio.cybercafe.main.MatchTesting.signIn;
+import static fenterio.cybercafe.main.MatchTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import fenterio.cybercafe.main.R;
+import stub.server.Store;
+
+/**
+ * Team messages (战队消息): an invited player accepts an invitation, a leader accepts a request to
+ * join. MessageActivity (the personal area) hosts the page; until it is built, a plain activity does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JoinMessageFragmentTest {
+
+    private Store store;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() {
+        store = freshServer();
+    }
+
+    private void open(String partyId) {
+        signIn(partyId);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, JoinMessageFragment.newInstance()).commitNow();
+        list = host.findViewById(R.id.rv_item);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
+    }
+
+    private TextView agreeButton() {
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_agree);
+    }
+
+    private JsonObject membership(String teamId, String partyId) {
+        for (JsonObject member : store.findAll("teamMembers", "teamId", teamId)) {
+            if (Store.text(member, "partyId").equals(partyId)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anInvitedPlayerAcceptsTheInvitation() {
+        open("10001");
+        TextView row = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_team_name);
+        assertEquals("杭城王者", row.getText().toString());
+
+        agreeButton().performClick();
+        waitFor(() -> !agreeButton().isEnabled());
+
+        assertEquals("已同意", agreeButton().getText().toString());
+        assertEquals("203", Store.text(membership("30003", "10001"), "positionId"));
+    }
+
+    @Test
+    public void aLeaderAcceptsARequestToJoin() {
+        open("10002");
+        agreeButton().performClick();
+        waitFor(() -> !agreeButton().isEnabled());
+
+        assertEquals("101", Store.text(membership("30001", "10003"), "positionId"));
+    }
+
+    @Test
+    public void aPositionTakenMeanwhileIsRefused() {
+        open("10002");
+        synchronized (store) {
+            JsonObject other = new JsonObject();
+            other.addProperty("teamId", "30001");
+            other.addProperty("partyId", "10001");
+            other.addProperty("positionId", "101");
+            store.add("teamMembers", other);
+        }
+        ShadowToast.reset();
+        agreeButton().performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("该位置已有队员", ShadowToast.getTextOfLatestToast());
+        assertTrue(agreeButton().isEnabled());
+        assertFalse(membership("30001", "10003") != null);
+    }
+}
