@@ -1,7 +1,19 @@
 package fenterio.cybercafe.model;
 
+import java.util.List;
+
 /**
- * Response of the FriendLists call (its fields come with the screens that read them).
+ * 关注的人 / 粉丝 / 互相关注的人
  */
 public class FriendLists extends CommonResult {
+    private Pages pages;
+    private List<FriendList> friendList;
+
+    public Pages getPages() {
+        return pages == null ? new Pages(0, 0, 0) : pages;
+    }
+
+    public List<FriendList> getFriendList() {
+        return friendList;
+    }
 }

@@ -1,7 +1,17 @@
 package fenterio.cybercafe.model;
 
 /**
- * A list item of a response (its fields come with the screens that read them).
+ * 给动态点赞的人（旧朋友圈）
  */
 public class PraisedPersons {
+    private String id;
+    private String nickname;
+
+    public String getId() {
+        return id == null ? "" : id;
+    }
+
+    public String getNickname() {
+        return nickname == null ? "" : nickname;
+    }
 }
