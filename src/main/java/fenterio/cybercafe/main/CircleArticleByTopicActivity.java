@@ -256,7 +256,7 @@ public class CircleArticleByTopicActivity extends BaseActivity implements View.O
                 }
             }
         });
-        adapter=new RecycleNewArticleAdapter(CircleArticleByTopicActivity.this,articles);
+        adapter=new RecycleNewArticleAdapter(CircleArticleByTopicActivity.this,articles,"CircleArticleByTopicActivity");
         adapter.setOnItemClickListener(new RecycleNewArticleAdapter.OnItemClickListener() {
             @Override
             public void setCommentClick(View view,String id) {
@@ -317,7 +317,7 @@ public class CircleArticleByTopicActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void setMoreClick(View view,String aId,String pId, int position) {
+            public void setShareClick(View view,String aId,String pId, int position) {
                 articleId=aId;
                 personId=pId;
                 morePosition=position;

@@ -127,6 +127,8 @@ public class CircleHomepageActivity extends BaseActivity implements MyScrollView
     MyRecyclerView rvMatch;
     @BindView(R.id.ll_per_info)
     LinearLayout llPerInfo;
+    @BindView(R.id.ll_nickname)
+    LinearLayout llNickname;
     @BindView(R.id.rv_article)
     MyRecyclerView rvArticle;
     @BindView(R.id.img_head)
@@ -217,10 +219,10 @@ public class CircleHomepageActivity extends BaseActivity implements MyScrollView
                     // new background name. If the server refuses, nothing is uploaded and
                     // errorString is set instead.
                     if (uri != null) {
-                        String path = new Compressor.Builder(CircleHomepageActivity.this)
+                        String path = new Compressor(CircleHomepageActivity.this)
                                 .setQuality(100)
-                                .build()
-                                .compressToFile(new File(comFunction.getRealPathFromURI(uri, CircleHomepageActivity.this)))
+                                .compressToFileAsFlowable(new File(comFunction.getRealPathFromURI(uri, CircleHomepageActivity.this)))
+                                .blockingFirst()
                                 .getAbsolutePath();
                         comFunction.OSSBendiPhoto(path, CircleHomepageActivity.this, objectName);
                     }

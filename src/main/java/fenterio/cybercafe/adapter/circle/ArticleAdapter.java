@@ -160,7 +160,7 @@ public class ArticleAdapter extends BaseQuickAdapter<NewArticle.ArticlesBean, Ba
         if (!item.getImages().equals("")) {
             helper.setGone(R.id.npl_photo, true);
             String[] s = item.getImages().split(",");
-            List<String> list = new ArrayList<>();
+            ArrayList<String> list = new ArrayList<>();
             for (String s2 : s) {
                 list.add("http://images.example/" + s2);
             }

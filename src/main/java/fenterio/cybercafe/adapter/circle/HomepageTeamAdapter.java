@@ -37,7 +37,7 @@ public class HomepageTeamAdapter extends BaseQuickAdapter<Team.TeamBean, BaseVie
     public HomepageTeamAdapter(Context context, @Nullable List<Team.TeamBean> data) {
         super(R.layout.item_homepage_team, data);
         rm = Glide.with(context);
-        cropCircleTransformation = new CropCircleTransformation(context);
+        cropCircleTransformation = new CropCircleTransformation(Glide.get(context).getBitmapPool());
         setOnItemClickListener(new OnItemClickListener() {
             // The extra keys "TEAM_ID" and "TEAM_NAME" must match the keys the detail screen
             // reads.

@@ -306,6 +306,15 @@ public class HomepageActivity extends BaseActivity {
                 imgHead, tvUserInfo, tvConcern, imgBackground, tvTraining, tvTeamTitle);
     }
 
+    /**
+     * 头部各控件的点击都交给 onClick
+     */
+    private void initListener(View... views) {
+        for (View view : views) {
+            view.setOnClickListener(this);
+        }
+    }
+
     @OnClick({R.id.ll_back, R.id.tv_chat, R.id.ll_right})
     public void onViewClick(View view) {
         switch (view.getId()) {
@@ -531,7 +540,7 @@ public class HomepageActivity extends BaseActivity {
         // and view updates are skipped.
         if (!isFinishing() && !isDestroyed()) {
             userName = userInfo.getNickname();
-            Glide.with(this).load("http://images.example/" + userInfo.getHeadPhotoUrl()).bitmapTransform(new CropCircleTransformation(this)).into(imgHead);
+            Glide.with(this).load("http://images.example/" + userInfo.getHeadPhotoUrl()).bitmapTransform(new CropCircleTransformation(Glide.get(this).getBitmapPool())).into(imgHead);
             Glide.with(this).load(Icon.getSexIcon(userInfo.getGender())).into(imgSex);
             Glide.with(this).load(Icon.getLevelIcon(userInfo.getLevel())).into(imgLevel);
 
