@@ -591,7 +591,7 @@ public class CircleApi implements StubServer.Area {
         places.sort(Comparator.comparingDouble(p -> Math.hypot(parse(text(p, "nearLongitude")) - lng, parse(text(p, "nearLatitude")) - lat)));
         JsonArray list = new JsonArray();
         for (JsonObject p : places) {
-            if (q.str("keyWord").isEmpty() || text(p, "nearPlace").contains(q.str("keyWord"))) {
+            if (text(p, "nearPlace").contains(q.str("queryplace"))) {
                 list.add(p);
             }
         }
@@ -639,7 +639,7 @@ public class CircleApi implements StubServer.Area {
         g.addProperty("content", q.str("content"));
         g.addProperty("typeId", q.str("typeId"));
         g.addProperty("leader", text(me, "partyId"));
-        g.addProperty("discussionId", "");
+        g.addProperty("discussionId", q.str("discussionId"));
         g.addProperty("imageUrl", "");
         store.add("groups", g);
         member(text(g, "groupId"), text(me, "partyId"));
