@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import fenterio.cybercafe.adapter.RecycleMessageAdapter;
+import fenterio.cybercafe.adapter.RecycleSystemAdapter;
 import fenterio.cybercafe.function.comFunction;
 import fenterio.cybercafe.model.EventPerMessageNumber;
 import fenterio.cybercafe.model.ListMessages;
@@ -24,7 +24,7 @@ public class MessageFragment extends BaseFragment {
     RecyclerView rvMatch;
     @BindView(R.id.tv_match_empty)
     TextView tvMatchEmpty;
-    private RecycleMessageAdapter messageAdapter;
+    private RecycleSystemAdapter messageAdapter;
 
     @Override
     protected void initData() {
@@ -45,7 +45,7 @@ public class MessageFragment extends BaseFragment {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvMatch.setLayoutManager(manager);
-        messageAdapter = new RecycleMessageAdapter(getActivity(), listMessages);
+        messageAdapter = new RecycleSystemAdapter(getActivity(), listMessages);
         rvMatch.setAdapter(messageAdapter);
     }
 

@@ -17,7 +17,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import java.util.HashMap;
 import java.util.Map;
 
-import fenterio.cybercafe.adapter.RecycleMessageAdapter;
+import fenterio.cybercafe.adapter.RecycleSystemAdapter;
 import fenterio.cybercafe.function.ActivityCollector;
 import fenterio.cybercafe.function.comFunction;
 import fenterio.cybercafe.function.sPreferences;
@@ -40,7 +40,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     private MessageCount messageCount;
     private CommonResult commonResult;
     private RecyclerView recyclerView;
-    private RecycleMessageAdapter adapter;
+    private RecycleSystemAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,8 +103,8 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        adapter = new RecycleMessageAdapter(this, queryMessage.getMessages());
-        adapter.setOnItemClickListener(new RecycleMessageAdapter.OnItemClickListener() {
+        adapter = new RecycleSystemAdapter(this, queryMessage.getMessages());
+        adapter.setOnItemClickListener(new RecycleSystemAdapter.OnItemClickListener() {
             @Override
             public void onItemClickListener(View view, int position) {
             }

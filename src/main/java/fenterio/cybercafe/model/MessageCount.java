@@ -1,7 +1,14 @@
 package fenterio.cybercafe.model;
 
+import java.util.List;
+
 /**
- * Response of the MessageCount call (its fields come with the screens that read them).
+ * 各类消息的未读数（message/queryMessageCount）
  */
 public class MessageCount extends CommonResult {
+    private List<Messages> messages;
+
+    public List<Messages> getMessages() {
+        return messages;
+    }
 }

@@ -3,7 +3,12 @@ package fenterio.cybercafe.model.training;
 import fenterio.cybercafe.model.CommonResult;
 
 /**
- * Response of the PayResult call (its fields come with the screens that read them).
+ * 代练下单（points/payGameLeveling）：charge 为交给 Ping++ 的支付凭据
  */
 public class PayResult extends CommonResult {
+    private Object charge;
+
+    public Object getCharge() {
+        return charge;
+    }
 }

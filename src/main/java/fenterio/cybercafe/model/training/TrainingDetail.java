@@ -3,7 +3,22 @@ package fenterio.cybercafe.model.training;
 import fenterio.cybercafe.model.CommonResult;
 
 /**
- * Response of the TrainingDetail call (its fields come with the screens that read them).
+ * 代练信息（points/gameLevelingInfo）
  */
 public class TrainingDetail extends CommonResult {
+    private String imageUrl;
+    private String typeName;
+    private String gameLevelingType;
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public String getGameLevelingType() {
+        return gameLevelingType;
+    }
 }
