@@ -12,7 +12,7 @@ import android.content.Intent;
 
 public class Pingpp {
 
-    public static final int REQUEST_CODE_PAYMENT = 0x10001;
+    public static final int REQUEST_CODE_PAYMENT = 1001; // lower 16 bits: FragmentActivity takes no other request codes
 
     static String payResultForTests;
 

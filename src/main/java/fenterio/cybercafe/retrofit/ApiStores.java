@@ -469,7 +469,7 @@ public interface ApiStores {
     Observable<MessageCount> getQueryMessageCount (@Query("partyId") String partyId);
 
     @GET("message/queryMessage")
-    Observable<QueryMessage> getQueryMessage (@Query("partyId") String partyId, @Query("messageType") String messageType, @Query("timestamp") String timestamp, @Query("pageSize") int pageSize, @Query("pageNumber") int pageNumber);
+    Observable<QueryMessage> getQueryMessage (@Query("partyId") String partyId, @Query("messageType") String messageType, @Query("timestamp") String timestamp, @Query("pageNumber") int pageNumber, @Query("pageSize") int pageSize);
 
     /**
      * 关注

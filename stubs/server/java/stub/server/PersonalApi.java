@@ -1,0 +1,332 @@
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import static stub.server.Store.number;
+import static stub.server.Store.text;
+import static stub.server.StubServer.copy;
+import static stub.server.StubServer.ok;
+
+/**
+ * Stand-in for the app's backend (not the real service): the me tab's endpoints. The signed-in
+ * user's profile edits and background (on the "users" row: nickname, address, idCard (with the SMS
+ * code sent to the login phone), signature, powerOfGame, age, gender, headPhotoUrl,
+ * personBackgroundImageUrl, articleBackgroundImageUrl), feedback (rows of "feedbacks"), the video
+ * autoplay setting (playStatus 0/1/2) and the notification switches with the quiet hours
+ * (taskStatus, serviceStatus, systemStatus, barStatus, signedOnStatus "1"/"0", quietStart,
+ * quietEnd "HH:mm"), the money and hours saved (rows of "savings" {partyId, accumulatedMoney,
+ * accumulatedTime}); the notices (rows of "messages" {partyId, messageType, messageBody,
+ * messageFrom, headPhotoUrl, createdTime "yyyy-MM-dd HH:mm:ss", read}); and training: the trainers
+ * (rows of "gameLevelings" {gameLevelingId (the trainer's partyId), typeName, gameLevelingType,
+ * imageUrl}) and their orders (rows of "gameLevelingOrders"), which stay unpaid, since payment goes
+ * through the Ping++ stand-in, which takes none.
+ */
+public class PersonalApi implements StubServer.Area {
+
+    /** The notification kinds of bars/notifySetting, by notifyType 1-5. */
+    private static final String[] NOTIFY = {"taskStatus", "serviceStatus", "systemStatus", "barStatus", "signedOnStatus"};
+    /** The kinds of notices counted by message/queryMessageCount. */
+    private static final String[] MESSAGE_TYPES = {"1", "2", "3", "4", "5", "6", "7"};
+
+    private Store store;
+
+    @Override
+    public void register(StubServer server) {
+        store = server.store();
+        server.post("users/updateUserInfo", this::updateUserInfo);
+        server.post("users/updateBackground", q -> {
+            JsonObject user = q.session();
+            String field = q.str("type").equals("2") ? "articleBackgroundImageUrl" : "personBackgroundImageUrl";
+            if (q.str(field).isEmpty()) {
+                throw new StubServer.Failure(400, "请选择背景图片");
+            }
+            user.addProperty(field, q.str(field));
+            return ok();
+        });
+        server.post("users/userFeedBack", q -> {
+            JsonObject user = q.session();
+            if (q.str("suggestion").isEmpty()) {
+                throw new StubServer.Failure(400, "写点什么吧");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("partyId", text(user, "partyId"));
+            row.addProperty("suggestion", q.str("suggestion"));
+            row.addProperty("createdTime", now());
+            store.add("feedbacks", row);
+            return ok();
+        });
+        server.get("users/getPlayStatus", q -> {
+            JsonObject answer = ok();
+            answer.addProperty("status", number(q.session(), "playStatus"));
+            return answer;
+        });
+        server.post("users/playStatus", q -> {
+            JsonObject user = q.session();
+            int status = q.num("status", -1);
+            if (status < 0 || status > 2) {
+                throw new StubServer.Failure(400, "设置有误");
+            }
+            user.addProperty("playStatus", status);
+            return ok();
+        });
+        server.get("bars/queryNotifyStatus", q -> {
+            JsonObject user = q.session();
+            JsonObject answer = ok();
+            for (String kind : NOTIFY) {
+                answer.addProperty(kind, text(user, kind).isEmpty() ? "1" : text(user, kind));
+            }
+            answer.addProperty("startTime", text(user, "quietStart"));
+            answer.addProperty("endTime", text(user, "quietEnd"));
+            return answer;
+        });
+        server.post("bars/notifySetting", this::notifySetting);
+        server.get("bars/querySavedMoneyAndTime", q -> {
+            JsonObject saving = store.find("savings", "partyId", text(q.session(), "partyId"));
+            JsonObject answer = ok();
+            answer.addProperty("accumulatedMoney", number(saving, "accumulatedMoney"));
+            answer.addProperty("accumulatedTime", text(saving, "accumulatedTime").isEmpty() ? 0 : Double.parseDouble(text(saving, "accumulatedTime")));
+            return answer;
+        });
+        server.get("message/queryMessageCount", this::messageCount);
+        server.get("message/queryMessage", this::messages);
+        server.get("points/gameLevelingInfo", q -> {
+            q.session();
+            return copy(ok(), trainer(q.str("gameLevelingId")), "imageUrl", "typeName", "gameLevelingType");
+        });
+        server.post("points/payGameLeveling", this::payGameLeveling);
+        server.get("points/gameLevelingRecord", this::trainingRecords);
+    }
+
+    /** One field of the signed-in user's profile, as SetThreeActivity and SetTwoActivity send it. */
+    private JsonObject updateUserInfo(Request q) {
+        JsonObject user = q.session();
+        if (q.params.has("nickname")) {
+            if (q.str("nickname").isEmpty()) {
+                throw new StubServer.Failure(400, "昵称不能为空");
+            }
+            user.addProperty("nickname", q.str("nickname"));
+        }
+        if (q.params.has("idCard")) {
+            String code = q.str("verifyCode");
+            String phone = text(user, "userLoginId");
+            if (code.isEmpty() || !code.equals(store.smsCode(phone))) {
+                throw new StubServer.Failure(400, "验证码错误");
+            }
+            store.smsCodes.remove(phone);
+            user.addProperty("idCard", q.str("idCard"));
+        }
+        if (q.params.has("age")) {
+            user.addProperty("age", q.num("age", 0));
+        }
+        if (q.params.has("gender")) {
+            if (!q.str("gender").matches("[mf]")) {
+                throw new StubServer.Failure(400, "性别有误");
+            }
+            user.addProperty("gender", q.str("gender"));
+        }
+        if (q.params.has("headPhoto")) {
+            user.addProperty("headPhotoUrl", q.str("headPhoto"));
+        }
+        for (String field : new String[]{"address", "signature", "powerOfGame"}) {
+            if (q.params.has(field)) {
+                user.addProperty(field, q.str(field));
+            }
+        }
+        return ok();
+    }
+
+    /** Turns one kind of notification on or off; the quiet hours come along ("HH:mm:00", others kept). */
+    private JsonObject notifySetting(Request q) {
+        JsonObject user = q.session();
+        int type = q.num("notifyType", 0);
+        if (type < 1 || type > NOTIFY.length || !q.str("switch").matches("[01]")) {
+            throw new StubServer.Failure(400, "设置有误");
+        }
+        user.addProperty(NOTIFY[type - 1], q.str("switch"));
+        for (String[] time : new String[][]{{"startTime", "quietStart"}, {"endTime", "quietEnd"}}) {
+            if (q.str(time[0]).matches("([01]\\d|2[0-3]):[0-5]\\d(:[0-5]\\d)?")) {
+                user.addProperty(time[1], q.str(time[0]).substring(0, 5));
+            }
+        }
+        return ok();
+    }
+
+    private List<JsonObject> messagesOf(String partyId, String messageType) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : store.findAll("messages", "partyId", partyId)) {
+            if (text(row, "messageType").equals(messageType)) {
+                rows.add(row);
+            }
+        }
+        // newest first
+        Collections.sort(rows, (a, b) -> text(b, "createdTime").compareTo(text(a, "createdTime")));
+        return rows;
+    }
+
+    /** Per kind of notice: the unread count and the newest notice. */
+    private JsonObject messageCount(Request q) {
+        String partyId = text(q.session(), "partyId");
+        JsonArray messages = new JsonArray();
+        for (String type : MESSAGE_TYPES) {
+            List<JsonObject> rows = messagesOf(partyId, type);
+            int unread = 0;
+            for (JsonObject row : rows) {
+                unread += row.has("read") && row.get("read").getAsBoolean() ? 0 : 1;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("messageType", type);
+            item.addProperty("messageCount", unread);
+            item.addProperty("lastMessage", rows.isEmpty() ? "" : text(rows.get(0), "messageBody"));
+            item.addProperty("lastMessageTime", rows.isEmpty() ? "" : text(rows.get(0), "createdTime"));
+            item.addProperty("headPhotoUrl", rows.isEmpty() ? "" : text(rows.get(0), "headPhotoUrl"));
+            messages.add(item);
+        }
+        JsonObject answer = ok();
+        answer.add("messages", messages);
+        return answer;
+    }
+
+    /**
+     * The notices of one kind since timestamp (yyyyMMddHHmmss, all when absent), newest first and
+     * paged; they count as read from then on. createdTime goes out as yyyyMMdd HHmmss.
+     */
+    private JsonObject messages(Request q) {
+        String partyId = text(q.session(), "partyId");
+        String since = q.str("timestamp");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : messagesOf(partyId, q.str("messageType"))) {
+            if (since.isEmpty() || compact(text(row, "createdTime")).compareTo(since) >= 0) {
+                rows.add(row);
+                row.addProperty("read", true);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject row : page(rows, q, 20)) {
+            JsonObject item = copy(new JsonObject(), row, "messageBody", "messageFrom", "headPhotoUrl");
+            String time = compact(text(row, "createdTime"));
+            item.addProperty("createdTime", time.substring(0, 8) + " " + time.substring(8));
+            list.add(item);
+        }
+        JsonObject answer = ok();
+        answer.add("messages", list);
+        answer.add("pages", pages(rows.size(), q, 20));
+        return answer;
+    }
+
+    private JsonObject trainer(String gameLevelingId) {
+        JsonObject trainer = store.find("gameLevelings", "gameLevelingId", gameLevelingId);
+        if (trainer == null) {
+            throw new StubServer.Failure(400, "该用户未开通代练");
+        }
+        return trainer;
+    }
+
+    /** An unpaid order, and the charge that the app hands to Ping++. */
+    private JsonObject payGameLeveling(Request q) {
+        JsonObject user = q.session();
+        JsonObject trainer = trainer(q.str("gameLevelingId"));
+        double price;
+        try {
+            price = Double.parseDouble(q.str("price"));
+        } catch (NumberFormatException e) {
+            price = 0;
+        }
+        int payType = q.num("payType", 0);
+        if (price <= 0) {
+            throw new StubServer.Failure(400, "请输入金额");
+        }
+        if (q.str("content").isEmpty()) {
+            throw new StubServer.Failure(400, "请输入对代练的需求");
+        }
+        if (payType != 1 && payType != 2) {
+            throw new StubServer.Failure(400, "请选择支付方式");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", store.nextId("gameLevelingOrders", "orderId"));
+        order.addProperty("partyId", text(user, "partyId"));
+        order.addProperty("gameLevelingId", text(trainer, "gameLevelingId"));
+        order.addProperty("gameLevelingType", text(trainer, "gameLevelingType"));
+        order.addProperty("price", String.format(Locale.US, "%.2f", price));
+        order.addProperty("content", q.str("content"));
+        order.addProperty("payType", payType);
+        order.addProperty("status", "unpaid");
+        order.addProperty("payTime", "");
+        store.add("gameLevelingOrders", order);
+        JsonObject charge = new JsonObject();
+        charge.addProperty("id", "ch_" + text(order, "orderId"));
+        charge.addProperty("order_no", text(order, "orderId"));
+        charge.addProperty("amount", Math.round(price * 100));
+        charge.addProperty("currency", "cny");
+        charge.addProperty("channel", payType == 1 ? "alipay" : "wx");
+        charge.addProperty("subject", text(trainer, "typeName"));
+        charge.addProperty("body", q.str("content"));
+        charge.addProperty("paid", false);
+        JsonObject answer = ok();
+        answer.add("charge", charge);
+        return answer;
+    }
+
+    /** The signed-in user's paid training orders, newest first. */
+    private JsonObject trainingRecords(Request q) {
+        List<JsonObject> paid = new ArrayList<>();
+        for (JsonObject order : store.findAll("gameLevelingOrders", "partyId", text(q.session(), "partyId"))) {
+            if (text(order, "status").equals("paid")) {
+                paid.add(order);
+            }
+        }
+        Collections.sort(paid, (a, b) -> text(b, "payTime").compareTo(text(a, "payTime")));
+        JsonArray list = new JsonArray();
+        for (JsonObject order : page(paid, q, 20)) {
+            JsonObject trainer = store.find("gameLevelings", "gameLevelingId", text(order, "gameLevelingId"));
+            JsonObject item = copy(new JsonObject(), order, "price", "payTime");
+            item.addProperty("payType", number(order, "payType"));
+            item.addProperty("name", text(store.user(text(order, "gameLevelingId")), "nickname"));
+            item.addProperty("typeName", text(trainer, "typeName"));
+            item.addProperty("typeImage", text(trainer, "imageUrl"));
+            list.add(item);
+        }
+        JsonObject answer = ok();
+        answer.add("recordList", list);
+        answer.add("pages", pages(paid.size(), q, 20));
+        return answer;
+    }
+
+    private static List<JsonObject> page(List<JsonObject> rows, Request q, int defaultSize) {
+        int size = Math.max(1, q.num("pageSize", defaultSize));
+        int from = (Math.max(1, q.num("pageNumber", 1)) - 1) * size;
+        return from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + size));
+    }
+
+    private static JsonElement pages(int total, Request q, int defaultSize) {
+        int size = Math.max(1, q.num("pageSize", defaultSize));
+        JsonObject pages = new JsonObject();
+        pages.addProperty("pageSize", size);
+        pages.addProperty("totalSize", total);
+        pages.addProperty("totalPages", (total + size - 1) / size);
+        return pages;
+    }
+
+    /** yyyy-MM-dd HH:mm:ss as yyyyMMddHHmmss. */
+    private static String compact(String time) {
+        try {
+            return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time));
+        } catch (ParseException e) {
+            return "00000000000000";
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+}
