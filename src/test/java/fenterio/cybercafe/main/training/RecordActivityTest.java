@@ -1,0 +1,45 @@
+package fenterio.cybercafe.main.training;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import fenterio.cybercafe.main.R;
+import fenterio.cybercafe.main.Signed;
+
+/** My training records (RecordActivity, from the me tab and my homepage): the paid orders. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordActivityTest {
+
+    private RecordActivity open(String partyId) {
+        Signed.in(partyId);
+        final RecordActivity screen = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        Signed.until(() -> screen.rvRecord.getAdapter().getItemCount() > 0 || screen.tvEmptyView.getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    @Test
+    public void paidOrdersAreListed() {
+        RecordActivity screen = open("10001");
+        screen.rvRecord.measure(0, 0);
+        screen.rvRecord.layout(0, 0, 480, 800);
+        View row = screen.rvRecord.getChildAt(0);
+        assertEquals("代练：电竞阿丽", ((TextView) row.findViewById(R.id.tv_trainer)).getText().toString());
+        assertEquals("王者荣耀代练", ((TextView) row.findViewById(R.id.tv_game_name)).getText().toString());
+        assertEquals("¥30.00", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("2026-02-20 21:05:00 支付宝", ((TextView) row.findViewById(R.id.tv_time_type)).getText().toString());
+        assertEquals(View.GONE, screen.tvEmptyView.getVisibility());
+    }
+
+    @Test
+    public void withoutPaidOrdersTheEmptyTextShows() {
+        RecordActivity screen = open("10002");
+        assertEquals(View.VISIBLE, screen.tvEmptyView.getVisibility());
+    }
+}
