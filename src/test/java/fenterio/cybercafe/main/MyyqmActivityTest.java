@@ -1,0 +1,39 @@
+package fenterio.cybercafe.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import fenterio.cybercafe.utils.SPUtils;
+
+/** My invitation code (MyyqmActivity, from the me tab, which keeps the code as "my_yqm"): the reward rules, copy and share. */
+@RunWith(RobolectricTestRunner.class)
+public class MyyqmActivityTest {
+
+    @Test
+    public void theCodeIsShownCopiedAndShared() {
+        Signed.in("10001");
+        SPUtils.getInstance().put("my_yqm", "WB10001");
+        MyyqmActivity screen = Robolectric.buildActivity(MyyqmActivity.class).setup().get();
+        final TextView reward = screen.findViewById(R.id.tv_yqmreward);
+        Signed.until(() -> reward.getText().toString().contains("邀请码"));
+
+        TextView code = screen.findViewById(R.id.tv_yqm);
+        assertEquals("WB10001", code.getText().toString());
+        code.performLongClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("WB10001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("成功复制邀请码", ShadowToast.getTextOfLatestToast());
+
+        Signed.tap(screen.findViewById(R.id.btn_yqm));
+        assertEquals("此版本未接入第三方平台", ShadowToast.getTextOfLatestToast());
+    }
+}
