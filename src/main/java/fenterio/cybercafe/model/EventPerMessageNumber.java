@@ -1,11 +1,12 @@
 package fenterio.cybercafe.model;
 
 /**
- * 个人页消息红点的EventBus：name 为消息类别（系统消息、战队消息、消息），number 为 0 时无未读
+ * @Description：个人消息数变化时发出的EventBus，name 为消息类别（"系统消息"、"战队消息"、"消息"），number 为未读数
  */
+
 public class EventPerMessageNumber {
-    private String name;
-    private int number;
+    private final String name;
+    private final int number;
 
     public EventPerMessageNumber(String name, int number) {
         this.name = name;
