@@ -26,7 +26,8 @@ import static stub.server.StubServer.ok;
  * (taskStatus, serviceStatus, systemStatus, barStatus, signedOnStatus "1"/"0", quietStart,
  * quietEnd "HH:mm"), the money and hours saved (rows of "savings" {partyId, accumulatedMoney,
  * accumulatedTime}); the notices (rows of "messages" {partyId, messageType, messageBody,
- * messageFrom, headPhotoUrl, createdTime "yyyy-MM-dd HH:mm:ss", read}); and training: the trainers
+ * messageFrom, headPhotoUrl, createdTime (ms, or "yyyy-MM-dd HH:mm:ss"), read "Y"/"N"}, and the
+ * circle's fields type, fromUserId, content, docId, docImageUrl); and training: the trainers
  * (rows of "gameLevelings" {gameLevelingId (the trainer's partyId), typeName, gameLevelingType,
  * imageUrl}) and their orders (rows of "gameLevelingOrders"), which stay unpaid, since payment goes
  * through the Ping++ stand-in, which takes none.
@@ -56,7 +57,7 @@ public class PersonalApi implements StubServer.Area {
         server.post("users/userFeedBack", q -> {
             JsonObject user = q.session();
             if (q.str("suggestion").isEmpty()) {
-                throw new StubServer.Failure(400, "写点什么吧");
+                throw new StubServer.Failure(400, "请输入内容");
             }
             JsonObject row = new JsonObject();
             row.addProperty("partyId", text(user, "partyId"));
@@ -169,26 +170,29 @@ public class PersonalApi implements StubServer.Area {
             }
         }
         // newest first
-        Collections.sort(rows, (a, b) -> text(b, "createdTime").compareTo(text(a, "createdTime")));
+        Collections.sort(rows, (a, b) -> Long.compare(time(b), time(a)));
         return rows;
     }
 
-    /** Per kind of notice: the unread count and the newest notice. */
+    /** Per kind of notice: the unread count, and the newest unread one ("from:body"). */
     private JsonObject messageCount(Request q) {
         String partyId = text(q.session(), "partyId");
         JsonArray messages = new JsonArray();
         for (String type : MESSAGE_TYPES) {
-            List<JsonObject> rows = messagesOf(partyId, type);
             int unread = 0;
-            for (JsonObject row : rows) {
-                unread += row.has("read") && row.get("read").getAsBoolean() ? 0 : 1;
+            JsonObject last = null;
+            for (JsonObject row : messagesOf(partyId, type)) {
+                if (!text(row, "read").equals("Y")) {
+                    unread++;
+                    last = last == null ? row : last;
+                }
             }
             JsonObject item = new JsonObject();
             item.addProperty("messageType", type);
             item.addProperty("messageCount", unread);
-            item.addProperty("lastMessage", rows.isEmpty() ? "" : text(rows.get(0), "messageBody"));
-            item.addProperty("lastMessageTime", rows.isEmpty() ? "" : text(rows.get(0), "createdTime"));
-            item.addProperty("headPhotoUrl", rows.isEmpty() ? "" : text(rows.get(0), "headPhotoUrl"));
+            item.addProperty("lastMessage", last == null ? "" : text(last, "messageFrom") + ":" + text(last, "messageBody"));
+            item.addProperty("lastMessageTime", last == null ? "" : format(time(last), "yyyy-MM-dd HH:mm:ss"));
+            item.addProperty("headPhotoUrl", text(last, "headPhotoUrl"));
             messages.add(item);
         }
         JsonObject answer = ok();
@@ -205,21 +209,21 @@ public class PersonalApi implements StubServer.Area {
         String since = q.str("timestamp");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : messagesOf(partyId, q.str("messageType"))) {
-            if (since.isEmpty() || compact(text(row, "createdTime")).compareTo(since) >= 0) {
+            if (since.isEmpty() || format(time(row), "yyyyMMddHHmmss").compareTo(since) >= 0) {
                 rows.add(row);
-                row.addProperty("read", true);
             }
         }
         JsonArray list = new JsonArray();
-        for (JsonObject row : page(rows, q, 20)) {
-            JsonObject item = copy(new JsonObject(), row, "messageBody", "messageFrom", "headPhotoUrl");
-            String time = compact(text(row, "createdTime"));
-            item.addProperty("createdTime", time.substring(0, 8) + " " + time.substring(8));
+        for (JsonObject row : page(rows, q, 50)) {
+            row.addProperty("read", "Y");
+            JsonObject item = copy(new JsonObject(), row, "type", "messageBody", "messageFrom", "fromUserId", "headPhotoUrl",
+                    "content", "docId", "docImageUrl");
+            item.addProperty("createdTime", format(time(row), "yyyyMMdd HHmmss"));
             list.add(item);
         }
         JsonObject answer = ok();
         answer.add("messages", list);
-        answer.add("pages", pages(rows.size(), q, 20));
+        answer.add("pages", pages(rows.size(), q, 50));
         return answer;
     }
 
@@ -316,17 +320,21 @@ public class PersonalApi implements StubServer.Area {
         return pages;
     }
 
-    /** yyyy-MM-dd HH:mm:ss as yyyyMMddHHmmss. */
-    private static String compact(String time) {
+    /** A notice's createdTime, in milliseconds or as yyyy-MM-dd HH:mm:ss, as a time. */
+    private static long time(JsonObject row) {
+        String time = text(row, "createdTime");
         try {
-            return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(
-                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time));
+            return time.matches("\\d+") ? Long.parseLong(time) : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime();
         } catch (ParseException e) {
-            return "00000000000000";
+            return 0;
         }
     }
 
+    private static String format(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
+    }
+
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        return format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
     }
 }
