@@ -1,5 +1,6 @@
 package fenterio.cybercafe.main;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -121,6 +122,13 @@ public class PersonalFragment extends BaseFragment {
     protected void initData() {
         imgBack.setBackgroundResource(R.drawable.set);
         tvHead.setText("我");
+        // 点头部换背景：先申请存储权限，同意后在 onRequestPermissionsResult 中选图
+        llActivityHead.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+            }
+        });
     }
 
     @Override
