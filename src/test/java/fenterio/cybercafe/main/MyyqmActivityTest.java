@@ -6,9 +6,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,13 +18,18 @@ import fenterio.cybercafe.utils.SPUtils;
 @RunWith(RobolectricTestRunner.class)
 public class MyyqmActivityTest {
 
+    @After
+    public void close() {
+        TestSession.close();
+    }
+
     @Test
     public void theCodeIsShownCopiedAndShared() {
-        Signed.in("10001");
+        TestSession.signIn("10001");
         SPUtils.getInstance().put("my_yqm", "WB10001");
-        MyyqmActivity screen = Robolectric.buildActivity(MyyqmActivity.class).setup().get();
+        MyyqmActivity screen = TestSession.open(MyyqmActivity.class, null);
         final TextView reward = screen.findViewById(R.id.tv_yqmreward);
-        Signed.until(() -> reward.getText().toString().contains("邀请码"));
+        TestSession.waitFor(() -> reward.getText().toString().contains("邀请码"));
 
         TextView code = screen.findViewById(R.id.tv_yqm);
         assertEquals("WB10001", code.getText().toString());
@@ -33,7 +38,7 @@ public class MyyqmActivityTest {
         assertEquals("WB10001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("成功复制邀请码", ShadowToast.getTextOfLatestToast());
 
-        Signed.tap(screen.findViewById(R.id.btn_yqm));
+        TestSession.tap(screen.findViewById(R.id.btn_yqm));
         assertEquals("此版本未接入第三方平台", ShadowToast.getTextOfLatestToast());
     }
 }

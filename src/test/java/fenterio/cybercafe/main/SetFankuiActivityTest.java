@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,21 +18,26 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SetFankuiActivityTest {
 
+    @After
+    public void close() {
+        TestSession.close();
+    }
+
     @Test
     public void feedbackIsSentAndThePageCloses() {
-        StubServer server = Signed.in("10001");
-        final SetFankuiActivity screen = Robolectric.buildActivity(SetFankuiActivity.class).setup().get();
+        TestSession.signIn("10001");
+        final SetFankuiActivity screen = TestSession.open(SetFankuiActivity.class, null);
         EditText text = screen.findViewById(R.id.et_feedback);
 
         text.setText("   ");
-        Signed.tap(screen.findViewById(R.id.ll_right));
+        TestSession.tap(screen.findViewById(R.id.ll_right));
         assertEquals("写点什么吧", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
 
         text.setText(" 希望多些网吧活动 ");
-        Signed.tap(screen.findViewById(R.id.ll_right));
-        Signed.until(screen::isFinishing);
+        TestSession.tap(screen.findViewById(R.id.ll_right));
+        TestSession.waitFor(screen::isFinishing);
         assertEquals("感谢你的反馈", ShadowToast.getTextOfLatestToast());
-        assertEquals("10001", Store.text(server.store().find("feedbacks", "suggestion", "希望多些网吧活动"), "partyId"));
+        assertEquals("10001", Store.text(StubServer.running().store().find("feedbacks", "suggestion", "希望多些网吧活动"), "partyId"));
     }
 }

@@ -13,9 +13,9 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -27,18 +27,24 @@ import stub.server.StubServer;
 /** Editing one field of the profile (SetThreeActivity, opened by SetTwoActivity's rows with "setTwo"). */
 @RunWith(RobolectricTestRunner.class)
 public class SetThreeActivityTest {
-    private StubServer server;
+
+    @After
+    public void close() {
+        TestSession.close();
+    }
+    private Store store;
 
     private SetThreeActivity open(int setTwo) {
-        server = Signed.in("10001");
-        final SetThreeActivity screen = Robolectric.buildActivity(SetThreeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SetThreeActivity.class).putExtra("setTwo", setTwo)).setup().get();
-        Signed.until(() -> screen.tvRight.getVisibility() == View.VISIBLE);
+        TestSession.signIn("10001");
+        store = StubServer.running().store();
+        final SetThreeActivity screen = TestSession.open(SetThreeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SetThreeActivity.class).putExtra("setTwo", setTwo));
+        TestSession.waitFor(() -> screen.tvRight.getVisibility() == View.VISIBLE);
         return screen;
     }
 
     private JsonObject user() {
-        return server.store().user("10001");
+        return store.user("10001");
     }
 
     /** Taps 保存, with the text when one is given. */
@@ -47,7 +53,7 @@ public class SetThreeActivityTest {
         if (text != null) {
             screen.etName.setText(text);
         }
-        Signed.tap(screen.llRight);
+        TestSession.tap(screen.llRight);
     }
 
     @Test
@@ -56,7 +62,7 @@ public class SetThreeActivityTest {
         assertEquals("网咖小王", screen.etName.getText().toString());
 
         save(screen, " 夜猫子 ");
-        Signed.until(screen::isFinishing);
+        TestSession.waitFor(screen::isFinishing);
 
         assertEquals("夜猫子", Store.text(user(), "nickname"));
         assertEquals("夜猫子", SPUtils.getInstance().getString("my_nickname"));
@@ -82,7 +88,7 @@ public class SetThreeActivityTest {
         save(screen, "abc");
         assertEquals("请输入正确的年龄", ShadowToast.getTextOfLatestToast());
         save(screen, "150");
-        Signed.until(screen::isFinishing);
+        TestSession.waitFor(screen::isFinishing);
         assertEquals(120, Store.number(user(), "age"));
     }
 
@@ -94,7 +100,7 @@ public class SetThreeActivityTest {
 
         screen.rbFemale.setChecked(true);
         save(screen, null);
-        Signed.until(screen::isFinishing);
+        TestSession.waitFor(screen::isFinishing);
         assertEquals("f", Store.text(user(), "gender"));
     }
 
@@ -103,9 +109,9 @@ public class SetThreeActivityTest {
         final SetThreeActivity screen = open(3);
         assertEquals(View.VISIBLE, screen.llIdCard.getVisibility());
         final Button getCode = screen.btnGetCode;
-        Signed.tap(getCode);
-        Signed.until(() -> getCode.getText().toString().endsWith("S"));
-        String code = server.store().smsCode("13800000001");
+        TestSession.tap(getCode);
+        TestSession.waitFor(() -> getCode.getText().toString().endsWith("S"));
+        String code = store.smsCode("13800000001");
         assertNotNull(code);
         assertFalse(getCode.isClickable());
 
@@ -118,14 +124,14 @@ public class SetThreeActivityTest {
         idCard.setText("330602199001011231");
         screen.etCode.setText("000000".equals(code) ? "111111" : "000000");
         save(screen, null);
-        Signed.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestSession.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", Store.text(user(), "idCard"));
 
         screen.etCode.setText(code);
         save(screen, null);
-        Signed.until(screen::isFinishing);
+        TestSession.waitFor(screen::isFinishing);
         assertEquals("330602199001011231", Store.text(user(), "idCard"));
         assertEquals("330602199001011231", SPUtils.getInstance().getString("my_idcard"));
-        assertNull(server.store().smsCode("13800000001"));
+        assertNull(store.smsCode("13800000001"));
     }
 }

@@ -10,9 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -27,21 +27,27 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SetTwoActivityTest {
 
+    @After
+    public void close() {
+        TestSession.close();
+    }
+
     @Test
     public void aPickedPictureBecomesTheAvatar() throws Exception {
-        final StubServer server = Signed.in("10001");
+        TestSession.signIn("10001");
+        final Store store = StubServer.running().store();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final SetTwoActivity screen = Robolectric.buildActivity(SetTwoActivity.class).setup().get();
-        Signed.until(() -> "网咖小王".equals(screen.tvNickName.getText().toString()));
+        final SetTwoActivity screen = TestSession.open(SetTwoActivity.class, null);
+        TestSession.waitFor(() -> "网咖小王".equals(screen.tvNickName.getText().toString()));
         assertEquals("男", screen.tvGender.getText().toString());
 
-        Signed.tap(screen.llNickName);
+        TestSession.tap(screen.llNickName);
         ShadowActivity shadow = shadowOf(screen);
         Intent editor = shadow.getNextStartedActivity();
         assertEquals(SetThreeActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(1, editor.getIntExtra("setTwo", 0));
 
-        Signed.tap(screen.llHead);
+        TestSession.tap(screen.llHead);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
@@ -51,13 +57,13 @@ public class SetTwoActivityTest {
         }
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-        Signed.until(() -> {
-            synchronized (server.store()) {
-                return !Store.text(server.store().user("10001"), "headPhotoUrl").isEmpty();
+        TestSession.waitFor(() -> {
+            synchronized (store) {
+                return !Store.text(store.user("10001"), "headPhotoUrl").isEmpty();
             }
         });
-        String key = Store.text(server.store().user("10001"), "headPhotoUrl");
-        assertArrayEquals(bytes, server.store().object(key));
+        String key = Store.text(store.user("10001"), "headPhotoUrl");
+        assertArrayEquals(bytes, store.object(key));
         assertTrue(key.endsWith("10001_1.000.jpg"));
     }
 }

@@ -70,6 +70,12 @@ public final class TestSession {
         sp.put("fenterio_rongyuntoken", store.rongyunToken(user));
     }
 
+    /** Taps a view and runs what the tap posts (ButterKnife's listeners take the next tap only then). */
+    public static void tap(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (background work has 5 seconds). */
     public static void waitFor(Callable<Boolean> condition) {
         try {

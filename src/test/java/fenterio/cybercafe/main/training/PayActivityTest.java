@@ -21,24 +21,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import fenterio.cybercafe.main.Signed;
+import fenterio.cybercafe.main.TestSession;
+import stub.server.Store;
 import stub.server.StubServer;
 
 /** Ordering training from a trainer (PayActivity, opened from the trainer's homepage with trainerId) and paying through Ping++. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
-    private StubServer server;
+    private Store store;
 
     @After
     public void unpaidAgain() {
         Pingpp.setPayResultForTests(null);
+        TestSession.close();
     }
 
     private PayActivity open() {
-        server = Signed.in("10001");
-        final PayActivity screen = Robolectric.buildActivity(PayActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("trainerId", "10002")).setup().get();
-        Signed.until(() -> "王者荣耀代练".equals(screen.tvGameName.getText().toString()));
+        TestSession.signIn("10001");
+        store = StubServer.running().store();
+        final PayActivity screen = TestSession.open(PayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("trainerId", "10002"));
+        TestSession.waitFor(() -> "王者荣耀代练".equals(screen.tvGameName.getText().toString()));
         return screen;
     }
 
@@ -52,13 +55,13 @@ public class PayActivityTest {
         assertEquals("¥12.34", screen.tvPrice.getText().toString());
         assertTrue(screen.btnPay.isEnabled());
         screen.etContent.setText("黄金打到钻石");
-        Signed.tap(screen.findViewById(fenterio.cybercafe.main.R.id.ll_wxpay));
-        Signed.tap(screen.btnPay);
+        TestSession.tap(screen.findViewById(fenterio.cybercafe.main.R.id.ll_wxpay));
+        TestSession.tap(screen.btnPay);
 
         final ShadowActivity shadow = shadowOf(screen);
-        Signed.until(() -> shadow.peekNextStartedActivityForResult() != null);
+        TestSession.waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult payment = shadow.getNextStartedActivityForResult();
-        JsonObject order = server.store().find("gameLevelingOrders", "content", "黄金打到钻石");
+        JsonObject order = store.find("gameLevelingOrders", "content", "黄金打到钻石");
         assertEquals("12.34", order.get("price").getAsString());
         assertEquals(2, order.get("payType").getAsInt());
         assertEquals("unpaid", order.get("status").getAsString());
@@ -90,8 +93,8 @@ public class PayActivityTest {
         screen.etPrice.setText("0");
         assertFalse(screen.btnPay.isEnabled());
         screen.etPrice.setText("20");
-        Signed.tap(screen.btnPay);
+        TestSession.tap(screen.btnPay);
         assertEquals("请输入对代练的需求", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.store().list("gameLevelingOrders").size());
+        assertEquals(1, store.list("gameLevelingOrders").size());
     }
 }

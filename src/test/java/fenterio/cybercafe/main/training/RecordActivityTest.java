@@ -5,22 +5,27 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import fenterio.cybercafe.main.R;
-import fenterio.cybercafe.main.Signed;
+import fenterio.cybercafe.main.TestSession;
 
 /** My training records (RecordActivity, from the me tab and my homepage): the paid orders. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
 
+    @After
+    public void close() {
+        TestSession.close();
+    }
+
     private RecordActivity open(String partyId) {
-        Signed.in(partyId);
-        final RecordActivity screen = Robolectric.buildActivity(RecordActivity.class).setup().get();
-        Signed.until(() -> screen.rvRecord.getAdapter().getItemCount() > 0 || screen.tvEmptyView.getVisibility() == View.VISIBLE);
+        TestSession.signIn(partyId);
+        final RecordActivity screen = TestSession.open(RecordActivity.class, null);
+        TestSession.waitFor(() -> screen.rvRecord.getAdapter().getItemCount() > 0 || screen.tvEmptyView.getVisibility() == View.VISIBLE);
         return screen;
     }
 
