@@ -3,7 +3,7 @@ package fenterio.cybercafe.model;
 import java.util.List;
 
 /**
- * 各类消息的未读数（message/queryMessageCount）
+ * 各类消息的未读数
  */
 public class MessageCount extends CommonResult {
     private List<Messages> messages;

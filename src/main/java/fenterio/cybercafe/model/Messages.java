@@ -1,16 +1,17 @@
 package fenterio.cybercafe.model;
 
 /**
- * 一类消息：类型、未读数、最后一条及其时间
+ * 一类消息的未读数和最后一条：messageType 1 与我相关，2 任务，3 网吧服务，4 系统推送，5 好友消息，7 战队
  */
 public class Messages extends CommonResult {
     private String messageType;
     private int messageCount;
     private String lastMessage;
+    private String headPhotoUrl;
     private String lastMessageTime;
 
     public String getMessageType() {
-        return messageType;
+        return messageType == null ? "" : messageType;
     }
 
     public int getMessageCount() {
@@ -18,10 +19,14 @@ public class Messages extends CommonResult {
     }
 
     public String getLastMessage() {
-        return lastMessage;
+        return lastMessage == null ? "" : lastMessage;
+    }
+
+    public String getHeadPhotoUrl() {
+        return headPhotoUrl == null ? "" : headPhotoUrl;
     }
 
     public String getLastMessageTime() {
-        return lastMessageTime;
+        return lastMessageTime == null ? "" : lastMessageTime;
     }
 }

@@ -4,17 +4,25 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 用户信息（users/queryUserById）
+ * 用户资料，以及查看者与此人的关系（concern、mutualConcern、isBlack 为 "Y"/"N"）
  */
 public class QueryUserById extends CommonResult implements Serializable {
-    private String partyId;
     private String nickname;
     private String headPhotoUrl;
     private String gender;
-    private int level;
-    private int certification;
+    private String cerContent;
     private String signature;
     private String address;
+    private String personBackgroundImageUrl;
+    private String concern;
+    private String mutualConcern;
+    private String isBlack;
+    private int level;
+    private int certification;
+    private int concerns;
+    private int fans;
+    private int groupSize;
+    private String partyId;
     private int age;
     private String idCard;
     private String mobilePhone;
@@ -25,20 +33,45 @@ public class QueryUserById extends CommonResult implements Serializable {
     private String isNewUser;
     private List<CouponListBean> couponList;
 
-    public String getPartyId() {
-        return partyId;
-    }
 
     public String getNickname() {
-        return nickname;
+        return nickname == null ? "" : nickname;
     }
 
     public String getHeadPhotoUrl() {
-        return headPhotoUrl;
+        return headPhotoUrl == null ? "" : headPhotoUrl;
     }
 
     public String getGender() {
-        return gender;
+        return gender == null ? "" : gender;
+    }
+
+    public String getCerContent() {
+        return cerContent == null ? "" : cerContent;
+    }
+
+    public String getSignature() {
+        return signature == null ? "" : signature;
+    }
+
+    public String getAddress() {
+        return address == null ? "" : address;
+    }
+
+    public String getPersonBackgroundImageUrl() {
+        return personBackgroundImageUrl == null ? "" : personBackgroundImageUrl;
+    }
+
+    public String getConcern() {
+        return concern == null ? "" : concern;
+    }
+
+    public String getMutualConcern() {
+        return mutualConcern == null ? "" : mutualConcern;
+    }
+
+    public String getIsBlack() {
+        return isBlack == null ? "" : isBlack;
     }
 
     public int getLevel() {
@@ -49,12 +82,20 @@ public class QueryUserById extends CommonResult implements Serializable {
         return certification;
     }
 
-    public String getSignature() {
-        return signature;
+    public int getConcerns() {
+        return concerns;
     }
 
-    public String getAddress() {
-        return address;
+    public int getFans() {
+        return fans;
+    }
+
+    public int getGroupSize() {
+        return groupSize;
+    }
+
+    public String getPartyId() {
+        return partyId == null ? "" : partyId;
     }
 
     public int getAge() {
@@ -62,19 +103,19 @@ public class QueryUserById extends CommonResult implements Serializable {
     }
 
     public String getIdCard() {
-        return idCard;
+        return idCard == null ? "" : idCard;
     }
 
     public String getMobilePhone() {
-        return mobilePhone;
+        return mobilePhone == null ? "" : mobilePhone;
     }
 
     public String getPowerOfGame() {
-        return powerOfGame;
+        return powerOfGame == null ? "" : powerOfGame;
     }
 
     public String getInvitationCode() {
-        return invitationCode;
+        return invitationCode == null ? "" : invitationCode;
     }
 
     public int getAccumulatePoints() {
@@ -86,7 +127,7 @@ public class QueryUserById extends CommonResult implements Serializable {
     }
 
     public String getIsNewUser() {
-        return isNewUser;
+        return isNewUser == null ? "" : isNewUser;
     }
 
     public List<CouponListBean> getCouponList() {
@@ -99,11 +140,11 @@ public class QueryUserById extends CommonResult implements Serializable {
         private int couponNum;
 
         public String getCouponId() {
-            return couponId;
+            return couponId == null ? "" : couponId;
         }
 
         public String getCouponName() {
-            return couponName;
+            return couponName == null ? "" : couponName;
         }
 
         public int getCouponNum() {
