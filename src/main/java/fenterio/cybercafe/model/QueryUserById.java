@@ -1,9 +1,12 @@
 package fenterio.cybercafe.model;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
  * 用户资料，以及查看者与此人的关系（concern、mutualConcern、isBlack 为 "Y"/"N"）
  */
-public class QueryUserById extends CommonResult {
+public class QueryUserById extends CommonResult implements Serializable {
     private String nickname;
     private String headPhotoUrl;
     private String gender;
@@ -19,6 +22,16 @@ public class QueryUserById extends CommonResult {
     private int concerns;
     private int fans;
     private int groupSize;
+    private String partyId;
+    private int age;
+    private String idCard;
+    private String mobilePhone;
+    private String powerOfGame;
+    private String invitationCode;
+    private int accumulatePoints;
+    private int complete;
+    private String isNewUser;
+    private List<CouponListBean> couponList;
 
 
     public String getNickname() {
@@ -79,5 +92,63 @@ public class QueryUserById extends CommonResult {
 
     public int getGroupSize() {
         return groupSize;
+    }
+
+    public String getPartyId() {
+        return partyId == null ? "" : partyId;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public String getIdCard() {
+        return idCard == null ? "" : idCard;
+    }
+
+    public String getMobilePhone() {
+        return mobilePhone == null ? "" : mobilePhone;
+    }
+
+    public String getPowerOfGame() {
+        return powerOfGame == null ? "" : powerOfGame;
+    }
+
+    public String getInvitationCode() {
+        return invitationCode == null ? "" : invitationCode;
+    }
+
+    public int getAccumulatePoints() {
+        return accumulatePoints;
+    }
+
+    public int getComplete() {
+        return complete;
+    }
+
+    public String getIsNewUser() {
+        return isNewUser == null ? "" : isNewUser;
+    }
+
+    public List<CouponListBean> getCouponList() {
+        return couponList;
+    }
+
+    public static class CouponListBean implements Serializable {
+        private String couponId;
+        private String couponName;
+        private int couponNum;
+
+        public String getCouponId() {
+            return couponId == null ? "" : couponId;
+        }
+
+        public String getCouponName() {
+            return couponName == null ? "" : couponName;
+        }
+
+        public int getCouponNum() {
+            return couponNum;
+        }
     }
 }
