@@ -69,7 +69,7 @@ public class InfoManagementActivityTest {
             assertEquals("124", chosenOnServer());
 
             activity.rvAdd.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_add).performClick();
-            waitFor(() -> activity.rvAdd.getAdapter().getItemCount() == 2);
+            waitFor(() -> activity.rvAdd.getAdapter().getItemCount() == 2 && activity.rvNoAdd.getAdapter().getItemCount() == 2);
             assertEquals("王者荣耀 守望先锋", names(activity.rvAdd));
             assertEquals("英雄联盟 绝地求生", names(activity.rvNoAdd));
             assertEquals("24", chosenOnServer());
