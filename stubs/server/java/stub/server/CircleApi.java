@@ -58,8 +58,6 @@ public class CircleApi implements StubServer.Area {
         server.post("sociality/cancelBlackList", q -> black(q, false));
         server.get("sociality/queryFriendList", this::friendList);
         server.post("sociality/getSpecificLocation", this::specificLocation);
-        server.post("users/updateBackground", this::updateBackground);
-        server.post("users/userFeedBack", this::feedback);
         server.post("group/info", this::createGroup);
         server.get("group/info", this::groupInfo);
         server.put("group/info", this::updateGroup);
@@ -72,8 +70,6 @@ public class CircleApi implements StubServer.Area {
         });
         server.post("group/member", this::joinGroup);
         server.delete("group/member", this::leaveGroup);
-        server.get("message/queryMessageCount", this::messageCount);
-        server.get("message/queryMessage", this::queryMessage);
         server.get("message/queryMoment", this::queryMoment);
     }
 
@@ -601,27 +597,7 @@ public class CircleApi implements StubServer.Area {
     }
 
     /** type "1" the personal page's background, "2" the circle's. */
-    private JsonObject updateBackground(Request q) {
-        JsonObject me = q.session();
-        if (q.str("type").equals("1")) {
-            me.addProperty("personBackgroundImageUrl", q.str("personBackgroundImageUrl"));
-        } else {
-            me.addProperty("articleBackgroundImageUrl", q.str("articleBackgroundImageUrl"));
-        }
-        return ok();
-    }
 
-    private JsonObject feedback(Request q) {
-        JsonObject me = q.session();
-        if (q.str("suggestion").isEmpty()) {
-            throw new StubServer.Failure(400, "请输入内容");
-        }
-        JsonObject row = new JsonObject();
-        row.addProperty("partyId", text(me, "partyId"));
-        row.addProperty("suggestion", q.str("suggestion"));
-        store.add("feedbacks", row);
-        return ok();
-    }
 
     // ---- groups ----
 
@@ -773,36 +749,6 @@ public class CircleApi implements StubServer.Area {
     }
 
     // ---- messages ----
-
-    /** Unread messages by type, with the newest one's text. */
-    private JsonObject messageCount(Request q) {
-        String me = text(q.session(), "partyId");
-        JsonArray counts = new JsonArray();
-        for (String type : new String[]{"1", "5"}) {
-            int unread = 0;
-            String last = "";
-            for (JsonObject m : store.findAll("messages", "partyId", me)) {
-                if (text(m, "messageType").equals(type) && !text(m, "read").equals("Y")) {
-                    unread++;
-                    last = text(m, "messageFrom") + ":" + text(m, "messageBody");
-                }
-            }
-            JsonObject item = new JsonObject();
-            item.addProperty("messageType", type);
-            item.addProperty("messageCount", unread);
-            item.addProperty("lastMessage", last);
-            item.addProperty("headPhotoUrl", "");
-            counts.add(item);
-        }
-        JsonObject answer = ok();
-        answer.add("messages", counts);
-        return answer;
-    }
-
-    /** The messages of one type, newest first; reading them marks them read. */
-    private JsonObject queryMessage(Request q) {
-        return messages(text(q.session(), "partyId"), q.str("messageType"), q);
-    }
 
     private JsonObject queryMoment(Request q) {
         return messages(text(q.session(), "partyId"), "1", q);

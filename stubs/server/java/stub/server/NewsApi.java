@@ -296,10 +296,6 @@ public class NewsApi implements StubServer.Area {
             store.remove("infoComments", comment);
             return ok();
         });
-        server.post("users/playStatus", q -> {
-            q.session().addProperty("playStatus", q.num("status", 0));
-            return ok();
-        });
     }
 
     /** The channels a user has chosen, in order; the default ones while the user has chosen none. */
