@@ -1,7 +1,14 @@
 package fenterio.cybercafe.model;
 
+import java.util.List;
+
 /**
- * Response of the AllUserlist call (its fields come with the screens that read them).
+ * 附近的人
  */
 public class AllUserlist extends CommonResult {
+    private List<UserList> userList;
+
+    public List<UserList> getUserList() {
+        return userList;
+    }
 }

@@ -14,6 +14,7 @@ public class FriendList implements Serializable {
 	private String concern;// 是否已关注0未关注，1已关注，2互相关注
 	private String gender; // 女性为空 ， 男性为M
 	private String mutualConcern; // yes 互相关注 ； no单向关注
+	private String status; // 好友状态，ENABLED 为好友
 
 	public FriendList(String partyId, String nickname, String headPhotoUrl,
 			String concern, String gender, String mutualConcern) {
@@ -75,6 +76,10 @@ public class FriendList implements Serializable {
 
 	public void setMutualConcern(String mutualConcern) {
 		this.mutualConcern = mutualConcern;
+	}
+
+	public String getStatus() {
+		return status == null ? "" : status;
 	}
 
 	/**
