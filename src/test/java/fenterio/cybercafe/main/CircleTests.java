@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Test support for the circle screens: a list's row as the user sees it.
  */
-final class CircleTests {
+public final class CircleTests {
 
     private CircleTests() {
     }
 
     /** Lays the list out on a phone-sized screen and gives the row at the adapter position. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

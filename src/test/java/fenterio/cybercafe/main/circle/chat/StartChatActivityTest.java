@@ -1,0 +1,83 @@
+package fenterio.cybercafe.main.circle.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import fenterio.cybercafe.main.CircleTests;
+import fenterio.cybercafe.main.R;
+import fenterio.cybercafe.main.TestSession;
+import fenterio.cybercafe.utils.SPUtils;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartChatActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSession.close();
+    }
+
+    /** The seed's 10001 follows 10002; signed in and connected to the IM as MainActivity connects. */
+    static void signInAndConnect() {
+        TestSession.signIn("10001");
+        RongIM.connect(SPUtils.getInstance().getString("fenterio_rongyuntoken"), null);
+    }
+
+    static void waitForRows(RecyclerView list, int rows) {
+        TestSession.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows);
+    }
+
+    @Test
+    public void aTapOnAFollowedUserOpensTheirPrivateChat() {
+        signInAndConnect();
+        StartChatActivity activity = TestSession.open(StartChatActivity.class, null);
+        RecyclerView list = activity.findViewById(R.id.rv_friend);
+        waitForRows(list, 1);
+        CircleTests.row(list, 0).performClick();
+
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("/conversation/private", chat.getData().getPath());
+        assertEquals("10002", chat.getData().getQueryParameter("targetId"));
+        assertEquals("fenterio.cybercafe.main.ConversationActivity",
+                activity.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+        List<Conversation>[] mine = new List[1];
+        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+            @Override
+            public void onSuccess(List<Conversation> conversations) {
+                mine[0] = conversations;
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        assertEquals("电竞阿丽", mine[0].get(0).getConversationTitle());
+    }
+
+    @Test
+    public void aDiscussionMadeOnTheMultiScreenClosesThisOneToo() {
+        signInAndConnect();
+        StartChatActivity activity = TestSession.open(StartChatActivity.class, null);
+        TestSession.tap(activity.findViewById(R.id.tv_discussion));
+        Intent multi = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StartChatMultiActivity.class.getName(), multi.getComponent().getClassName());
+        shadowOf(activity).receiveResult(multi, Activity.RESULT_OK, null);
+        assertTrue(activity.isFinishing());
+    }
+}
