@@ -14,10 +14,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import fenterio.cybercafe.utils.SPUtils;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Discussion;
 import stub.server.Store;
 import stub.server.StubServer;
 
@@ -95,5 +99,43 @@ public final class TestSession {
     public static String toast() {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Signs the seed user in and connects them to the IM stand-in, as MainActivity does. */
+    public static void signInToChat(String partyId) {
+        signIn(partyId);
+        RongIM.connect(SPUtils.getInstance().getString("fenterio_rongyuntoken"), null);
+    }
+
+    /** Makes a discussion of the connected user and the others, and gives its id. */
+    public static String discussion(String name, String... others) {
+        String[] id = new String[1];
+        RongIMClient.getInstance().createDiscussion(name, Arrays.asList(others), new RongIMClient.ResultCallback<String>() {
+            @Override
+            public void onSuccess(String discussionId) {
+                id[0] = discussionId;
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        return id[0];
+    }
+
+    /** The discussion as the connected user sees it, or null when they are not in it. */
+    public static Discussion discussion(String id) {
+        Discussion[] found = new Discussion[1];
+        RongIMClient.getInstance().getDiscussion(id, new RongIMClient.ResultCallback<Discussion>() {
+            @Override
+            public void onSuccess(Discussion discussion) {
+                found[0] = discussion;
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        return found[0];
     }
 }

@@ -12,8 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
-
 import fenterio.cybercafe.main.R;
 import fenterio.cybercafe.main.TestSession;
 import io.rong.imlib.RongIMClient;
@@ -29,19 +27,9 @@ public class MyDiscussionActivityTest {
 
     @Test
     public void listsTheDiscussionsIJoinedAndOpensOne() {
-        StartChatActivityTest.signInAndConnect();
+        TestSession.signInToChat("10001");
         RongIMClient.getInstance().startConversation(Conversation.ConversationType.PRIVATE, "10002", null);
-        String[] id = new String[1];
-        RongIMClient.getInstance().createDiscussion("周末开黑", Arrays.asList("10002"), new RongIMClient.ResultCallback<String>() {
-            @Override
-            public void onSuccess(String discussionId) {
-                id[0] = discussionId;
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
+        String id = TestSession.discussion("周末开黑", "10002");
         MyDiscussionActivity activity = TestSession.open(MyDiscussionActivity.class, null);
         ListView list = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.conversationlist).getView();
         assertEquals(1, list.getAdapter().getCount());
@@ -52,6 +40,6 @@ public class MyDiscussionActivityTest {
         list.performItemClick(null, 0, 0);
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals("/conversation/discussion", chat.getData().getPath());
-        assertEquals(id[0], chat.getData().getQueryParameter("targetId"));
+        assertEquals(id, chat.getData().getQueryParameter("targetId"));
     }
 }

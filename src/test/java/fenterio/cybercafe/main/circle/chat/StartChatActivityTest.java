@@ -20,8 +20,6 @@ import java.util.List;
 import fenterio.cybercafe.main.CircleTests;
 import fenterio.cybercafe.main.R;
 import fenterio.cybercafe.main.TestSession;
-import fenterio.cybercafe.utils.SPUtils;
-import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
@@ -33,19 +31,14 @@ public class StartChatActivityTest {
         TestSession.close();
     }
 
-    /** The seed's 10001 follows 10002; signed in and connected to the IM as MainActivity connects. */
-    static void signInAndConnect() {
-        TestSession.signIn("10001");
-        RongIM.connect(SPUtils.getInstance().getString("fenterio_rongyuntoken"), null);
-    }
-
     static void waitForRows(RecyclerView list, int rows) {
         TestSession.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows);
     }
 
+    /** The seed's 10001 follows 10002. */
     @Test
     public void aTapOnAFollowedUserOpensTheirPrivateChat() {
-        signInAndConnect();
+        TestSession.signInToChat("10001");
         StartChatActivity activity = TestSession.open(StartChatActivity.class, null);
         RecyclerView list = activity.findViewById(R.id.rv_friend);
         waitForRows(list, 1);
@@ -72,7 +65,7 @@ public class StartChatActivityTest {
 
     @Test
     public void aDiscussionMadeOnTheMultiScreenClosesThisOneToo() {
-        signInAndConnect();
+        TestSession.signInToChat("10001");
         StartChatActivity activity = TestSession.open(StartChatActivity.class, null);
         TestSession.tap(activity.findViewById(R.id.tv_discussion));
         Intent multi = shadowOf(activity).getNextStartedActivity();

@@ -22,8 +22,6 @@ import java.util.Arrays;
 import fenterio.cybercafe.main.CircleTests;
 import fenterio.cybercafe.main.R;
 import fenterio.cybercafe.main.TestSession;
-import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Discussion;
 import stub.server.StubServer;
 
@@ -37,7 +35,7 @@ public class StartChatMultiActivityTest {
 
     /** 10001 and 10002 follow each other; the screen lists 10002. */
     private StartChatMultiActivity openWithOneMutualFriend() {
-        StartChatActivityTest.signInAndConnect();
+        TestSession.signInToChat("10001");
         JsonObject back = new JsonObject();
         back.addProperty("partyId", "10002");
         back.addProperty("personId", "10001");
@@ -57,19 +55,9 @@ public class StartChatMultiActivityTest {
 
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals("/conversation/discussion", chat.getData().getPath());
-        Discussion[] made = new Discussion[1];
-        RongIM.getInstance().getDiscussion(chat.getData().getQueryParameter("targetId"), new RongIMClient.ResultCallback<Discussion>() {
-            @Override
-            public void onSuccess(Discussion discussion) {
-                made[0] = discussion;
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
-        assertEquals("周末开黑", made[0].getName());
-        assertEquals(Arrays.asList("10001", "10002"), made[0].getMemberIdList());
+        Discussion made = TestSession.discussion(chat.getData().getQueryParameter("targetId"));
+        assertEquals("周末开黑", made.getName());
+        assertEquals(Arrays.asList("10001", "10002"), made.getMemberIdList());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
