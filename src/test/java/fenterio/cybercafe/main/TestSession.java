@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import fenterio.cybercafe.utils.SPUtils;
 import io.rong.imkit.RongIM;
@@ -107,35 +108,30 @@ public final class TestSession {
         RongIM.connect(SPUtils.getInstance().getString("fenterio_rongyuntoken"), null);
     }
 
-    /** Makes a discussion of the connected user and the others, and gives its id. */
-    public static String discussion(String name, String... others) {
-        String[] id = new String[1];
-        RongIMClient.getInstance().createDiscussion(name, Arrays.asList(others), new RongIMClient.ResultCallback<String>() {
+    /** What an IM stand-in call answers (null when it answers an error). */
+    @SuppressWarnings("unchecked")
+    public static <T> T im(Consumer<RongIMClient.ResultCallback<T>> call) {
+        Object[] answer = new Object[1];
+        call.accept(new RongIMClient.ResultCallback<T>() {
             @Override
-            public void onSuccess(String discussionId) {
-                id[0] = discussionId;
+            public void onSuccess(T t) {
+                answer[0] = t;
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
             }
         });
-        return id[0];
+        return (T) answer[0];
+    }
+
+    /** Makes a discussion of the connected user and the others, and gives its id. */
+    public static String discussion(String name, String... others) {
+        return im(answer -> RongIMClient.getInstance().createDiscussion(name, Arrays.asList(others), answer));
     }
 
     /** The discussion as the connected user sees it, or null when they are not in it. */
     public static Discussion discussion(String id) {
-        Discussion[] found = new Discussion[1];
-        RongIMClient.getInstance().getDiscussion(id, new RongIMClient.ResultCallback<Discussion>() {
-            @Override
-            public void onSuccess(Discussion discussion) {
-                found[0] = discussion;
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
-        return found[0];
+        return im(answer -> RongIMClient.getInstance().getDiscussion(id, answer));
     }
 }

@@ -49,18 +49,8 @@ public class StartChatActivityTest {
         assertEquals("10002", chat.getData().getQueryParameter("targetId"));
         assertEquals("fenterio.cybercafe.main.ConversationActivity",
                 activity.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
-        List<Conversation>[] mine = new List[1];
-        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
-            @Override
-            public void onSuccess(List<Conversation> conversations) {
-                mine[0] = conversations;
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
-        assertEquals("电竞阿丽", mine[0].get(0).getConversationTitle());
+        List<Conversation> mine = TestSession.im(RongIMClient.getInstance()::getConversationList);
+        assertEquals("电竞阿丽", mine.get(0).getConversationTitle());
     }
 
     @Test
