@@ -18,9 +18,9 @@ import static stub.server.StubServer.ok;
  * Stand-in for the app's backend (not the real service): the circle endpoints (sociality/...,
  * group/..., the about-me and new-fans messages, backgrounds, reports and nearby places).
  * <p>
- * Lists of the store: "articles" {id, authorId, content (as the app escapes it), images "k,k",
+ * Lists of the store: "circleArticles" {id, authorId, content (as the app escapes it), images "k,k",
  * topic "#a#,#b#", linkman "id,id", address, longitude, latitude, groupId, isTop, createdTime (ms)},
- * "praises" {articleId, partyId}, "comments" {id, articleId, authorId, content, parentId ("" for a
+ * "articlePraises" {articleId, partyId}, "articleComments" {id, articleId, authorId, content, parentId ("" for a
  * comment on the article), createdTime}, "topics" {topicId, topic "#name#", topicDesc, imageUrl,
  * type}, "groups" {groupId, groupName, content, imageUrl, typeId, leader, discussionId},
  * "groupGames" {typeId, type}, "groupMembers" {groupId, partyId}, "concerns" and "blacklist"
@@ -84,7 +84,7 @@ public class CircleApi implements StubServer.Area {
         String me = text(q.session(), "partyId");
         String type = q.str("type");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : store.list("articles")) {
+        for (JsonElement e : store.list("circleArticles")) {
             JsonObject a = e.getAsJsonObject();
             String author = text(a, "authorId");
             boolean take;
@@ -133,7 +133,7 @@ public class CircleApi implements StubServer.Area {
             q.session();
         }
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : store.list("articles")) {
+        for (JsonElement e : store.list("circleArticles")) {
             JsonObject a = e.getAsJsonObject();
             if (genderMatches(text(a, "authorId"), q.str("queryGender")) && !related("blacklist", me, text(a, "authorId"))) {
                 rows.add(a);
@@ -175,7 +175,7 @@ public class CircleApi implements StubServer.Area {
         item.addProperty("groupName", text(group, "groupName"));
         JsonArray praisers = new JsonArray();
         boolean praised = false;
-        for (JsonObject p : store.findAll("praises", "articleId", id)) {
+        for (JsonObject p : store.findAll("articlePraises", "articleId", id)) {
             JsonObject user = store.user(text(p, "partyId"));
             JsonObject person = new JsonObject();
             person.addProperty("id", text(user, "partyId"));
@@ -220,7 +220,7 @@ public class CircleApi implements StubServer.Area {
     /** The detail of an article with a page of its comments; a deleted one answers empty texts. */
     private JsonObject articleDetail(Request q) {
         String me = text(q.session(), "partyId");
-        JsonObject a = store.find("articles", "id", q.str("articleId"));
+        JsonObject a = store.find("circleArticles", "id", q.str("articleId"));
         if (a == null) {
             JsonObject answer = ok();
             for (String field : new String[]{"createdTime", "content", "distance", "images", "authorId", "authorNickname",
@@ -245,7 +245,7 @@ public class CircleApi implements StubServer.Area {
             JsonObject c = all.get(i);
             JsonObject comment = commentOf(c);
             JsonArray children = new JsonArray();
-            List<JsonObject> replies = store.findAll("comments", "parentId", text(c, "id"));
+            List<JsonObject> replies = store.findAll("articleComments", "parentId", text(c, "id"));
             for (JsonObject r : replies.subList(0, Math.min(2, replies.size()))) {
                 children.add(commentOf(r));
             }
@@ -276,7 +276,7 @@ public class CircleApi implements StubServer.Area {
             throw new StubServer.Failure(400, "说点什么吧");
         }
         JsonObject a = new JsonObject();
-        a.addProperty("id", store.nextId("articles", "id"));
+        a.addProperty("id", store.nextId("circleArticles", "id"));
         a.addProperty("authorId", text(me, "partyId"));
         for (String field : new String[]{"content", "topic", "linkman", "address", "longitude", "latitude"}) {
             a.addProperty(field, q.str(field));
@@ -293,21 +293,21 @@ public class CircleApi implements StubServer.Area {
                 store.add("topics", topic);
             }
         }
-        store.add("articles", a);
+        store.add("circleArticles", a);
         return ok();
     }
 
     private JsonObject deleteArticle(Request q) {
-        JsonObject a = own("articles", "id", q.str("articleId"), text(q.session(), "partyId"), "authorId");
-        store.remove("articles", a);
+        JsonObject a = own("circleArticles", "id", q.str("articleId"), text(q.session(), "partyId"), "authorId");
+        store.remove("circleArticles", a);
         return ok();
     }
 
     private JsonObject praise(Request q, boolean on) {
         JsonObject me = q.session();
-        JsonObject a = existing("articles", "id", q.str("articleId"), "动态已被删除");
+        JsonObject a = existing("circleArticles", "id", q.str("articleId"), "动态已被删除");
         JsonObject row = null;
-        for (JsonObject p : store.findAll("praises", "articleId", text(a, "id"))) {
+        for (JsonObject p : store.findAll("articlePraises", "articleId", text(a, "id"))) {
             if (text(p, "partyId").equals(text(me, "partyId"))) {
                 row = p;
             }
@@ -319,31 +319,31 @@ public class CircleApi implements StubServer.Area {
             row = new JsonObject();
             row.addProperty("articleId", text(a, "id"));
             row.addProperty("partyId", text(me, "partyId"));
-            store.add("praises", row);
+            store.add("articlePraises", row);
             aboutMe(a, me, "praise", "赞了你的动态");
         } else {
-            store.remove("praises", row);
+            store.remove("articlePraises", row);
         }
         return ok();
     }
 
     private JsonObject addComment(Request q) {
         JsonObject me = q.session();
-        JsonObject a = existing("articles", "id", q.str("articleId"), "动态已被删除");
+        JsonObject a = existing("circleArticles", "id", q.str("articleId"), "动态已被删除");
         if (q.str("content").isEmpty()) {
             throw new StubServer.Failure(400, "说些什么吧~");
         }
         if (!q.str("parentId").isEmpty()) {
-            existing("comments", "id", q.str("parentId"), "评论已被删除");
+            existing("articleComments", "id", q.str("parentId"), "评论已被删除");
         }
         JsonObject c = new JsonObject();
-        c.addProperty("id", store.nextId("comments", "id"));
+        c.addProperty("id", store.nextId("articleComments", "id"));
         c.addProperty("articleId", text(a, "id"));
         c.addProperty("authorId", text(me, "partyId"));
         c.addProperty("content", q.str("content"));
         c.addProperty("parentId", q.str("parentId"));
         c.addProperty("createdTime", String.valueOf(System.currentTimeMillis()));
-        store.add("comments", c);
+        store.add("articleComments", c);
         aboutMe(a, me, "comment", q.str("content"));
         JsonObject answer = ok();
         answer.addProperty("commentId", text(c, "id"));
@@ -358,22 +358,22 @@ public class CircleApi implements StubServer.Area {
     /** The comment's author, or the article's, may delete it; its replies go with it. */
     private JsonObject deleteComment(Request q) {
         String me = text(q.session(), "partyId");
-        JsonObject c = existing("comments", "id", q.str("commentId"), "评论已被删除");
-        JsonObject a = store.find("articles", "id", text(c, "articleId"));
+        JsonObject c = existing("articleComments", "id", q.str("commentId"), "评论已被删除");
+        JsonObject a = store.find("circleArticles", "id", text(c, "articleId"));
         if (!text(c, "authorId").equals(me) && !text(a, "authorId").equals(me)) {
             throw new StubServer.Failure(400, "无权删除");
         }
-        for (JsonObject r : store.findAll("comments", "parentId", text(c, "id"))) {
-            store.remove("comments", r);
+        for (JsonObject r : store.findAll("articleComments", "parentId", text(c, "id"))) {
+            store.remove("articleComments", r);
         }
-        store.remove("comments", c);
+        store.remove("articleComments", c);
         return ok();
     }
 
     private JsonObject childComments(Request q) {
         q.session();
-        JsonObject parent = store.find("comments", "id", q.str("parentId"));
-        List<JsonObject> replies = store.findAll("comments", "parentId", q.str("parentId"));
+        JsonObject parent = store.find("articleComments", "id", q.str("parentId"));
+        List<JsonObject> replies = store.findAll("articleComments", "parentId", q.str("parentId"));
         int size = Math.max(1, q.num("pageSize", 10));
         int number = Math.max(1, q.num("pageNumber", 1));
         JsonArray list = new JsonArray();
@@ -399,7 +399,7 @@ public class CircleApi implements StubServer.Area {
     }
 
     private JsonObject praiseList(Request q) {
-        JsonObject a = existing("articles", "id", q.str("articleId"), "动态已被删除");
+        JsonObject a = existing("circleArticles", "id", q.str("articleId"), "动态已被删除");
         JsonArray persons = article(a, q.str("partyId")).getAsJsonArray("praisedPersons");
         JsonObject answer = ok();
         answer.add("praisedPersons", persons);
@@ -413,7 +413,7 @@ public class CircleApi implements StubServer.Area {
         for (JsonElement e : store.list("topics")) {
             JsonObject topic = e.getAsJsonObject().deepCopy();
             int count = 0;
-            for (JsonElement a : store.list("articles")) {
+            for (JsonElement a : store.list("circleArticles")) {
                 count += hasTopic(a.getAsJsonObject(), text(topic, "topicId")) ? 1 : 0;
             }
             topic.addProperty("dynamicsNum", count);
@@ -701,7 +701,7 @@ public class CircleApi implements StubServer.Area {
         JsonObject bean = copy(new JsonObject(), g, "groupId", "groupName", "content", "imageUrl", "typeId", "leader", "discussionId");
         bean.addProperty("type", text(store.find("groupGames", "typeId", text(g, "typeId")), "type"));
         bean.addProperty("personNum", store.findAll("groupMembers", "groupId", id).size());
-        bean.addProperty("articleNum", store.findAll("articles", "groupId", id).size());
+        bean.addProperty("articleNum", store.findAll("circleArticles", "groupId", id).size());
         bean.addProperty("status", isMember(id, me) ? 0 : 1);
         return bean;
     }
@@ -860,7 +860,7 @@ public class CircleApi implements StubServer.Area {
 
     private List<JsonObject> topComments(String articleId) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject c : store.findAll("comments", "articleId", articleId)) {
+        for (JsonObject c : store.findAll("articleComments", "articleId", articleId)) {
             if (text(c, "parentId").isEmpty()) {
                 rows.add(c);
             }
@@ -880,7 +880,7 @@ public class CircleApi implements StubServer.Area {
     /** Pinned first, then newest first; or by praises when hot. */
     private void sort(List<JsonObject> rows, final boolean hot) {
         Collections.reverse(rows);
-        rows.sort(Comparator.comparingInt((JsonObject a) -> hot ? store.findAll("praises", "articleId", text(a, "id")).size() : number(a, "isTop")).reversed());
+        rows.sort(Comparator.comparingInt((JsonObject a) -> hot ? store.findAll("articlePraises", "articleId", text(a, "id")).size() : number(a, "isTop")).reversed());
     }
 
     private boolean related(String list, String partyId, String personId) {

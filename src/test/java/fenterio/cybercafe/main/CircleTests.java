@@ -1,5 +1,7 @@
 package fenterio.cybercafe.main;
 
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -9,6 +11,14 @@ import android.view.View;
 final class CircleTests {
 
     private CircleTests() {
+    }
+
+    /** Shows a fragment of the circle tab in a screen, as its pager shows the page the user opens. */
+    static <T extends Fragment> T show(T fragment) {
+        AppCompatActivity host = TestSession.open(AppCompatActivity.class, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        return fragment;
     }
 
     /** Lays the list out on a phone-sized screen and gives the row at the adapter position. */
