@@ -18,7 +18,7 @@ import static stub.server.StubServer.ok;
  * Stand-in for the app's backend (not the real service): the home tab and the news.
  * <p>
  * Home: banners (rows of "banners" {cityId ("" for every city), imageUrl, redirectType, content}),
- * articles (rows of "articles" {type, title, imageUrl, redirectType, content, url}) and the daily
+ * articles (rows of "homeArticles" {type, title, imageUrl, redirectType, content, url}) and the daily
  * sign-in (rows of "signIns" {partyId, date
  * "yyyy-MM-dd 00:00:00"}; the user's field signedOnStatus "1"/"0" is the reminder).
  * <p>
@@ -55,7 +55,7 @@ public class NewsApi implements StubServer.Area {
         });
         server.get("bars/searchArticle", q -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonElement row : store.list("articles")) {
+            for (JsonElement row : store.list("homeArticles")) {
                 JsonObject article = row.getAsJsonObject();
                 if ((q.str("type").isEmpty() || q.str("type").equals(text(article, "type")))
                         && text(article, "title").contains(q.str("title"))) {

@@ -7,23 +7,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 import fenterio.cybercafe.main.R;
 import fenterio.cybercafe.model.NewArticle;
-import fenterio.cybercafe.utils.ImageLoader;
 
 /**
- * 动态详情里点赞的人的头像，点击时给出此人的 partyId
+ * 点赞的人：一排头像，点击头像回调该用户的 id
  */
 public class RecycleNewArticleLikeAdapter extends RecyclerView.Adapter<RecycleNewArticleLikeAdapter.MyViewHolder> {
-    private List<NewArticle.ArticlesBean.PraisedPersonsBean> items;
     private Context context;
+    private List<NewArticle.ArticlesBean.PraisedPersonsBean> items;
     private OnItemClickListener listener;
 
     public RecycleNewArticleLikeAdapter(Context context, List<NewArticle.ArticlesBean.PraisedPersonsBean> items) {
-        this.items = items;
         this.context = context;
+        this.items = items;
     }
 
     @Override
@@ -33,13 +34,13 @@ public class RecycleNewArticleLikeAdapter extends RecyclerView.Adapter<RecycleNe
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final NewArticle.ArticlesBean.PraisedPersonsBean item = items.get(position);
-        ImageLoader.get(context).loadAvatar(item.getHeadPhotoUrl(), holder.img_head);
+        final NewArticle.ArticlesBean.PraisedPersonsBean person = items.get(position);
+        Glide.with(context).load("http://images.example/" + person.getHeadPhotoUrl()).into(holder.img_head);
         holder.img_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(v, item.getId());
+                    listener.onItemClick(v, person.getId());
                 }
             }
         });
@@ -59,9 +60,9 @@ public class RecycleNewArticleLikeAdapter extends RecyclerView.Adapter<RecycleNe
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
-        public ImageView img_head;
+        private ImageView img_head;
 
-        public MyViewHolder(View itemView) {
+        MyViewHolder(View itemView) {
             super(itemView);
             img_head = (ImageView) itemView.findViewById(R.id.img_head);
         }

@@ -1,9 +1,10 @@
 package fenterio.cybercafe.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * 赛事列表
+ * 赛事列表：match/queryMatches2、queryUserMatch、queryMatchForMessage、queryMatchConcerned
  */
 public class Match extends CommonResult {
     private List<MatchesBean> matches;
@@ -12,26 +13,74 @@ public class Match extends CommonResult {
         return matches;
     }
 
-    public static class MatchesBean {
+    public static class MatchesBean implements Serializable {
         private String matchId;
-        private String teamId;
         private String title;
         private String imageUrl;
+        private String url;
+        private String startTime;
+        private String endTime;
+        /**
+         * "0" 报名中, "1" 进行中, "2" 已结束, "3" 不显示状态
+         */
+        private String status;
+        private int haveTeam;
+        private String teamId;
+        private int personNum;
+        private int recruitNum;
+        private int haveRecruitWall;
+        private String liveUrl;
 
         public String getMatchId() {
-            return matchId == null ? "" : matchId;
-        }
-
-        public String getTeamId() {
-            return teamId == null ? "" : teamId;
+            return matchId;
         }
 
         public String getTitle() {
-            return title == null ? "" : title;
+            return title;
         }
 
         public String getImageUrl() {
-            return imageUrl == null ? "" : imageUrl;
+            return imageUrl;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public int getHaveTeam() {
+            return haveTeam;
+        }
+
+        public String getTeamId() {
+            return teamId;
+        }
+
+        public int getPersonNum() {
+            return personNum;
+        }
+
+        public int getRecruitNum() {
+            return recruitNum;
+        }
+
+        public int getHaveRecruitWall() {
+            return haveRecruitWall;
+        }
+
+        public String getLiveUrl() {
+            return liveUrl;
         }
     }
 }
