@@ -1,0 +1,101 @@
+package fenterio.cybercafe.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import fenterio.cybercafe.event.GotoTeamEvent;
+import fenterio.cybercafe.utils.SPUtils;
+import io.rong.imlib.RongIMClient;
+import stub.server.Store;
+import stub.server.StubServer;
+
+/** The hub: four tabs in one container, the values other screens leave for it, its red dots. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final SPUtils sp = SPUtils.getInstance();
+    private ActivityController<MainActivity> controller;
+
+    @After
+    public void destroy() {
+        controller.pause().stop().destroy();
+    }
+
+    private MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    private boolean shown(MainActivity main, int tab) {
+        return !main.getSupportFragmentManager().findFragmentByTag("tab" + tab).isHidden();
+    }
+
+    @Test
+    public void aTapOnATabHidesTheOtherAndRemembersTheSelection() {
+        MainActivity main = start();
+        main.findViewById(R.id.rl_tab_circle).performClick();
+        assertTrue(shown(main, 2));
+        assertFalse(shown(main, 0));
+        assertTrue(main.findViewById(R.id.rl_tab_circle).isSelected());
+        assertFalse(main.findViewById(R.id.rl_tab_info).isSelected());
+        assertEquals(2, sp.getInt("TabSelection"));
+    }
+
+    @Test
+    public void valuesLeftBeforeReturningChooseTheTab() {
+        MainActivity main = start();
+        // MallMainActivity's "earn points" and the coupons-short dialogs
+        sp.put("fenterio_home_pos", 1);
+        sp.put("mall", true);
+        controller.pause().resume();
+        assertTrue(shown(main, 1));
+        assertTrue(sp.getBoolean("mall_task", false));
+        assertEquals(-1, sp.getInt("fenterio_home_pos", -1));
+        // 订座成功 → 返回首页
+        sp.put("orderSuccess", true);
+        controller.pause().resume();
+        assertTrue(shown(main, 0));
+        assertFalse(sp.getBoolean("orderSuccess", true));
+        // a homepage's team link
+        EventBus.getDefault().post(new GotoTeamEvent());
+        assertTrue(shown(main, 1));
+    }
+
+    @Test
+    public void redDotsFollowTheStoredMessageFlags() {
+        sp.put("hasSystemMessage", true);
+        MainActivity main = start();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.v_dot_personal).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.v_dot_circle).getVisibility());
+        sp.put("hasSystemMessage", false);
+        sp.put("RCUnread", 2);
+        main.setMessage();
+        assertEquals(View.GONE, main.findViewById(R.id.v_dot_personal).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.v_dot_circle).getVisibility());
+    }
+
+    @Test
+    public void aSignedInUserIsConnectedToTheChat() {
+        StubServer server = StubServer.running();
+        server.reset();
+        Store store = server.store();
+        JsonObject user = store.user("10001");
+        sp.put("fenterio_accessToken", store.signIn(user));
+        sp.put("fenterio_partyId", "10001");
+        sp.put("fenterio_rongyuntoken", store.rongyunToken(user));
+        start();
+        assertEquals("10001", RongIMClient.getInstance().getCurrentUserId());
+    }
+}
