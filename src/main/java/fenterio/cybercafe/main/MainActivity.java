@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
             case 1:
                 return new Fragment();// 赛事：NewMatchMainFragment.newInstance(gotoTeam)
             case 2:
-                return new Fragment();// 圈子：new CircleMainFragment()
+                return new CircleMainFragment();
             default:
                 return new Fragment();// 我：new PersonalFragment()
         }

@@ -9,14 +9,20 @@ import android.view.View;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import fenterio.cybercafe.event.GotoTeamEvent;
+import fenterio.cybercafe.model.EventArticleMessage;
 import fenterio.cybercafe.utils.SPUtils;
 import io.rong.imlib.RongIMClient;
 import stub.server.Store;
@@ -84,6 +90,34 @@ public class MainActivityTest {
         main.setMessage();
         assertEquals(View.GONE, main.findViewById(R.id.v_dot_personal).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.v_dot_circle).getVisibility());
+    }
+
+    /** Stands for the circle's article feeds, which take these events. */
+    public static class Feed {
+        final List<String> heard = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(EventArticleMessage message) {
+            heard.add(message.getId() + ":" + message.getType());
+        }
+    }
+
+    @Test
+    public void theCircleTabsFilterChoosesGenderAndNearby() {
+        MainActivity main = start();
+        Feed feed = new Feed();
+        EventBus.getDefault().register(feed);
+        try {
+            main.findViewById(R.id.rl_tab_circle).performClick();
+            main.findViewById(R.id.tv_filter).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_sex_f).performClick();
+            main.findViewById(R.id.tv_filter).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_around).performClick();
+        } finally {
+            EventBus.getDefault().unregister(feed);
+        }
+        assertEquals("[EventArticleMessageSex:f, EventArticleMessageAround:1]", feed.heard.toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
