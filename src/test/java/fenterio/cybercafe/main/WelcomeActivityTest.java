@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.view.View;
 
 import com.amap.api.location.AMapLocation;
@@ -20,13 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,15 +67,22 @@ public class WelcomeActivityTest {
         return welcome;
     }
 
-    /** Runs the clock and the background work until the screen starts the next one (or the time is up). */
     private Intent next(android.app.Activity activity) throws InterruptedException {
+        return next(activity, true);
+    }
+
+    /**
+     * Runs the clock and the background work until the screen starts something other than the
+     * permission request, or (when asked to) shows a dialog: then null.
+     */
+    private Intent next(android.app.Activity activity, boolean orDialog) throws InterruptedException {
         for (int i = 0; i < 150; i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Intent intent = shadowOf(activity).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null) {
+            if (intent != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 return intent;
             }
-            if (intent == null && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            if (orDialog && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
                 return null;
             }
             Thread.sleep(50);
@@ -129,6 +138,23 @@ public class WelcomeActivityTest {
         assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
         assertEquals(MainActivity.class.getName(), next(welcome).getComponent().getClassName());
+    }
+
+    @Test
+    public void anUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
+        StubServer server = StubServer.running();
+        server.store().find("resources", "resourceTypeId", "3").addProperty("versionNo", "3.8");
+        server.store().objects.put("apk/cybercafe.apk", new byte[30000]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WelcomeActivity welcome = startDenied();
+        assertNull(next(welcome));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_ok).performClick();
+
+        Intent install = next(welcome, false);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(Environment.getExternalStorageDirectory(), "fenterio/cybercafe.apk");
+        assertEquals(30000, apk.length());
     }
 
     @Test
