@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,5 +133,15 @@ public class MainActivityTest {
         sp.put("fenterio_rongyuntoken", store.rongyunToken(user));
         start();
         assertEquals("10001", RongIMClient.getInstance().getCurrentUserId());
+    }
+
+    @Test
+    public void aLoginWhileItIsOpenRebuildsTheTabs() {
+        MainActivity main = start();
+        sp.put("fenterio_accessToken", "t");
+        controller.newIntent(new Intent(main, MainActivity.class));
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.isDestroyed());
+        assertTrue(controller.get().isLoginned);
     }
 }
