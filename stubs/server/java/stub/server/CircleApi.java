@@ -16,18 +16,18 @@ import static stub.server.StubServer.ok;
 
 /**
  * Stand-in for the app's backend (not the real service): the circle endpoints (sociality/...,
- * group/..., the about-me and new-fans messages, backgrounds, reports and nearby places).
+ * group/..., the about-me list of messages and nearby places).
  * <p>
  * Lists of the store: "circleArticles" {id, authorId, content (as the app escapes it), images "k,k",
  * topic "#a#,#b#", linkman "id,id", address, longitude, latitude, groupId, isTop, createdTime (ms)},
- * "articlePraises" {articleId, partyId}, "articleComments" {id, articleId, authorId, content, parentId ("" for a
- * comment on the article), createdTime}, "topics" {topicId, topic "#name#", topicDesc, imageUrl,
+ * "articlePraises" {articleId, partyId}, "articleComments" {id, articleId, authorId, content,
+ * parentId ("" for a comment on the article), createdTime}, "topics" {topicId, topic "#name#", topicDesc, imageUrl,
  * type}, "groups" {groupId, groupName, content, imageUrl, typeId, leader, discussionId},
  * "groupGames" {typeId, type}, "groupMembers" {groupId, partyId}, "concerns" and "blacklist"
  * {partyId, personId}, "places" {nearPlace, nearDescribe, nearLongitude, nearLatitude},
  * "messages" {partyId (who gets it), messageType ("1" about me, "5" new fan), type ("comment",
  * "praise"), messageBody, messageFrom, fromUserId, headPhotoUrl, content, docId, docImageUrl,
- * createdTime, read}, "feedbacks" {partyId, suggestion}. A user's "firstSeen" marks that the
+ * createdTime, read} (counted and listed by PersonalApi too). A user's "firstSeen" marks that the
  * first-follow offer was made.
  */
 public class CircleApi implements StubServer.Area {
