@@ -1,8 +1,10 @@
 package fenterio.cybercafe.main;
 
-import static fenterio.cybercafe.main.MatchTesting.freshServer;
-import static fenterio.cybercafe.main.MatchTesting.signIn;
-import static fenterio.cybercafe.main.MatchTesting.waitFor;
+import static fenterio.cybercafe.main.TestSession.close;
+import static fenterio.cybercafe.main.TestSession.open;
+import static fenterio.cybercafe.main.TestSession.server;
+import static fenterio.cybercafe.main.TestSession.signIn;
+import static fenterio.cybercafe.main.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -12,10 +14,10 @@ import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,12 +35,17 @@ public class MatchInviteActivityTest {
 
     @Before
     public void openInvite() {
-        store = freshServer();
+        store = server();
         signIn("10001");
-        screen = Robolectric.buildActivity(MatchInviteActivity.class, new Intent().putExtra("matchId", "20001")
-                .putExtra("teamId", "30002").putExtra("playerId", "10003")).setup().get();
+        screen = open(MatchInviteActivity.class, new Intent().putExtra("matchId", "20001")
+                .putExtra("teamId", "30002").putExtra("playerId", "10003"));
         positions = screen.findViewById(R.id.spinner_position_v23);
         waitFor(() -> positions.getCount() == 5);
+    }
+
+    @After
+    public void tearDown() {
+        close();
     }
 
     private void send(int position, String text) {

@@ -1,8 +1,10 @@
 package fenterio.cybercafe.main;
 
-import static fenterio.cybercafe.main.MatchTesting.freshServer;
-import static fenterio.cybercafe.main.MatchTesting.signIn;
-import static fenterio.cybercafe.main.MatchTesting.waitFor;
+import static fenterio.cybercafe.main.TestSession.close;
+import static fenterio.cybercafe.main.TestSession.open;
+import static fenterio.cybercafe.main.TestSession.server;
+import static fenterio.cybercafe.main.TestSession.signIn;
+import static fenterio.cybercafe.main.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -11,10 +13,10 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,13 +32,17 @@ public class MatchPostToWallActivityTest {
 
     @Before
     public void setUp() {
-        store = freshServer();
+        store = server();
         signIn("10001");
     }
 
+    @After
+    public void tearDown() {
+        close();
+    }
+
     private MatchPostToWallActivity post(String text) {
-        MatchPostToWallActivity screen = Robolectric.buildActivity(MatchPostToWallActivity.class,
-                new Intent().putExtra("matchId", "20001")).setup().get();
+        MatchPostToWallActivity screen = open(MatchPostToWallActivity.class, new Intent().putExtra("matchId", "20001"));
         ((EditText) screen.findViewById(R.id.et_content)).setText(text);
         ShadowToast.reset();
         screen.findViewById(R.id.ll_right).performClick();

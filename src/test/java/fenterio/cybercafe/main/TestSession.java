@@ -3,22 +3,52 @@ package fenterio.cybercafe.main;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import fenterio.cybercafe.utils.SPUtils;
 import stub.server.Store;
 import stub.server.StubServer;
 
-/** Test support: the stand-in server from its seed, a session kept as LoginActivity keeps it, waiting for background work. */
+/**
+ * Test support: the stand-in server from its seed, a session kept as LoginActivity keeps it, screens
+ * opened and closed, waiting for background work.
+ */
 public final class TestSession {
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private TestSession() {
+    }
+
+    /** Starts a screen with the intent (null: as startActivity(cls) starts it). */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Destroys the screens opened, so none stays registered on EventBus for the next test, after
+     * running what is posted (ButterKnife's click listeners take taps again only then).
+     */
+    public static void close() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> controller : opened) {
+            controller.destroy();
+        }
+        opened.clear();
     }
 
     /** The running stand-in server, back to its seed; no toast yet. */

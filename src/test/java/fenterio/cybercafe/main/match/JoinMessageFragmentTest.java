@@ -1,8 +1,10 @@
 package fenterio.cybercafe.main.match;
 
-import static fenterio.cybercafe.main.MatchTesting.freshServer;
-import static fenterio.cybercafe.main.MatchTesting.signIn;
-import static fenterio.cybercafe.main.MatchTesting.waitFor;
+import static fenterio.cybercafe.main.TestSession.close;
+import static fenterio.cybercafe.main.TestSession.open;
+import static fenterio.cybercafe.main.TestSession.server;
+import static fenterio.cybercafe.main.TestSession.signIn;
+import static fenterio.cybercafe.main.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +15,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,12 +37,17 @@ public class JoinMessageFragmentTest {
 
     @Before
     public void setUp() {
-        store = freshServer();
+        store = server();
     }
 
-    private void open(String partyId) {
+    @After
+    public void tearDown() {
+        close();
+    }
+
+    private void openMessages(String partyId) {
         signIn(partyId);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity host = open(AppCompatActivity.class, null);
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, JoinMessageFragment.newInstance()).commitNow();
         list = host.findViewById(R.id.rv_item);
@@ -62,7 +69,7 @@ public class JoinMessageFragmentTest {
 
     @Test
     public void anInvitedPlayerAcceptsTheInvitation() {
-        open("10001");
+        openMessages("10001");
         TextView row = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_team_name);
         assertEquals("杭城王者", row.getText().toString());
 
@@ -75,7 +82,7 @@ public class JoinMessageFragmentTest {
 
     @Test
     public void aLeaderAcceptsARequestToJoin() {
-        open("10002");
+        openMessages("10002");
         agreeButton().performClick();
         waitFor(() -> !agreeButton().isEnabled());
 
@@ -84,7 +91,7 @@ public class JoinMessageFragmentTest {
 
     @Test
     public void aPositionTakenMeanwhileIsRefused() {
-        open("10002");
+        openMessages("10002");
         synchronized (store) {
             JsonObject other = new JsonObject();
             other.addProperty("teamId", "30001");
