@@ -640,7 +640,7 @@ public class MatchesApi implements StubServer.Area {
     private JsonObject request(JsonObject team, String partyId, String positionId, String message, String joinWay) {
         checkJoin(team, partyId, positionId);
         for (JsonObject row : store.findAll("teamRequests", "teamId", text(team, "teamId"))) {
-            if (text(row, "partyId").equals(partyId) && number(row, "status") == 0) {
+            if (text(row, "partyId").equals(partyId) && text(row, "joinWay").equals(joinWay) && number(row, "status") == 0) {
                 throw new StubServer.Failure(400, joinWay.equals("apply") ? "您已申请，请等待队长同意" : "已邀请该玩家");
             }
         }
