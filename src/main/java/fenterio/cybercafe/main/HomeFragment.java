@@ -361,7 +361,7 @@ public class HomeFragment extends BaseFragment {
                 startActivity(TaskMainActivity.class);
                 break;
             case R.id.ll_lottery:
-                startActivity(MallLotteryActivity.class);
+                startActivity(MallLuckActivity.class);
                 break;
             case R.id.ll_quiz:
                 startActivity(QuizMainActivity.class );

@@ -213,7 +213,7 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
 	private void recyclerView() {
 		mRecyclerView.setFocusable(false);
 		mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-		commodityAdapter = new RecycleMallCommodityGridAdapter(this, exchangeList);
+		commodityAdapter = new RecycleMallCommodityGridAdapter(this, new ArrayList<Exchange>(exchangeList.getExchangeList()));
 		commodityAdapter.setOnItemClickListener(new RecycleMallCommodityGridAdapter.OnItemClickListener() {
 
 			@Override
@@ -258,7 +258,7 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
 			startActivity(intent);
 			break;
 		case R.id.btn_cost3:
-			startActivity(new Intent(MallMainActivity.this, MallLotteryActivity.class));
+			startActivity(new Intent(MallMainActivity.this, MallLuckActivity.class));
 			break;
 		case R.id.ll_task1:
 			startActivity(new Intent(MallMainActivity.this, MyyqmActivity.class));

@@ -1,7 +1,12 @@
 package fenterio.cybercafe.model;
 
 /**
- * Response of the AccumulatePoints call (its fields come with the screens that read them).
+ * The user's points total (points/queryAccumulatePoints).
  */
 public class AccumulatePoints extends CommonResult {
+    private int point;
+
+    public int getPoint() {
+        return point;
+    }
 }

@@ -1,7 +1,22 @@
 package fenterio.cybercafe.model;
 
 /**
- * A list item of a response (its fields come with the screens that read them).
+ * The user's booking coupons: the coupon's id and name, and how many the user holds.
  */
 public class BookCoupon {
+    private String id;
+    private String name;
+    private int number;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getNumber() {
+        return number;
+    }
 }

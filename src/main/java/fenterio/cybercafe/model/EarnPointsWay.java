@@ -1,7 +1,18 @@
 package fenterio.cybercafe.model;
 
 /**
- * A list item of a response (its fields come with the screens that read them).
+ * A way to earn points: type "1" inviting friends, "2" activities, "3" tasks, and the points it
+ * gives.
  */
 public class EarnPointsWay {
+    private String type;
+    private int points;
+
+    public String getType() {
+        return type;
+    }
+
+    public int getPoints() {
+        return points;
+    }
 }

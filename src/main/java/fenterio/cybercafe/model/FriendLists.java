@@ -1,7 +1,19 @@
 package fenterio.cybercafe.model;
 
+import java.util.List;
+
 /**
- * Response of the FriendLists call (its fields come with the screens that read them).
+ * One page of the user's friends (sociality/queryFriendList).
  */
 public class FriendLists extends CommonResult {
+    private List<FriendList> friendList;
+    private Pages pages;
+
+    public List<FriendList> getFriendList() {
+        return friendList;
+    }
+
+    public Pages getPages() {
+        return pages;
+    }
 }

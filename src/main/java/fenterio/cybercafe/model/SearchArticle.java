@@ -1,7 +1,15 @@
 package fenterio.cybercafe.model;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
- * Response of the SearchArticle call (its fields come with the screens that read them).
+ * Articles of one type (bars/searchArticle), e.g. banners or activities; handed on in a Bundle.
  */
-public class SearchArticle extends CommonResult {
+public class SearchArticle extends CommonResult implements Serializable {
+    private List<Article> articles;
+
+    public List<Article> getArticles() {
+        return articles;
+    }
 }

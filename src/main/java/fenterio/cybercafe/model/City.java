@@ -1,0 +1,30 @@
+package fenterio.cybercafe.model;
+
+/**
+ * A city of the address picker: its area code and name (assets/geo.json).
+ */
+public class City {
+    private String code;
+    private String name;
+
+    public City(String code, String name) {
+        this.code = code;
+        this.name = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
