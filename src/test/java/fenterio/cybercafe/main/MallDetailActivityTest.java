@@ -1,0 +1,132 @@
+package fenterio.cybercafe.main;
+
+import static fenterio.cybercafe.main.Rows.row;
+import static fenterio.cybercafe.main.Rows.text;
+import static fenterio.cybercafe.main.TestSession.signIn;
+import static fenterio.cybercafe.main.TestSession.toast;
+import static fenterio.cybercafe.main.TestSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import fenterio.cybercafe.model.City;
+import fenterio.cybercafe.model.District;
+import fenterio.cybercafe.model.Province;
+import fenterio.cybercafe.utils.CityUtils;
+import stub.server.Store;
+import stub.server.StubServer;
+
+/** A good's page, opened from the mall with its dataId, and the receiver's address. */
+@RunWith(RobolectricTestRunner.class)
+public class MallDetailActivityTest {
+
+    private static MallDetailActivity open(String partyId, String dataId) {
+        signIn(partyId);
+        return Robolectric.buildActivity(MallDetailActivity.class, new Intent().putExtra("dataId", dataId)).setup().get();
+    }
+
+    private static Store store() {
+        return StubServer.running().store();
+    }
+
+    @Test
+    public void exchangesAGoodSentByPostToTheAddressEntered() {
+        MallDetailActivity detail = open("10001", "20001");
+        Button exchange = detail.findViewById(R.id.btn_exchange);
+        // no address kept yet: the empty address row shows
+        waitFor(() -> exchange.isEnabled() && detail.findViewById(R.id.ll_address).getVisibility() == View.VISIBLE);
+
+        exchange.performClick();
+        IntentForResult toReceiver = shadowOf(detail).getNextStartedActivityForResult();
+        MallReceiverInfoActivity receiver = Robolectric.buildActivity(MallReceiverInfoActivity.class, toReceiver.intent).setup().get();
+        ((EditText) receiver.findViewById(R.id.et_receiver_name)).setText("王小明");
+        ((EditText) receiver.findViewById(R.id.et_receiver_phone)).setText("13800000009");
+        ((EditText) receiver.findViewById(R.id.et_receiver_detail)).setText("解放路1号");
+        pick(receiver, R.id.ll_receiver_province, "浙江省");
+        pick(receiver, R.id.ll_receiver_city, "绍兴市");
+        pick(receiver, R.id.ll_receiver_district, "越城区");
+        receiver.findViewById(R.id.ll_right).performClick();
+        assertTrue(receiver.isFinishing());
+        shadowOf(detail).receiveResult(toReceiver.intent, Activity.RESULT_OK, shadowOf(receiver).getResultIntent());
+        assertEquals("浙江省绍兴市越城区解放路1号", text(detail.findViewById(R.id.tv_address)));
+
+        exchange.performClick();
+        assertEquals("兑换成功", toast());
+        waitFor(detail::isFinishing);
+        JsonObject user = store().user("10001");
+        assertEquals(180, Store.number(user, "accumulatePoints"));
+        JsonObject order = store().find("orders", "dataId", "20001");
+        assertEquals("绍兴市", Store.text(order, "city"));
+        assertEquals("王小明", Store.text(store().find("addresses", "partyId", "10001"), "userName"));
+    }
+
+    /** Opens the picker from the receiver's row, picks the place by name and hands the result back. */
+    private static void pick(MallReceiverInfoActivity receiver, int rowId, String name) {
+        receiver.findViewById(rowId).performClick();
+        IntentForResult toPicker = shadowOf(receiver).getNextStartedActivityForResult();
+        MallCityActivity picker = Robolectric.buildActivity(MallCityActivity.class, toPicker.intent).setup().get();
+        int position = 0;
+        switch (toPicker.intent.getIntExtra("type", 0)) {
+            case 1:
+                Province[] provinces = CityUtils.getProInfo();
+                while (!provinces[position].getName().equals(name)) position++;
+                break;
+            case 2:
+                City[] cities = CityUtils.getCityInfo(toPicker.intent.getStringExtra("PID"));
+                while (!cities[position].getName().equals(name)) position++;
+                break;
+            default:
+                District[] districts = CityUtils.getDisInfo(toPicker.intent.getStringExtra("cityID"));
+                while (!districts[position].getName().equals(name)) position++;
+        }
+        row(picker.findViewById(R.id.rc_city), position, R.id.ll_city).performClick();
+        shadowOf(receiver).receiveResult(toPicker.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void aGoodBeyondThePointsOrOffSaleCannotBeExchanged() {
+        Button tooDear = open("10001", "20004").findViewById(R.id.btn_exchange);
+        waitFor(() -> text(tooDear).equals("兑换"));
+        assertFalse(tooDear.isEnabled());
+
+        Button offSale = Robolectric.buildActivity(MallDetailActivity.class, new Intent().putExtra("dataId", "20005"))
+                .setup().get().findViewById(R.id.btn_exchange);
+        waitFor(() -> text(offSale).equals("已下架"));
+        assertFalse(offSale.isEnabled());
+    }
+
+    @Test
+    public void aVirtualGoodIsSentToTheQqNumberGiven() {
+        MallDetailActivity detail = open("10002", "20004");
+        Button exchange = detail.findViewById(R.id.btn_exchange);
+        waitFor(exchange::isEnabled);
+        exchange.performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).getRootView();
+        ((EditText) dialog.findViewById(R.id.et_phone)).setText("12345");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_phone).getVisibility());
+
+        ((EditText) dialog.findViewById(R.id.et_phone)).setText("13800000002");
+        ((EditText) dialog.findViewById(R.id.et_qq)).setText("123456789");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals("兑换成功", toast());
+        assertEquals("123456789", Store.text(store().find("orders", "dataId", "20004"), "qqNumber"));
+        assertEquals(200, Store.number(store().user("10002"), "accumulatePoints"));
+    }
+}
