@@ -1,0 +1,90 @@
+package fenterio.cybercafe.main;
+
+import static fenterio.cybercafe.main.Rows.row;
+import static fenterio.cybercafe.main.Rows.text;
+import static fenterio.cybercafe.main.TestSession.signIn;
+import static fenterio.cybercafe.main.TestSession.toast;
+import static fenterio.cybercafe.main.TestSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import stub.server.Store;
+import stub.server.StubServer;
+
+/** The records, opened from the mall (exchanges) and from the me tab (points), and an order's pickup. */
+@RunWith(RobolectricTestRunner.class)
+public class MallExchangeRecordActivityTest {
+
+    private static Store store() {
+        return StubServer.running().store();
+    }
+
+    private static RecyclerView records(Intent intent, int rows) {
+        RecyclerView list = Robolectric.buildActivity(MallExchangeRecordActivity.class, intent).setup().get()
+                .findViewById(R.id.rc_record);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return list;
+    }
+
+    @Test
+    public void theStaffConfirmTheHandingOverOfAnExchangedGood() {
+        signIn("10001");
+        store().add("orders", new Gson().fromJson("{orderId:'30001',partyId:'10001',dataId:'20002',name:'网咖饮料一瓶',"
+                + "point:100,number:1,type:'3',status:'0',statusId:'0',queryType:'2',createdTime:'2018-05-01 12:00:00'}", JsonObject.class));
+        RecyclerView list = records(new Intent().putExtra("type", 1).putExtra("fenterio_queryType", "2"), 1);
+        assertEquals("网咖饮料一瓶", text(row(list, 0, R.id.tv_record_name)));
+
+        row(list, 0, R.id.btn_undone).performClick();
+        Intent toOrder = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals("30001", toOrder.getStringExtra("orderId"));
+        MallCommodityDetailActivity order = Robolectric.buildActivity(MallCommodityDetailActivity.class, toOrder).setup().get();
+        waitFor(() -> text(order.findViewById(R.id.tv_commodity_get)).equals("待发放"));
+
+        order.findViewById(R.id.ll_commodity_get).performClick();
+        IntentForResult toConfirm = shadowOf(order).getNextStartedActivityForResult();
+        // not laid out: its layout listener moves the button on every pass, which Robolectric's
+        // paused clock would repeat without end
+        MallConfirmActivity confirm = Robolectric.buildActivity(MallConfirmActivity.class, toConfirm.intent)
+                .create().start().resume().get();
+        EditText command = confirm.findViewById(R.id.et_command);
+        command.setText("1234");
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("口令错误", toast());
+
+        command.setText("6666");
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        waitFor(confirm::isFinishing);
+        assertEquals("领取成功", toast());
+        assertEquals("1", Store.text(store().find("orders", "orderId", "30001"), "statusId"));
+        shadowOf(order).receiveResult(toConfirm.intent, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void pointRecordsShowAGainBeforeASpendingOfTheSameTime() {
+        signIn("10001");
+        Gson gson = new Gson();
+        store().add("pointRecords", gson.fromJson("{partyId:'10001',content:'抽奖获得10积分',points:10,createdTime:'2018-05-01 12:00:00'}", JsonObject.class));
+        store().add("pointRecords", gson.fromJson("{partyId:'10001',content:'积分抽奖',points:-20,createdTime:'2018-05-01 12:00:00'}", JsonObject.class));
+
+        RecyclerView list = records(new Intent().putExtra("type", 2), 2);
+        assertEquals("+10", text(row(list, 0, R.id.tv_record_num)));
+        assertEquals("-20", text(row(list, 1, R.id.tv_record_num)));
+        assertEquals("积分抽奖", text(row(list, 1, R.id.tv_record_name)));
+    }
+}
