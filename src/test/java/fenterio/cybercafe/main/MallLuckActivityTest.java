@@ -1,0 +1,103 @@
+package fenterio.cybercafe.main;
+
+import static fenterio.cybercafe.main.Rows.row;
+import static fenterio.cybercafe.main.Rows.text;
+import static fenterio.cybercafe.main.TestSession.signIn;
+import static fenterio.cybercafe.main.TestSession.toast;
+import static fenterio.cybercafe.main.TestSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.umeng.socialize.UMShareAPI;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import fenterio.cybercafe.luckview.RotatePan;
+import stub.server.Store;
+import stub.server.StubServer;
+
+/** The lottery wheel, opened from the mall's first tab with the lottery. */
+@RunWith(RobolectricTestRunner.class)
+public class MallLuckActivityTest {
+
+    @After
+    public void sharingNotAvailableAgain() {
+        UMShareAPI.setShareSucceedsForTests(false);
+    }
+
+    private static Store store() {
+        return StubServer.running().store();
+    }
+
+    private static MallLuckActivity openFromTheMall(String partyId) {
+        signIn(partyId);
+        MallMainNewActivity mall = Robolectric.setupActivity(MallMainNewActivity.class);
+        RecyclerView types = mall.findViewById(R.id.rv_type);
+        // the lottery is there once the names of its six prizes are kept for the wheel
+        waitFor(() -> types.getAdapter().getItemCount() == 4
+                && !fenterio.cybercafe.utils.SPUtils.getInstance().getString("mall_luck_img5").isEmpty());
+        row(types, 0, R.id.ll_item).performClick();
+        Intent wheel = shadowOf(mall).getNextStartedActivity();
+        MallLuckActivity luck = Robolectric.buildActivity(MallLuckActivity.class, wheel).setup().get();
+        waitFor(() -> text(luck.findViewById(R.id.tv_point)).startsWith("我的积分"));
+        return luck;
+    }
+
+    @Test
+    public void aDrawSpendsPointsAndTheWheelStopsOnThePrizeWon() {
+        MallLuckActivity luck = openFromTheMall("10001");
+        // only the second prize, an emergency coupon, can be drawn
+        for (JsonElement prize : store().list("lotteries").get(0).getAsJsonObject().getAsJsonArray("pointList")) {
+            ((JsonObject) prize).addProperty("weight", "LT2".equals(Store.text((JsonObject) prize, "lotteryId")) ? 1 : 0);
+        }
+
+        luck.findViewById(R.id.go).performClick();
+        waitFor(() -> text(luck.findViewById(R.id.tv_point)).equals("我的积分：480"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        assertEquals("恭喜你,抽到订座券!", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_top)));
+        RotatePan pan = luck.findViewById(R.id.rotatePan);
+        assertEquals(300, pan.getRotation() % 360, 0.01);
+        assertEquals(3, Store.number(store().user("10001").getAsJsonArray("couponList").get(0).getAsJsonObject(), "couponNum"));
+        assertEquals("1", Store.text(store().find("orders", "partyId", "10001"), "queryType"));
+    }
+
+    @Test
+    public void withTooFewPointsTheWheelStays() {
+        MallLuckActivity luck = openFromTheMall("10003");
+        luck.findViewById(R.id.go).performClick();
+        assertEquals("积分不足", toast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0, ((RotatePan) luck.findViewById(R.id.rotatePan)).getRotation(), 0.01);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void sharesTheLotteryWhereSharingWorks() {
+        MallLuckActivity luck = openFromTheMall("10001");
+        luck.findViewById(R.id.ll_right).performClick();
+        assertEquals("此版本未接入第三方平台", ShadowToast.getTextOfLatestToast());
+        // ButterKnife takes the next click only after the main looper has run
+        shadowOf(Looper.getMainLooper()).idle();
+
+        UMShareAPI.setShareSucceedsForTests(true);
+        luck.findViewById(R.id.ll_right).performClick();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
