@@ -1,7 +1,9 @@
 package fenterio.cybercafe.main;
 
-import static fenterio.cybercafe.main.Rows.row;
-import static fenterio.cybercafe.main.Rows.text;
+import static fenterio.cybercafe.main.Screens.click;
+import static fenterio.cybercafe.main.Screens.open;
+import static fenterio.cybercafe.main.Screens.row;
+import static fenterio.cybercafe.main.Screens.text;
 import static fenterio.cybercafe.main.TestSession.signIn;
 import static fenterio.cybercafe.main.TestSession.toast;
 import static fenterio.cybercafe.main.TestSession.waitFor;
@@ -9,13 +11,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,23 +33,20 @@ public class CdkExchangeActivityTest {
     private static void redeem(CdkExchangeActivity screen, String code) {
         ShadowToast.reset();
         ((EditText) screen.findViewById(R.id.et_cdk)).setText(code);
-        screen.findViewById(R.id.btn_get).performClick();
-        // ButterKnife takes the next click only after the main looper has run
-        shadowOf(Looper.getMainLooper()).idle();
+        click(screen.findViewById(R.id.btn_get));
     }
 
     @Test
     public void redeemsACodeAndListsItInTheRecords() {
         signIn("10001");
-        CdkExchangeActivity screen = Robolectric.setupActivity(CdkExchangeActivity.class);
+        CdkExchangeActivity screen = open(CdkExchangeActivity.class, new Intent());
         redeem(screen, "ZHANKE2018");
         assertEquals("获得2张订座券100积分", toast());
         assertEquals(600, Store.number(store().user("10001"), "accumulatePoints"));
 
-        screen.findViewById(R.id.ll_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(screen.findViewById(R.id.ll_right));
         Intent toRecords = shadowOf(screen).getNextStartedActivity();
-        RecyclerView records = Robolectric.buildActivity(CdkExchangeRecordActivity.class, toRecords).setup().get()
+        RecyclerView records = open(CdkExchangeRecordActivity.class, toRecords)
                 .findViewById(R.id.rc_cdk_record);
         waitFor(() -> records.getAdapter() != null);
         assertEquals("2张订座券100积分", text(row(records, 0, R.id.tv_title)));
@@ -58,7 +55,7 @@ public class CdkExchangeActivityTest {
     @Test
     public void anEmptyOrUsedCodeIsRefused() {
         signIn("10001");
-        CdkExchangeActivity screen = Robolectric.setupActivity(CdkExchangeActivity.class);
+        CdkExchangeActivity screen = open(CdkExchangeActivity.class, new Intent());
         redeem(screen, "  ");
         assertEquals("CDK不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -71,11 +68,10 @@ public class CdkExchangeActivityTest {
     @Test
     public void myLevelShowsTheLevelAndTheNextAfterACodeRaisedIt() {
         signIn("10001");
-        redeem(Robolectric.setupActivity(CdkExchangeActivity.class), "LEVELUP");
+        redeem(open(CdkExchangeActivity.class, new Intent()), "LEVELUP");
         assertEquals("获得1张应急券350经验", toast());
 
-        MallMyLevelActivity level = Robolectric.buildActivity(MallMyLevelActivity.class,
-                new Intent().putExtra("headUrl", "")).setup().get();
+        MallMyLevelActivity level = open(MallMyLevelActivity.class, new Intent().putExtra("headUrl", ""));
         waitFor(() -> text(level.findViewById(R.id.tv_levelnow1)).equals("LV4"));
         assertEquals("LV5", text(level.findViewById(R.id.tv_levelnext)));
     }

@@ -1,7 +1,9 @@
 package fenterio.cybercafe.main;
 
-import static fenterio.cybercafe.main.Rows.row;
-import static fenterio.cybercafe.main.Rows.text;
+import static fenterio.cybercafe.main.Screens.click;
+import static fenterio.cybercafe.main.Screens.open;
+import static fenterio.cybercafe.main.Screens.row;
+import static fenterio.cybercafe.main.Screens.text;
 import static fenterio.cybercafe.main.TestSession.signIn;
 import static fenterio.cybercafe.main.TestSession.toast;
 import static fenterio.cybercafe.main.TestSession.waitFor;
@@ -20,7 +22,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,9 +37,9 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MallDetailActivityTest {
 
-    private static MallDetailActivity open(String partyId, String dataId) {
+    private static MallDetailActivity detail(String partyId, String dataId) {
         signIn(partyId);
-        return Robolectric.buildActivity(MallDetailActivity.class, new Intent().putExtra("dataId", dataId)).setup().get();
+        return open(MallDetailActivity.class, new Intent().putExtra("dataId", dataId));
     }
 
     private static Store store() {
@@ -47,26 +48,26 @@ public class MallDetailActivityTest {
 
     @Test
     public void exchangesAGoodSentByPostToTheAddressEntered() {
-        MallDetailActivity detail = open("10001", "20001");
+        MallDetailActivity detail = detail("10001", "20001");
         Button exchange = detail.findViewById(R.id.btn_exchange);
         // no address kept yet: the empty address row shows
         waitFor(() -> exchange.isEnabled() && detail.findViewById(R.id.ll_address).getVisibility() == View.VISIBLE);
 
-        exchange.performClick();
+        click(exchange);
         IntentForResult toReceiver = shadowOf(detail).getNextStartedActivityForResult();
-        MallReceiverInfoActivity receiver = Robolectric.buildActivity(MallReceiverInfoActivity.class, toReceiver.intent).setup().get();
+        MallReceiverInfoActivity receiver = open(MallReceiverInfoActivity.class, toReceiver.intent);
         ((EditText) receiver.findViewById(R.id.et_receiver_name)).setText("王小明");
         ((EditText) receiver.findViewById(R.id.et_receiver_phone)).setText("13800000009");
         ((EditText) receiver.findViewById(R.id.et_receiver_detail)).setText("解放路1号");
         pick(receiver, R.id.ll_receiver_province, "浙江省");
         pick(receiver, R.id.ll_receiver_city, "绍兴市");
         pick(receiver, R.id.ll_receiver_district, "越城区");
-        receiver.findViewById(R.id.ll_right).performClick();
+        click(receiver.findViewById(R.id.ll_right));
         assertTrue(receiver.isFinishing());
         shadowOf(detail).receiveResult(toReceiver.intent, Activity.RESULT_OK, shadowOf(receiver).getResultIntent());
         assertEquals("浙江省绍兴市越城区解放路1号", text(detail.findViewById(R.id.tv_address)));
 
-        exchange.performClick();
+        click(exchange);
         assertEquals("兑换成功", toast());
         waitFor(detail::isFinishing);
         JsonObject user = store().user("10001");
@@ -78,9 +79,9 @@ public class MallDetailActivityTest {
 
     /** Opens the picker from the receiver's row, picks the place by name and hands the result back. */
     private static void pick(MallReceiverInfoActivity receiver, int rowId, String name) {
-        receiver.findViewById(rowId).performClick();
+        click(receiver.findViewById(rowId));
         IntentForResult toPicker = shadowOf(receiver).getNextStartedActivityForResult();
-        MallCityActivity picker = Robolectric.buildActivity(MallCityActivity.class, toPicker.intent).setup().get();
+        MallCityActivity picker = open(MallCityActivity.class, toPicker.intent);
         int position = 0;
         switch (toPicker.intent.getIntExtra("type", 0)) {
             case 1:
@@ -95,36 +96,35 @@ public class MallDetailActivityTest {
                 District[] districts = CityUtils.getDisInfo(toPicker.intent.getStringExtra("cityID"));
                 while (!districts[position].getName().equals(name)) position++;
         }
-        row(picker.findViewById(R.id.rc_city), position, R.id.ll_city).performClick();
+        click(row(picker.findViewById(R.id.rc_city), position, R.id.ll_city));
         shadowOf(receiver).receiveResult(toPicker.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
     @Test
     public void aGoodBeyondThePointsOrOffSaleCannotBeExchanged() {
-        Button tooDear = open("10001", "20004").findViewById(R.id.btn_exchange);
+        Button tooDear = detail("10001", "20004").findViewById(R.id.btn_exchange);
         waitFor(() -> text(tooDear).equals("兑换"));
         assertFalse(tooDear.isEnabled());
 
-        Button offSale = Robolectric.buildActivity(MallDetailActivity.class, new Intent().putExtra("dataId", "20005"))
-                .setup().get().findViewById(R.id.btn_exchange);
+        Button offSale = open(MallDetailActivity.class, new Intent().putExtra("dataId", "20005")).findViewById(R.id.btn_exchange);
         waitFor(() -> text(offSale).equals("已下架"));
         assertFalse(offSale.isEnabled());
     }
 
     @Test
     public void aVirtualGoodIsSentToTheQqNumberGiven() {
-        MallDetailActivity detail = open("10002", "20004");
+        MallDetailActivity detail = detail("10002", "20004");
         Button exchange = detail.findViewById(R.id.btn_exchange);
-        waitFor(exchange::isEnabled);
-        exchange.performClick();
+        waitFor(() -> text(detail.findViewById(R.id.tv_title)).equals("Q币10元") && exchange.isEnabled());
+        click(exchange);
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).getRootView();
         ((EditText) dialog.findViewById(R.id.et_phone)).setText("12345");
-        dialog.findViewById(R.id.btn_ok).performClick();
+        click(dialog.findViewById(R.id.btn_ok));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_phone).getVisibility());
 
         ((EditText) dialog.findViewById(R.id.et_phone)).setText("13800000002");
         ((EditText) dialog.findViewById(R.id.et_qq)).setText("123456789");
-        dialog.findViewById(R.id.btn_ok).performClick();
+        click(dialog.findViewById(R.id.btn_ok));
         assertEquals("兑换成功", toast());
         assertEquals("123456789", Store.text(store().find("orders", "dataId", "20004"), "qqNumber"));
         assertEquals(200, Store.number(store().user("10002"), "accumulatePoints"));

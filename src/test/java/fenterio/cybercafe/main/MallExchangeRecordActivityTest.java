@@ -1,7 +1,9 @@
 package fenterio.cybercafe.main;
 
-import static fenterio.cybercafe.main.Rows.row;
-import static fenterio.cybercafe.main.Rows.text;
+import static fenterio.cybercafe.main.Screens.click;
+import static fenterio.cybercafe.main.Screens.open;
+import static fenterio.cybercafe.main.Screens.row;
+import static fenterio.cybercafe.main.Screens.text;
 import static fenterio.cybercafe.main.TestSession.signIn;
 import static fenterio.cybercafe.main.TestSession.toast;
 import static fenterio.cybercafe.main.TestSession.waitFor;
@@ -35,7 +37,7 @@ public class MallExchangeRecordActivityTest {
     }
 
     private static RecyclerView records(Intent intent, int rows) {
-        RecyclerView list = Robolectric.buildActivity(MallExchangeRecordActivity.class, intent).setup().get()
+        RecyclerView list = open(MallExchangeRecordActivity.class, intent)
                 .findViewById(R.id.rc_record);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
         return list;
@@ -49,25 +51,24 @@ public class MallExchangeRecordActivityTest {
         RecyclerView list = records(new Intent().putExtra("type", 1).putExtra("fenterio_queryType", "2"), 1);
         assertEquals("网咖饮料一瓶", text(row(list, 0, R.id.tv_record_name)));
 
-        row(list, 0, R.id.btn_undone).performClick();
+        click(row(list, 0, R.id.btn_undone));
         Intent toOrder = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         assertEquals("30001", toOrder.getStringExtra("orderId"));
-        MallCommodityDetailActivity order = Robolectric.buildActivity(MallCommodityDetailActivity.class, toOrder).setup().get();
+        MallCommodityDetailActivity order = open(MallCommodityDetailActivity.class, toOrder);
         waitFor(() -> text(order.findViewById(R.id.tv_commodity_get)).equals("待发放"));
 
-        order.findViewById(R.id.ll_commodity_get).performClick();
+        click(order.findViewById(R.id.ll_commodity_get));
         IntentForResult toConfirm = shadowOf(order).getNextStartedActivityForResult();
         // not laid out: its layout listener moves the button on every pass, which Robolectric's
         // paused clock would repeat without end
-        MallConfirmActivity confirm = Robolectric.buildActivity(MallConfirmActivity.class, toConfirm.intent)
-                .create().start().resume().get();
+        MallConfirmActivity confirm = Screens.openUnlaid(MallConfirmActivity.class, toConfirm.intent);
         EditText command = confirm.findViewById(R.id.et_command);
         command.setText("1234");
-        confirm.findViewById(R.id.btn_confirm).performClick();
+        click(confirm.findViewById(R.id.btn_confirm));
         assertEquals("口令错误", toast());
 
         command.setText("6666");
-        confirm.findViewById(R.id.btn_confirm).performClick();
+        click(confirm.findViewById(R.id.btn_confirm));
         waitFor(confirm::isFinishing);
         assertEquals("领取成功", toast());
         assertEquals("1", Store.text(store().find("orders", "orderId", "30001"), "statusId"));

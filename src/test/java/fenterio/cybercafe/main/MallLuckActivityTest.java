@@ -1,7 +1,9 @@
 package fenterio.cybercafe.main;
 
-import static fenterio.cybercafe.main.Rows.row;
-import static fenterio.cybercafe.main.Rows.text;
+import static fenterio.cybercafe.main.Screens.click;
+import static fenterio.cybercafe.main.Screens.open;
+import static fenterio.cybercafe.main.Screens.row;
+import static fenterio.cybercafe.main.Screens.text;
 import static fenterio.cybercafe.main.TestSession.signIn;
 import static fenterio.cybercafe.main.TestSession.toast;
 import static fenterio.cybercafe.main.TestSession.waitFor;
@@ -20,7 +22,6 @@ import com.umeng.socialize.UMShareAPI;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,14 +47,14 @@ public class MallLuckActivityTest {
 
     private static MallLuckActivity openFromTheMall(String partyId) {
         signIn(partyId);
-        MallMainNewActivity mall = Robolectric.setupActivity(MallMainNewActivity.class);
+        MallMainNewActivity mall = open(MallMainNewActivity.class, new Intent());
         RecyclerView types = mall.findViewById(R.id.rv_type);
         // the lottery is there once the names of its six prizes are kept for the wheel
         waitFor(() -> types.getAdapter().getItemCount() == 4
                 && !fenterio.cybercafe.utils.SPUtils.getInstance().getString("mall_luck_img5").isEmpty());
-        row(types, 0, R.id.ll_item).performClick();
+        click(row(types, 0, R.id.ll_item));
         Intent wheel = shadowOf(mall).getNextStartedActivity();
-        MallLuckActivity luck = Robolectric.buildActivity(MallLuckActivity.class, wheel).setup().get();
+        MallLuckActivity luck = open(MallLuckActivity.class, wheel);
         waitFor(() -> text(luck.findViewById(R.id.tv_point)).startsWith("我的积分"));
         return luck;
     }
@@ -66,7 +67,7 @@ public class MallLuckActivityTest {
             ((JsonObject) prize).addProperty("weight", "LT2".equals(Store.text((JsonObject) prize, "lotteryId")) ? 1 : 0);
         }
 
-        luck.findViewById(R.id.go).performClick();
+        click(luck.findViewById(R.id.go));
         waitFor(() -> text(luck.findViewById(R.id.tv_point)).equals("我的积分：480"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
@@ -80,7 +81,7 @@ public class MallLuckActivityTest {
     @Test
     public void withTooFewPointsTheWheelStays() {
         MallLuckActivity luck = openFromTheMall("10003");
-        luck.findViewById(R.id.go).performClick();
+        click(luck.findViewById(R.id.go));
         assertEquals("积分不足", toast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(0, ((RotatePan) luck.findViewById(R.id.rotatePan)).getRotation(), 0.01);
@@ -90,14 +91,11 @@ public class MallLuckActivityTest {
     @Test
     public void sharesTheLotteryWhereSharingWorks() {
         MallLuckActivity luck = openFromTheMall("10001");
-        luck.findViewById(R.id.ll_right).performClick();
+        click(luck.findViewById(R.id.ll_right));
         assertEquals("此版本未接入第三方平台", ShadowToast.getTextOfLatestToast());
-        // ButterKnife takes the next click only after the main looper has run
-        shadowOf(Looper.getMainLooper()).idle();
 
         UMShareAPI.setShareSucceedsForTests(true);
-        luck.findViewById(R.id.ll_right).performClick();
+        click(luck.findViewById(R.id.ll_right));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
