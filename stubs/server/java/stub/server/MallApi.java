@@ -18,8 +18,7 @@ import static stub.server.StubServer.ok;
 
 /**
  * Stand-in for the app's backend (not the real service): the points mall, its lottery, CDK codes
- * and props (points/..., bars/queryMyProps, users/presentCoupon, users/queryCouponRecord), and the
- * friend list the props are given to (sociality/queryFriendList).
+ * and props (points/..., bars/queryMyProps, users/presentCoupon, users/queryCouponRecord).
  * <p>
  * A user's points are "accumulatePoints", experience "exp" and level "level" (the next level needs
  * level * 100 experience), coupons "couponList" [{couponId, couponName, couponNum}] (10000 booking,
@@ -30,11 +29,11 @@ import static stub.server.StubServer.ok;
  * code), recommend "1"}; "lotteries" {cost, pointList [{lotteryId, name, number, type "0" nothing /
  * "1" points / "2" coupon (couponId) / "3" a thing, weight}]}; "earnWays" {type, points}; "cdks"
  * {cdk, bookCouponNum, delayCouponNum, cdkScore, cdkExp, usedBy}; "levelRules" {content}. Kept as
- * they happen: "orders" {orderId, partyId, dataId, name, point, type "1".."5", status, statusId,
+ * they happen: "mallOrders" {orderId, partyId, dataId, name, point, type "1".."5", status, statusId,
  * queryType "1" lottery / "2" mall, number, receiver fields, expressCompany, expressId,
  * createdTime}, "addresses" (a user's last receiver), "pointRecords" {partyId, content, points,
  * createdTime}, "cdkRecords", "couponRecords" {partyId, comment, couponName, couponNumber,
- * createTime}. Friends are the users one follows ("concerns" {partyId, personId}).
+ * createTime}.
  */
 public class MallApi implements StubServer.Area {
 
@@ -143,7 +142,7 @@ public class MallApi implements StubServer.Area {
         });
         server.get("points/prizeHistory", q -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject order : mine("orders", q.session())) {
+            for (JsonObject order : mine("mallOrders", q.session())) {
                 if (q.str("queryType").equals(text(order, "queryType"))) {
                     rows.add(order);
                 }
@@ -177,7 +176,6 @@ public class MallApi implements StubServer.Area {
         server.post("users/presentCoupon", this::presentCoupon);
         server.get("users/queryCouponRecord", q -> page(mine("couponRecords", q.session()), q, "records",
                 "comment", "couponName", "couponNumber", "createTime"));
-        server.get("sociality/queryFriendList", this::friends);
     }
 
     /** A good as lists show it. */
@@ -196,7 +194,7 @@ public class MallApi implements StubServer.Area {
 
     /** The user's order named by the parameter orderId. */
     private JsonObject order(Request q, JsonObject user) {
-        JsonObject order = store.find("orders", "orderId", q.str("orderId"));
+        JsonObject order = store.find("mallOrders", "orderId", q.str("orderId"));
         if (order == null || !text(order, "partyId").equals(text(user, "partyId"))) {
             throw new StubServer.Failure(400, "订单不存在");
         }
@@ -334,25 +332,6 @@ public class MallApi implements StubServer.Area {
         return answer;
     }
 
-    private JsonObject friends(Request q) {
-        q.session();
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject concern : store.findAll("concerns", "partyId", q.str("personId"))) {
-            JsonObject person = store.user(text(concern, "personId"));
-            if (person != null) {
-                boolean mutual = false;
-                for (JsonObject back : store.findAll("concerns", "partyId", text(person, "partyId"))) {
-                    mutual |= text(back, "personId").equals(q.str("personId"));
-                }
-                JsonObject row = copy(new JsonObject(), person, "partyId", "nickname", "headPhotoUrl", "gender");
-                row.addProperty("concern", mutual ? "2" : "1");
-                row.addProperty("mutualConcern", mutual ? "yes" : "no");
-                rows.add(row);
-            }
-        }
-        return page(rows, q, "friendList");
-    }
-
     /** The user's coupon of that id as bars/queryMyProps gives it (count 0 when none is held). */
     private JsonObject coupon(JsonObject user, String couponId) {
         JsonObject held = held(user, couponId);
@@ -414,7 +393,7 @@ public class MallApi implements StubServer.Area {
 
     private JsonObject newOrder(JsonObject user, String queryType, String name, String type, int point, int number) {
         JsonObject order = new JsonObject();
-        order.addProperty("orderId", store.nextId("orders", "orderId"));
+        order.addProperty("orderId", store.nextId("mallOrders", "orderId"));
         order.addProperty("partyId", text(user, "partyId"));
         order.addProperty("queryType", queryType);
         order.addProperty("name", name);
@@ -424,7 +403,7 @@ public class MallApi implements StubServer.Area {
         order.addProperty("status", "0");
         order.addProperty("statusId", "0");
         order.addProperty("createdTime", now());
-        return store.add("orders", order);
+        return store.add("mallOrders", order);
     }
 
     /** The user's rows of a list, newest first. */

@@ -3,13 +3,18 @@ package fenterio.cybercafe.model;
 import java.io.Serializable;
 
 /**
- * An article of bars/searchArticle: redirectType "1" opens the café whose id is the content, "2"
- * and "3" open the article itself.
+ * 首页文章：redirectType "1" 时 content 是网吧ID；有 url 时打开网页，否则显示 content
  */
 public class Article implements Serializable {
+    private String title;
     private String imageUrl;
     private String redirectType;
     private String content;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
 
     public String getImageUrl() {
         return imageUrl;
@@ -21,5 +26,9 @@ public class Article implements Serializable {
 
     public String getContent() {
         return content;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

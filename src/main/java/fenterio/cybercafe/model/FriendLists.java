@@ -3,17 +3,17 @@ package fenterio.cybercafe.model;
 import java.util.List;
 
 /**
- * One page of the user's friends (sociality/queryFriendList).
+ * 关注的人 / 粉丝 / 互相关注的人
  */
 public class FriendLists extends CommonResult {
-    private List<FriendList> friendList;
     private Pages pages;
+    private List<FriendList> friendList;
+
+    public Pages getPages() {
+        return pages == null ? new Pages(0, 0, 0) : pages;
+    }
 
     public List<FriendList> getFriendList() {
         return friendList;
-    }
-
-    public Pages getPages() {
-        return pages;
     }
 }

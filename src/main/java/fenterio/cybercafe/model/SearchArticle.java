@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Articles of one type (bars/searchArticle), e.g. banners or activities; handed on in a Bundle.
+ * 首页文章（活动、帮助等）列表
  */
 public class SearchArticle extends CommonResult implements Serializable {
     private List<Article> articles;

@@ -1,10 +1,10 @@
 package fenterio.cybercafe.main;
 
-import static fenterio.cybercafe.main.Screens.click;
-import static fenterio.cybercafe.main.Screens.open;
 import static fenterio.cybercafe.main.Screens.row;
 import static fenterio.cybercafe.main.Screens.text;
+import static fenterio.cybercafe.main.TestSession.open;
 import static fenterio.cybercafe.main.TestSession.signIn;
+import static fenterio.cybercafe.main.TestSession.tap;
 import static fenterio.cybercafe.main.TestSession.toast;
 import static fenterio.cybercafe.main.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,13 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CdkExchangeActivityTest {
 
+    @After
+    public void close() {
+        TestSession.close();
+    }
+
+
+
     private static Store store() {
         return StubServer.running().store();
     }
@@ -33,7 +41,7 @@ public class CdkExchangeActivityTest {
     private static void redeem(CdkExchangeActivity screen, String code) {
         ShadowToast.reset();
         ((EditText) screen.findViewById(R.id.et_cdk)).setText(code);
-        click(screen.findViewById(R.id.btn_get));
+        tap(screen.findViewById(R.id.btn_get));
     }
 
     @Test
@@ -44,7 +52,7 @@ public class CdkExchangeActivityTest {
         assertEquals("获得2张订座券100积分", toast());
         assertEquals(600, Store.number(store().user("10001"), "accumulatePoints"));
 
-        click(screen.findViewById(R.id.ll_right));
+        tap(screen.findViewById(R.id.ll_right));
         Intent toRecords = shadowOf(screen).getNextStartedActivity();
         RecyclerView records = open(CdkExchangeRecordActivity.class, toRecords)
                 .findViewById(R.id.rc_cdk_record);

@@ -1,10 +1,10 @@
 package fenterio.cybercafe.main;
 
-import static fenterio.cybercafe.main.Screens.click;
-import static fenterio.cybercafe.main.Screens.open;
 import static fenterio.cybercafe.main.Screens.row;
 import static fenterio.cybercafe.main.Screens.text;
+import static fenterio.cybercafe.main.TestSession.open;
 import static fenterio.cybercafe.main.TestSession.signIn;
+import static fenterio.cybercafe.main.TestSession.tap;
 import static fenterio.cybercafe.main.TestSession.toast;
 import static fenterio.cybercafe.main.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,13 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MallDetailActivityTest {
 
+    @After
+    public void close() {
+        TestSession.close();
+    }
+
+
+
     private static MallDetailActivity detail(String partyId, String dataId) {
         signIn(partyId);
         return open(MallDetailActivity.class, new Intent().putExtra("dataId", dataId));
@@ -53,7 +61,7 @@ public class MallDetailActivityTest {
         // no address kept yet: the empty address row shows
         waitFor(() -> exchange.isEnabled() && detail.findViewById(R.id.ll_address).getVisibility() == View.VISIBLE);
 
-        click(exchange);
+        tap(exchange);
         IntentForResult toReceiver = shadowOf(detail).getNextStartedActivityForResult();
         MallReceiverInfoActivity receiver = open(MallReceiverInfoActivity.class, toReceiver.intent);
         ((EditText) receiver.findViewById(R.id.et_receiver_name)).setText("王小明");
@@ -62,24 +70,24 @@ public class MallDetailActivityTest {
         pick(receiver, R.id.ll_receiver_province, "浙江省");
         pick(receiver, R.id.ll_receiver_city, "绍兴市");
         pick(receiver, R.id.ll_receiver_district, "越城区");
-        click(receiver.findViewById(R.id.ll_right));
+        tap(receiver.findViewById(R.id.ll_right));
         assertTrue(receiver.isFinishing());
         shadowOf(detail).receiveResult(toReceiver.intent, Activity.RESULT_OK, shadowOf(receiver).getResultIntent());
         assertEquals("浙江省绍兴市越城区解放路1号", text(detail.findViewById(R.id.tv_address)));
 
-        click(exchange);
+        tap(exchange);
         assertEquals("兑换成功", toast());
         waitFor(detail::isFinishing);
         JsonObject user = store().user("10001");
         assertEquals(180, Store.number(user, "accumulatePoints"));
-        JsonObject order = store().find("orders", "dataId", "20001");
+        JsonObject order = store().find("mallOrders", "dataId", "20001");
         assertEquals("绍兴市", Store.text(order, "city"));
         assertEquals("王小明", Store.text(store().find("addresses", "partyId", "10001"), "userName"));
     }
 
     /** Opens the picker from the receiver's row, picks the place by name and hands the result back. */
     private static void pick(MallReceiverInfoActivity receiver, int rowId, String name) {
-        click(receiver.findViewById(rowId));
+        tap(receiver.findViewById(rowId));
         IntentForResult toPicker = shadowOf(receiver).getNextStartedActivityForResult();
         MallCityActivity picker = open(MallCityActivity.class, toPicker.intent);
         int position = 0;
@@ -96,15 +104,16 @@ public class MallDetailActivityTest {
                 District[] districts = CityUtils.getDisInfo(toPicker.intent.getStringExtra("cityID"));
                 while (!districts[position].getName().equals(name)) position++;
         }
-        click(row(picker.findViewById(R.id.rc_city), position, R.id.ll_city));
+        tap(row(picker.findViewById(R.id.rc_city), position, R.id.ll_city));
         shadowOf(receiver).receiveResult(toPicker.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
     @Test
     public void aGoodBeyondThePointsOrOffSaleCannotBeExchanged() {
-        Button tooDear = detail("10001", "20004").findViewById(R.id.btn_exchange);
-        waitFor(() -> text(tooDear).equals("兑换"));
-        assertFalse(tooDear.isEnabled());
+        MallDetailActivity tooDear = detail("10001", "20004");
+        waitFor(() -> text(tooDear.findViewById(R.id.tv_title)).equals("Q币10元"));
+        assertEquals("兑换", text(tooDear.findViewById(R.id.btn_exchange)));
+        assertFalse(tooDear.findViewById(R.id.btn_exchange).isEnabled());
 
         Button offSale = open(MallDetailActivity.class, new Intent().putExtra("dataId", "20005")).findViewById(R.id.btn_exchange);
         waitFor(() -> text(offSale).equals("已下架"));
@@ -116,17 +125,17 @@ public class MallDetailActivityTest {
         MallDetailActivity detail = detail("10002", "20004");
         Button exchange = detail.findViewById(R.id.btn_exchange);
         waitFor(() -> text(detail.findViewById(R.id.tv_title)).equals("Q币10元") && exchange.isEnabled());
-        click(exchange);
+        tap(exchange);
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).getRootView();
         ((EditText) dialog.findViewById(R.id.et_phone)).setText("12345");
-        click(dialog.findViewById(R.id.btn_ok));
+        tap(dialog.findViewById(R.id.btn_ok));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_phone).getVisibility());
 
         ((EditText) dialog.findViewById(R.id.et_phone)).setText("13800000002");
         ((EditText) dialog.findViewById(R.id.et_qq)).setText("123456789");
-        click(dialog.findViewById(R.id.btn_ok));
+        tap(dialog.findViewById(R.id.btn_ok));
         assertEquals("兑换成功", toast());
-        assertEquals("123456789", Store.text(store().find("orders", "dataId", "20004"), "qqNumber"));
+        assertEquals("123456789", Store.text(store().find("mallOrders", "dataId", "20004"), "qqNumber"));
         assertEquals(200, Store.number(store().user("10002"), "accumulatePoints"));
     }
 }

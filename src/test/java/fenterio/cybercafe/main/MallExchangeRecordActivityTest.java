@@ -1,10 +1,10 @@
 package fenterio.cybercafe.main;
 
-import static fenterio.cybercafe.main.Screens.click;
-import static fenterio.cybercafe.main.Screens.open;
 import static fenterio.cybercafe.main.Screens.row;
 import static fenterio.cybercafe.main.Screens.text;
+import static fenterio.cybercafe.main.TestSession.open;
 import static fenterio.cybercafe.main.TestSession.signIn;
+import static fenterio.cybercafe.main.TestSession.tap;
 import static fenterio.cybercafe.main.TestSession.toast;
 import static fenterio.cybercafe.main.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +19,7 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,13 @@ import stub.server.StubServer;
 /** The records, opened from the mall (exchanges) and from the me tab (points), and an order's pickup. */
 @RunWith(RobolectricTestRunner.class)
 public class MallExchangeRecordActivityTest {
+
+    @After
+    public void close() {
+        TestSession.close();
+    }
+
+
 
     private static Store store() {
         return StubServer.running().store();
@@ -46,32 +54,32 @@ public class MallExchangeRecordActivityTest {
     @Test
     public void theStaffConfirmTheHandingOverOfAnExchangedGood() {
         signIn("10001");
-        store().add("orders", new Gson().fromJson("{orderId:'30001',partyId:'10001',dataId:'20002',name:'网咖饮料一瓶',"
+        store().add("mallOrders", new Gson().fromJson("{orderId:'30001',partyId:'10001',dataId:'20002',name:'网咖饮料一瓶',"
                 + "point:100,number:1,type:'3',status:'0',statusId:'0',queryType:'2',createdTime:'2018-05-01 12:00:00'}", JsonObject.class));
         RecyclerView list = records(new Intent().putExtra("type", 1).putExtra("fenterio_queryType", "2"), 1);
         assertEquals("网咖饮料一瓶", text(row(list, 0, R.id.tv_record_name)));
 
-        click(row(list, 0, R.id.btn_undone));
+        tap(row(list, 0, R.id.btn_undone));
         Intent toOrder = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         assertEquals("30001", toOrder.getStringExtra("orderId"));
         MallCommodityDetailActivity order = open(MallCommodityDetailActivity.class, toOrder);
         waitFor(() -> text(order.findViewById(R.id.tv_commodity_get)).equals("待发放"));
 
-        click(order.findViewById(R.id.ll_commodity_get));
+        tap(order.findViewById(R.id.ll_commodity_get));
         IntentForResult toConfirm = shadowOf(order).getNextStartedActivityForResult();
         // not laid out: its layout listener moves the button on every pass, which Robolectric's
         // paused clock would repeat without end
         MallConfirmActivity confirm = Screens.openUnlaid(MallConfirmActivity.class, toConfirm.intent);
         EditText command = confirm.findViewById(R.id.et_command);
         command.setText("1234");
-        click(confirm.findViewById(R.id.btn_confirm));
+        tap(confirm.findViewById(R.id.btn_confirm));
         assertEquals("口令错误", toast());
 
         command.setText("6666");
-        click(confirm.findViewById(R.id.btn_confirm));
+        tap(confirm.findViewById(R.id.btn_confirm));
         waitFor(confirm::isFinishing);
         assertEquals("领取成功", toast());
-        assertEquals("1", Store.text(store().find("orders", "orderId", "30001"), "statusId"));
+        assertEquals("1", Store.text(store().find("mallOrders", "orderId", "30001"), "statusId"));
         shadowOf(order).receiveResult(toConfirm.intent, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
         assertTrue(order.isFinishing());
     }

@@ -1,10 +1,10 @@
 package fenterio.cybercafe.main;
 
-import static fenterio.cybercafe.main.Screens.click;
-import static fenterio.cybercafe.main.Screens.open;
 import static fenterio.cybercafe.main.Screens.row;
 import static fenterio.cybercafe.main.Screens.text;
+import static fenterio.cybercafe.main.TestSession.open;
 import static fenterio.cybercafe.main.TestSession.signIn;
+import static fenterio.cybercafe.main.TestSession.tap;
 import static fenterio.cybercafe.main.TestSession.toast;
 import static fenterio.cybercafe.main.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +37,8 @@ import stub.server.StubServer;
 public class MallLuckActivityTest {
 
     @After
-    public void sharingNotAvailableAgain() {
+    public void close() {
+        TestSession.close();
         UMShareAPI.setShareSucceedsForTests(false);
     }
 
@@ -52,7 +53,7 @@ public class MallLuckActivityTest {
         // the lottery is there once the names of its six prizes are kept for the wheel
         waitFor(() -> types.getAdapter().getItemCount() == 4
                 && !fenterio.cybercafe.utils.SPUtils.getInstance().getString("mall_luck_img5").isEmpty());
-        click(row(types, 0, R.id.ll_item));
+        tap(row(types, 0, R.id.ll_item));
         Intent wheel = shadowOf(mall).getNextStartedActivity();
         MallLuckActivity luck = open(MallLuckActivity.class, wheel);
         waitFor(() -> text(luck.findViewById(R.id.tv_point)).startsWith("我的积分"));
@@ -67,7 +68,7 @@ public class MallLuckActivityTest {
             ((JsonObject) prize).addProperty("weight", "LT2".equals(Store.text((JsonObject) prize, "lotteryId")) ? 1 : 0);
         }
 
-        click(luck.findViewById(R.id.go));
+        tap(luck.findViewById(R.id.go));
         waitFor(() -> text(luck.findViewById(R.id.tv_point)).equals("我的积分：480"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
@@ -75,13 +76,13 @@ public class MallLuckActivityTest {
         RotatePan pan = luck.findViewById(R.id.rotatePan);
         assertEquals(300, pan.getRotation() % 360, 0.01);
         assertEquals(3, Store.number(store().user("10001").getAsJsonArray("couponList").get(0).getAsJsonObject(), "couponNum"));
-        assertEquals("1", Store.text(store().find("orders", "partyId", "10001"), "queryType"));
+        assertEquals("1", Store.text(store().find("mallOrders", "partyId", "10001"), "queryType"));
     }
 
     @Test
     public void withTooFewPointsTheWheelStays() {
         MallLuckActivity luck = openFromTheMall("10003");
-        click(luck.findViewById(R.id.go));
+        tap(luck.findViewById(R.id.go));
         assertEquals("积分不足", toast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(0, ((RotatePan) luck.findViewById(R.id.rotatePan)).getRotation(), 0.01);
@@ -91,11 +92,11 @@ public class MallLuckActivityTest {
     @Test
     public void sharesTheLotteryWhereSharingWorks() {
         MallLuckActivity luck = openFromTheMall("10001");
-        click(luck.findViewById(R.id.ll_right));
+        tap(luck.findViewById(R.id.ll_right));
         assertEquals("此版本未接入第三方平台", ShadowToast.getTextOfLatestToast());
 
         UMShareAPI.setShareSucceedsForTests(true);
-        click(luck.findViewById(R.id.ll_right));
+        tap(luck.findViewById(R.id.ll_right));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,10 +1,10 @@
 package fenterio.cybercafe.main;
 
-import static fenterio.cybercafe.main.Screens.click;
-import static fenterio.cybercafe.main.Screens.open;
 import static fenterio.cybercafe.main.Screens.row;
 import static fenterio.cybercafe.main.Screens.text;
+import static fenterio.cybercafe.main.TestSession.open;
 import static fenterio.cybercafe.main.TestSession.signIn;
+import static fenterio.cybercafe.main.TestSession.tap;
 import static fenterio.cybercafe.main.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 /** The points mall, opened from the home and me tabs (no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class MallMainNewActivityTest {
+
+    @After
+    public void close() {
+        TestSession.close();
+    }
+
+
 
     @Test
     public void showsThePointsAndTheGoodsOfATypeAndOpensOne() {
@@ -30,16 +38,16 @@ public class MallMainNewActivityTest {
         assertEquals("战客定制鼠标垫", text(row(grid, 1, R.id.tv_title)));
         assertEquals("8折", text(row(grid, 1, R.id.tv_discount)));
 
-        click(row(mall.findViewById(R.id.rv_type), 2, R.id.ll_item));
+        tap(row(mall.findViewById(R.id.rv_type), 2, R.id.ll_item));
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
         assertEquals("订座券", text(row(grid, 1, R.id.tv_title)));
 
-        click(row(grid, 1, R.id.ll_item));
+        tap(row(grid, 1, R.id.ll_item));
         Intent detail = shadowOf(mall).getNextStartedActivity();
         assertEquals(MallDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("20003", detail.getStringExtra("dataId"));
 
-        click(mall.findViewById(R.id.ll_right));
+        tap(mall.findViewById(R.id.ll_right));
         Intent records = shadowOf(mall).getNextStartedActivity();
         assertEquals(MallExchangeRecordActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("2", records.getStringExtra("fenterio_queryType"));

@@ -1,10 +1,10 @@
 package fenterio.cybercafe.main;
 
-import static fenterio.cybercafe.main.Screens.click;
-import static fenterio.cybercafe.main.Screens.open;
 import static fenterio.cybercafe.main.Screens.row;
 import static fenterio.cybercafe.main.Screens.text;
+import static fenterio.cybercafe.main.TestSession.open;
 import static fenterio.cybercafe.main.TestSession.signIn;
+import static fenterio.cybercafe.main.TestSession.tap;
 import static fenterio.cybercafe.main.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,13 @@ import stub.server.StubServer;
 /** My props, opened from the me tab (no extras): giving a coupon to a friend, and the records. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPropsActivityTest {
+
+    @After
+    public void close() {
+        TestSession.close();
+    }
+
+
 
     private static Store store() {
         return StubServer.running().store();
@@ -47,7 +55,7 @@ public class MyPropsActivityTest {
         MyPropsActivity props = props(new Intent());
         assertEquals("订座券数量：2", text(props.findViewById(R.id.tv_book)));
 
-        click(props.findViewById(R.id.ll_free_dingzuo));
+        tap(props.findViewById(R.id.ll_free_dingzuo));
         assertEquals("10000", SPUtils.getInstance().getString("fenterio_couponId"));
         Intent toFriends = shadowOf(props).getNextStartedActivity();
         SelectFreeFriendsActivity friends = open(SelectFreeFriendsActivity.class, toFriends);
@@ -55,7 +63,7 @@ public class MyPropsActivityTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals("电竞阿丽", text(row(list, 0, R.id.tv_name)));
 
-        click(row(list, 0, R.id.ll_free));
+        tap(row(list, 0, R.id.ll_free));
         Intent again = shadowOf(friends).getNextStartedActivity();
         assertEquals("10002", again.getStringExtra("fenterio_friendId"));
         MyPropsActivity asking = props(again);
@@ -63,7 +71,7 @@ public class MyPropsActivityTest {
         assertEquals("您确定要赠送1张订座券\n给好友电竞阿丽吗",
                 ((TextView) confirm.getRootView().findViewById(R.id.tv_top)).getText().toString());
 
-        click(confirm);
+        tap(confirm);
         Intent toGift = shadowOf(asking).getNextStartedActivity();
         MyPropsGiftDetailActivity gift = open(MyPropsGiftDetailActivity.class, toGift);
         waitFor(() -> gift.findViewById(R.id.tv_book) != null && text(gift.findViewById(R.id.tv_book)).equals("订座券数量：1"));
@@ -87,8 +95,8 @@ public class MyPropsActivityTest {
         store().add("couponRecords", gson.fromJson("{partyId:'10001',comment:'CDK兑换',couponName:'订座券',couponNumber:2,createTime:'2018-05-01 12:00:00'}", JsonObject.class));
         store().add("couponRecords", gson.fromJson("{partyId:'10001',comment:'赠送给电竞阿丽',couponName:'订座券',couponNumber:-1,createTime:'2018-05-02 12:00:00'}", JsonObject.class));
         MyPropsActivity props = props(new Intent());
-        click(props.findViewById(R.id.ll_right));
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_props_history));
+        tap(props.findViewById(R.id.ll_right));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_props_history));
         Intent toHistory = shadowOf(props).getNextStartedActivity();
 
         RecyclerView list = open(PropsHistoryActivity.class, toHistory)

@@ -1,35 +1,22 @@
 package fenterio.cybercafe.main;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
-/** Test support for the mall's screens: opens them, clicks as a user does, and reads rows of lists. */
+/** Test support for the mall's screens: a screen started but never laid out, and rows of lists. */
 final class Screens {
 
     private Screens() {
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Started but never laid out. */
     static <T extends Activity> T openUnlaid(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).create().start().resume().get();
-    }
-
-    /** Clicks, then lets the main looper run: ButterKnife takes the next click only after that. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A view in a row of a list, with the list laid out on a phone-sized screen first. */
