@@ -44,12 +44,11 @@ public class CircleMainFragment extends BaseFragment implements View.OnClickList
     protected void initWidget(View root) {
         vpCircle = (ViewPager) root.findViewById(R.id.vp_circle);
         root.findViewById(R.id.tv_filter).setOnClickListener(this);
-        // 尚未编入的页面以空白页占位
         List<Fragment> pages = new ArrayList<>();
-        pages.add(new Fragment());// 附近：CircleArticleFragment.newInstance("1")
-        pages.add(new Fragment());// 关注：CircleArticleFragment.newInstance("2")
-        pages.add(new Fragment());// 群组：new CircleGroupFragment()
-        pages.add(new Fragment());// 消息：new CircleMessageFragment()
+        pages.add(CircleArticleFragment.newInstance("1"));
+        pages.add(CircleArticleFragment.newInstance("2"));
+        pages.add(new CircleGroupFragment());
+        pages.add(new CircleMessageFragment());
         vpCircle.setAdapter(new FragmentAdapter<>(getChildFragmentManager(), pages));
         initIndicator((MagicIndicator) root.findViewById(R.id.top_indicator));
     }

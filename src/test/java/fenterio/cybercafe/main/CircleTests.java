@@ -1,9 +1,14 @@
 package fenterio.cybercafe.main;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import fenterio.cybercafe.adapter.FragmentAdapter;
 
 /**
  * Test support for the circle screens: a list's row as the user sees it.
@@ -13,12 +18,22 @@ final class CircleTests {
     private CircleTests() {
     }
 
-    /** Shows a fragment of the circle tab in a screen, as its pager shows the page the user opens. */
-    static <T extends Fragment> T show(T fragment) {
-        AppCompatActivity host = TestSession.open(AppCompatActivity.class, null);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.setUserVisibleHint(true);
-        return fragment;
+    /**
+     * Opens the app's main screen, taps the circle tab and turns its pager to the page (0 square,
+     * 1 followed, 2 groups, 3 messages) as the user does; gives that page.
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T page(int index) {
+        MainActivity main = TestSession.open(MainActivity.class, null);
+        main.findViewById(R.id.rl_tab_circle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment circle = main.getSupportFragmentManager().findFragmentByTag("tab2");
+        ViewPager pager = circle.getView().findViewById(R.id.vp_circle);
+        for (int i = 1; i <= index; i++) {// swiped page by page, so the next page is ready when shown
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return (T) ((FragmentAdapter<?>) pager.getAdapter()).getItem(index);
     }
 
     /** Lays the list out on a phone-sized screen and gives the row at the adapter position. */

@@ -1,0 +1,75 @@
+package fenterio.cybercafe.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import fenterio.cybercafe.function.comFunction;
+import fenterio.cybercafe.interfacetool.TopicEditText;
+import stub.server.Store;
+import stub.server.StubServer;
+
+/** A post's detail (article 10001 by 10002), as a feed row opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleArticleDetailActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSession.close();
+    }
+
+    private static CircleArticleDetailActivity open(String partyId) {
+        TestSession.signIn(partyId);
+        CircleArticleDetailActivity activity = TestSession.open(CircleArticleDetailActivity.class,
+                new Intent().putExtra("articleId", "10001"));
+        TestSession.waitFor(() -> activity.findViewById(R.id.rv_comment).isAttachedToWindow()
+                && ((android.support.v7.widget.RecyclerView) activity.findViewById(R.id.rv_comment)).getAdapter() != null);
+        return activity;
+    }
+
+    @Test
+    public void aCommentIsKeptAndTheAuthorIsTold() {
+        CircleArticleDetailActivity activity = open("10001");
+        ((TopicEditText) activity.findViewById(R.id.et_comment)).setText("我也来");
+        activity.findViewById(R.id.tv_post_comment).performClick();
+        assertEquals("评论成功", TestSession.toast());
+        Store store = StubServer.running().store();
+        JsonObject comment = store.list("articleComments").get(1).getAsJsonObject();
+        assertEquals("我也来", comComment(comment));
+        assertEquals("comment", Store.text(store.find("messages", "partyId", "10002"), "type"));
+    }
+
+    private static String comComment(JsonObject comment) {
+        return comFunction.decodeUnicode(Store.text(comment, "content"));
+    }
+
+    @Test
+    public void aReaderFollowsTheAuthorAndTheAuthorDeletesThePost() {
+        CircleArticleDetailActivity reader = open("10003");
+        Button follow = reader.findViewById(R.id.btn_concern);
+        assertEquals("+关注", follow.getText().toString());
+        follow.performClick();
+        TestSession.waitFor(() -> "已关注".contentEquals(follow.getText()));
+        assertEquals("10002", Store.text(StubServer.running().store().find("concerns", "partyId", "10003"), "personId"));
+        TestSession.close();
+
+        CircleArticleDetailActivity author = open("10002");
+        author.findViewById(R.id.ll_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_ok).performClick();
+        TestSession.waitFor(author::isFinishing);
+        assertNull(StubServer.running().store().find("circleArticles", "id", "10001"));
+    }
+}
