@@ -423,7 +423,7 @@ public class InfoCommentActivity extends BaseActivity {
                     commentItems.add(0, new NewArticleDetail.CommentsBean(spUtils.getInt("certification"), model.getAuthorHeadPhotoUrl(),
                             model.getAuthorId(), model.getAuthorNickName(), 0,
                             finalContent, model.getCreateTime(), spUtils.getString("my_sex"), model.getCommentId(),
-                            spUtils.getInt("my_level", -1), model.getCommentId(), null));
+                            spUtils.getInt("my_level", -1), model.getCommentId(), new ArrayList<NewArticleDetail.CommentsBean.ChildCommentsBean>()));
                     if (commentAdapter == null) {
                         recyclerViewComment();
                     } else {

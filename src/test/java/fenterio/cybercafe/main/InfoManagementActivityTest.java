@@ -1,6 +1,6 @@
 package fenterio.cybercafe.main;
 
-import static fenterio.cybercafe.main.NewsTesting.waitFor;
+import static fenterio.cybercafe.main.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
@@ -10,10 +10,10 @@ import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import fenterio.cybercafe.model.EventInfo;
@@ -30,10 +30,14 @@ public class InfoManagementActivityTest {
         announced++;
     }
 
+    @After
+    public void closeScreens() {
+        TestSession.close();
+    }
+
     @Before
     public void signIn() {
-        StubServer.running().reset();
-        NewsTesting.signIn("10001");
+        TestSession.signIn("10001");
     }
 
     private static String names(RecyclerView list) {
@@ -56,7 +60,7 @@ public class InfoManagementActivityTest {
 
     @Test
     public void addingAndRemovingAChannelIsKeptAndAnnounced() {
-        final InfoManagementActivity activity = Robolectric.buildActivity(InfoManagementActivity.class).setup().get();
+        final InfoManagementActivity activity = TestSession.open(InfoManagementActivity.class, null);
         waitFor(() -> activity.rvAdd.getAdapter().getItemCount() == 2 && activity.rvNoAdd.getAdapter().getItemCount() == 2);
         assertEquals("英雄联盟 王者荣耀", names(activity.rvAdd));
         assertEquals("绝地求生 守望先锋", names(activity.rvNoAdd));

@@ -1,6 +1,6 @@
 package fenterio.cybercafe.main;
 
-import static fenterio.cybercafe.main.NewsTesting.waitFor;
+import static fenterio.cybercafe.main.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,17 +12,16 @@ import android.widget.ListView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import fenterio.cybercafe.adapter.SortAdapter;
 import fenterio.cybercafe.model.CitySortModel;
 import fenterio.cybercafe.model.EventCity;
 import fenterio.cybercafe.utils.SPUtils;
-import stub.server.StubServer;
 
 /** Choosing the city: from the pinyin-sorted list, and by search. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +34,18 @@ public class SelectCityActivityTest {
         posted = event;
     }
 
+    @After
+    public void closeScreens() {
+        TestSession.close();
+    }
+
     @Before
     public void startServer() {
-        StubServer.running().reset();
+        TestSession.server();
     }
 
     private SelectCityActivity open(Intent intent) {
-        final SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class, intent).setup().get();
+        final SelectCityActivity activity = TestSession.open(SelectCityActivity.class, intent);
         waitFor(() -> activity.sortListView.getAdapter() != null);
         return activity;
     }
@@ -89,8 +93,7 @@ public class SelectCityActivityTest {
     public void aCityFoundBySearchIsStoredAndAnnounced() {
         SelectCityActivity activity = open(new Intent());
         activity.llRight.performClick();
-        SearchCityActivity searchCity = Robolectric.buildActivity(SearchCityActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        SearchCityActivity searchCity = TestSession.open(SearchCityActivity.class, shadowOf(activity).getNextStartedActivity());
 
         ((EditText) searchCity.findViewById(R.id.et_search)).setText("州");
         assertEquals(3, searchCity.idRecyclerview.getAdapter().getItemCount());
