@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
     private Fragment newTab(int index) {
         switch (index) {
             case 0:
-                return new Fragment();// 资讯：new Info3Fragment()
+                return new Info3Fragment();
             case 1:
                 return new Fragment();// 赛事：NewMatchMainFragment.newInstance(gotoTeam)
             case 2:
@@ -163,7 +163,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Fragment current = getTab(currentTab);
-        // 资讯：if (current instanceof Info3Fragment && ((Info3Fragment) current).handleBackPressed()) return;
+        if (current instanceof Info3Fragment && ((Info3Fragment) current).handleBackPressed()) {
+            return;
+        }
         super.onBackPressed();
     }
 }
