@@ -45,7 +45,7 @@ public class TaskFinishInfo{
         return timestampBegin;
     }
 
-    public void setTimestampBegin(Long timestampBegin) {
+    public void setTimestampBegin(long timestampBegin) {
         this.timestampBegin = timestampBegin;
     }
 
@@ -53,7 +53,7 @@ public class TaskFinishInfo{
         return timestampAnswer;
     }
 
-    public void setTimestampAnswer(Long timestampAnswer) {
+    public void setTimestampAnswer(long timestampAnswer) {
         this.timestampAnswer = timestampAnswer;
     }
 

@@ -176,7 +176,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
         web_view.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         web_view.getSettings().setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            web_view.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+            web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         web_view.loadDataWithBaseURL(null, stringBuffer.toString(), "text/html", "UTF-8", null);
         ll_back = (LinearLayout) findViewById(R.id.ll_back);
