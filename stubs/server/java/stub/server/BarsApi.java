@@ -33,7 +33,7 @@ import static stub.server.StubServer.ok;
  * docContent, docImageUrl, publishTime}, their likes "docLikes" {docId, partyId} and comments
  * "docComments" {commentId, docId, authorId, content, createTime}. Tasks are rows of "tasks" (the
  * fields of the app's Tasks, cityId "" for every city); a user's state of one is a row of
- * "userTasks" {partyId, taskId, status}.
+ * "userTasks" (see TaskApi).
  */
 public class BarsApi implements StubServer.Area {
 
@@ -44,10 +44,12 @@ public class BarsApi implements StubServer.Area {
     static final long DELAY_MS = 15 * 60 * 1000L;
 
     private Store store;
+    private StubServer server;
 
     @Override
     public void register(StubServer server) {
         store = server.store();
+        this.server = server;
         server.get("bars/queryBarsList", this::barsList);
         server.get("bars/queryBarByName", this::barsByName);
         server.get("bars/queryBarsConcerned", this::barsConcerned);
@@ -373,14 +375,7 @@ public class BarsApi implements StubServer.Area {
         int page = Math.max(1, q.num("pageNumber", 1));
         JsonArray items = new JsonArray();
         for (JsonObject task : tasks.subList(Math.min(tasks.size(), (page - 1) * size), Math.min(tasks.size(), page * size))) {
-            JsonObject item = task.deepCopy();
-            item.addProperty("status", "UNDONE");
-            for (JsonObject state : store.findAll("userTasks", "partyId", q.str("partyId"))) {
-                if (text(state, "taskId").equals(text(task, "taskId"))) {
-                    item.addProperty("status", text(state, "status"));
-                }
-            }
-            items.add(item);
+            items.add(TaskApi.item(task, store, q.str("partyId"), server.url()));
         }
         JsonObject answer = ok();
         answer.add("tasks", items);
