@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import fenterio.cybercafe.TaskDetector.ChkTaskFinish;
 import fenterio.cybercafe.TaskDetector.DetectionService;
@@ -46,13 +47,21 @@ public class TaskActivityTest {
 
     @After
     public void close() {
-        ChkTaskFinish.RUN = false;
         TestSession.close();
     }
 
     private void open(String title) {
         screen = TestSession.open(TaskActivity.class, TaskMainActivityTest.tapTask(title));
         go = screen.findViewById(R.id.btn_jishou);
+    }
+
+    /** Accepts the follow task; the detail then asks for the storage (as for any task: it has no package). */
+    private void acceptFollowTask() {
+        open("关注网咖公众号");
+        go.performClick();
+        TestSession.waitFor(() -> shadowOf(screen).getLastRequestedPermission() != null);
+        assertEquals("提交任务", go.getText().toString());
+        ShadowToast.reset();
     }
 
     private String state(String taskId) {
@@ -122,13 +131,11 @@ public class TaskActivityTest {
 
     @Test
     public void aFollowTaskIsFinishedOnlyWithWeChatBound() {
-        open("关注网咖公众号");
-        go.performClick();
-        TestSession.waitFor(() -> go.getText().toString().equals("提交任务"));
+        acceptFollowTask();
         assertEquals("UNDONE", state("50002"));
 
         go.performClick();
-        TestSession.waitFor(() -> "该账号需先绑定微信号再提交任务".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("该账号需先绑定微信号再提交任务", TestSession.toast());
         assertEquals("UNDONE", state("50002"));
 
         JsonObject weChat = new JsonObject();
@@ -143,10 +150,7 @@ public class TaskActivityTest {
 
     @Test
     public void anAcceptedTaskIsGivenUp() {
-        open("关注网咖公众号");
-        go.performClick();
-        TestSession.waitFor(() -> go.getText().toString().equals("提交任务"));
-
+        acceptFollowTask();
         screen.findViewById(R.id.btn_fangqi).performClick();
         assertEquals("已经成功放弃", TestSession.toast());
         assertEquals("接受任务", go.getText().toString());
