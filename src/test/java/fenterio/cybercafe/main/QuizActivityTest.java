@@ -107,13 +107,15 @@ public class QuizActivityTest {
     }
 
     @Test
-    public void aDecidedQuizShowsTheWinnerAndTakesNoBets() {
+    public void aDecidedQuizShowsTheWinnerTakesNoBetsAndOffersTheRules() {
         QuizActivity screen = quiz("60002");
         assertEquals("胜", ((Button) screen.findViewById(R.id.btn_a)).getText().toString());
         assertEquals("负", ((Button) screen.findViewById(R.id.btn_b)).getText().toString());
         ShadowDialog.reset();
         screen.findViewById(R.id.btn_a).performClick();
         assertNull(ShadowDialog.getLatestDialog());
+        screen.findViewById(R.id.ll_right).performClick();
+        assertEquals("14", shadowOf(screen).getNextStartedActivity().getStringExtra("fenterio_type"));
     }
 
     @Test
