@@ -1,0 +1,39 @@
+package fenterio.cybercafe.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddFriendAroundActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSession.close();
+    }
+
+    @Test
+    public void nearbyPeopleComeNearestFirstAndCanBeFollowed() {
+        TestSession.signIn("10001");
+        AddFriendsActivity add = TestSession.open(AddFriendsActivity.class, null);
+        add.findViewById(R.id.ll_around).performClick();
+        AddFriendAroundActivity activity = TestSession.open(AddFriendAroundActivity.class, shadowOf(add).getNextStartedActivity());
+        RecyclerView list = activity.findViewById(R.id.id_Recyclerview);
+        TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("电竞阿丽", AddFriendsActivityTest.text(list, 0, R.id.tv_name));
+        assertEquals("340m", AddFriendsActivityTest.text(list, 0, R.id.tv_juli));
+        assertEquals("微信玩家", AddFriendsActivityTest.text(list, 1, R.id.tv_name));
+        assertEquals("50.41km", AddFriendsActivityTest.text(list, 1, R.id.tv_juli));
+
+        CircleTests.row(list, 1).findViewById(R.id.ll_item_right).performClick();
+        TestSession.waitFor(() -> AddFriendsActivityTest.text(list, 1, R.id.btn_add).equals("已关注"));
+        assertTrue(AddFriendsActivityTest.follows("10003"));
+    }
+}
