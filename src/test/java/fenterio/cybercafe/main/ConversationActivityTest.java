@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import fenterio.cybercafe.main.circle.HomepageActivity;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
@@ -38,10 +40,14 @@ public class ConversationActivityTest {
         return ((TextView) activity.findViewById(R.id.tv_head)).getText().toString();
     }
 
+    /** Opened from 10002's homepage, as its chat button starts it through the IM. */
     @Test
     public void aPrivateChatIsTitledWithThePeerAndSends() {
         TestSession.signInToChat("10001");
-        ConversationActivity activity = open("private", "10002", "");
+        HomepageActivity page = TestSession.open(HomepageActivity.class, new Intent().putExtra("personId", "10002"));
+        TestSession.waitFor(() -> page.findViewById(R.id.tv_chat).getVisibility() == View.VISIBLE);
+        TestSession.tap(page.findViewById(R.id.tv_chat));
+        ConversationActivity activity = TestSession.open(ConversationActivity.class, shadowOf(page).getNextStartedActivity());
         TestSession.waitFor(() -> title(activity).equals("电竞阿丽"));
         ViewGroup chat = (ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.conversation).getView();
         ViewGroup input = (ViewGroup) chat.getChildAt(1);
