@@ -1,9 +1,11 @@
 package fenterio.cybercafe.model;
 
+import java.io.Serializable;
+
 /**
  * 分页信息
  */
-public class Pages {
+public class Pages implements Serializable {
     private int pageSize;
     private int totalPages;
     private int totalSize;
