@@ -27,7 +27,8 @@ import static stub.server.StubServer.ok;
  * {partyId, personId}, "places" {nearPlace, nearDescribe, nearLongitude, nearLatitude},
  * "messages" {partyId (who gets it), messageType ("1" about me, "5" new fan), type ("comment",
  * "praise"), messageBody, messageFrom, fromUserId, headPhotoUrl, content, docId, docImageUrl,
- * createdTime, read}, "feedbacks" {partyId, suggestion}. A user's "firstSeen" marks that the
+ * createdTime, read}, which PersonalApi lists and counts (message/queryMessage, queryMessageCount),
+ * "feedbacks" {partyId, suggestion}. A user's "firstSeen" marks that the
  * first-follow offer was made.
  */
 public class CircleApi implements StubServer.Area {
@@ -72,8 +73,6 @@ public class CircleApi implements StubServer.Area {
         });
         server.post("group/member", this::joinGroup);
         server.delete("group/member", this::leaveGroup);
-        server.get("message/queryMessageCount", this::messageCount);
-        server.get("message/queryMessage", this::queryMessage);
         server.get("message/queryMoment", this::queryMoment);
     }
 
@@ -773,36 +772,6 @@ public class CircleApi implements StubServer.Area {
     }
 
     // ---- messages ----
-
-    /** Unread messages by type, with the newest one's text. */
-    private JsonObject messageCount(Request q) {
-        String me = text(q.session(), "partyId");
-        JsonArray counts = new JsonArray();
-        for (String type : new String[]{"1", "5"}) {
-            int unread = 0;
-            String last = "";
-            for (JsonObject m : store.findAll("messages", "partyId", me)) {
-                if (text(m, "messageType").equals(type) && !text(m, "read").equals("Y")) {
-                    unread++;
-                    last = text(m, "messageFrom") + ":" + text(m, "messageBody");
-                }
-            }
-            JsonObject item = new JsonObject();
-            item.addProperty("messageType", type);
-            item.addProperty("messageCount", unread);
-            item.addProperty("lastMessage", last);
-            item.addProperty("headPhotoUrl", "");
-            counts.add(item);
-        }
-        JsonObject answer = ok();
-        answer.add("messages", counts);
-        return answer;
-    }
-
-    /** The messages of one type, newest first; reading them marks them read. */
-    private JsonObject queryMessage(Request q) {
-        return messages(text(q.session(), "partyId"), q.str("messageType"), q);
-    }
 
     private JsonObject queryMoment(Request q) {
         return messages(text(q.session(), "partyId"), "1", q);
