@@ -59,8 +59,6 @@ public class CircleApi implements StubServer.Area {
         server.post("sociality/cancelBlackList", q -> black(q, false));
         server.get("sociality/queryFriendList", this::friendList);
         server.post("sociality/getSpecificLocation", this::specificLocation);
-        server.post("users/updateBackground", this::updateBackground);
-        server.post("users/userFeedBack", this::feedback);
         server.post("group/info", this::createGroup);
         server.get("group/info", this::groupInfo);
         server.put("group/info", this::updateGroup);
@@ -600,27 +598,7 @@ public class CircleApi implements StubServer.Area {
     }
 
     /** type "1" the personal page's background, "2" the circle's. */
-    private JsonObject updateBackground(Request q) {
-        JsonObject me = q.session();
-        if (q.str("type").equals("1")) {
-            me.addProperty("personBackgroundImageUrl", q.str("personBackgroundImageUrl"));
-        } else {
-            me.addProperty("articleBackgroundImageUrl", q.str("articleBackgroundImageUrl"));
-        }
-        return ok();
-    }
 
-    private JsonObject feedback(Request q) {
-        JsonObject me = q.session();
-        if (q.str("suggestion").isEmpty()) {
-            throw new StubServer.Failure(400, "请输入内容");
-        }
-        JsonObject row = new JsonObject();
-        row.addProperty("partyId", text(me, "partyId"));
-        row.addProperty("suggestion", q.str("suggestion"));
-        store.add("feedbacks", row);
-        return ok();
-    }
 
     // ---- groups ----
 
