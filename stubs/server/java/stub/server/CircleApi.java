@@ -27,9 +27,8 @@ import static stub.server.StubServer.ok;
  * {partyId, personId}, "places" {nearPlace, nearDescribe, nearLongitude, nearLatitude},
  * "messages" {partyId (who gets it), messageType ("1" about me, "5" new fan), type ("comment",
  * "praise"), messageBody, messageFrom, fromUserId, headPhotoUrl, content, docId, docImageUrl,
- * createdTime, read}, which PersonalApi lists and counts (message/queryMessage, queryMessageCount),
- * "feedbacks" {partyId, suggestion}. A user's "firstSeen" marks that the
- * first-follow offer was made.
+ * createdTime, read}, which PersonalApi lists and counts (message/queryMessage, queryMessageCount;
+ * reports go to its "feedbacks"). A user's "firstSeen" marks that the first-follow offer was made.
  */
 public class CircleApi implements StubServer.Area {
 

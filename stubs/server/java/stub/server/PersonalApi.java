@@ -19,10 +19,11 @@ import static stub.server.StubServer.ok;
 
 /**
  * Stand-in for the app's backend (not the real service): the me tab's endpoints. The signed-in
- * user's profile edits (on the "users" row: nickname, address, idCard (with the SMS code sent to the
- * login phone), signature, powerOfGame, age, gender, headPhotoUrl), the video autoplay setting
- * (playStatus 0/1/2, which NewsApi's users/playStatus sets; the background and feedback are
- * CircleApi's) and the notification switches with the quiet hours
+ * user's profile edits and backgrounds (on the "users" row: nickname, address, idCard (with the SMS
+ * code sent to the login phone), signature, powerOfGame, age, gender, headPhotoUrl,
+ * personBackgroundImageUrl (type "1"), articleBackgroundImageUrl (type "2", the circle's)), feedback
+ * and reports (rows of "feedbacks" {partyId, suggestion, createdTime}), the video autoplay setting
+ * (playStatus 0/1/2) and the notification switches with the quiet hours
  * (taskStatus, serviceStatus, systemStatus, barStatus, signedOnStatus "1"/"0", quietStart,
  * quietEnd "HH:mm"), the money and hours saved (rows of "savings" {partyId, accumulatedMoney,
  * accumulatedTime}); the notices (rows of "messages" {partyId, messageType, messageBody,
@@ -45,10 +46,40 @@ public class PersonalApi implements StubServer.Area {
     public void register(StubServer server) {
         store = server.store();
         server.post("users/updateUserInfo", this::updateUserInfo);
+        server.post("users/updateBackground", q -> {
+            JsonObject user = q.session();
+            String field = q.str("type").equals("2") ? "articleBackgroundImageUrl" : "personBackgroundImageUrl";
+            if (q.str(field).isEmpty()) {
+                throw new StubServer.Failure(400, "请选择背景图片");
+            }
+            user.addProperty(field, q.str(field));
+            return ok();
+        });
+        server.post("users/userFeedBack", q -> {
+            JsonObject user = q.session();
+            if (q.str("suggestion").isEmpty()) {
+                throw new StubServer.Failure(400, "请输入内容");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("partyId", text(user, "partyId"));
+            row.addProperty("suggestion", q.str("suggestion"));
+            row.addProperty("createdTime", now());
+            store.add("feedbacks", row);
+            return ok();
+        });
         server.get("users/getPlayStatus", q -> {
             JsonObject answer = ok();
             answer.addProperty("status", number(q.session(), "playStatus"));
             return answer;
+        });
+        server.post("users/playStatus", q -> {
+            JsonObject user = q.session();
+            int status = q.num("status", -1);
+            if (status < 0 || status > 2) {
+                throw new StubServer.Failure(400, "设置有误");
+            }
+            user.addProperty("playStatus", status);
+            return ok();
         });
         server.get("bars/queryNotifyStatus", q -> {
             JsonObject user = q.session();
@@ -302,5 +333,9 @@ public class PersonalApi implements StubServer.Area {
 
     private static String format(long time, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
+    }
+
+    private static String now() {
+        return format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
     }
 }
