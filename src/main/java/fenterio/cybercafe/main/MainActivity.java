@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity {
             case 2:
                 return new CircleMainFragment();
             default:
-                return new Fragment();// 我：new PersonalFragment()
+                return new PersonalFragment();
         }
     }
 
