@@ -9,28 +9,25 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-/**
- * Binds MyCybercafeFragment's views (ButterKnife's generated form).
- */
 public class MyCybercafeFragment_ViewBinding implements Unbinder {
-    private MyCybercafeFragment target;
+  private MyCybercafeFragment target;
 
-    @UiThread
-    public MyCybercafeFragment_ViewBinding(final MyCybercafeFragment target, View source) {
-        this.target = target;
+  @UiThread
+  public MyCybercafeFragment_ViewBinding(MyCybercafeFragment target, View source) {
+    this.target = target;
 
-        target.tvNo = Utils.findRequiredViewAsType(source, R.id.tv_no, "field 'tvNo'", TextView.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.id_Recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-    }
+    target.tvNo = Utils.findRequiredViewAsType(source, R.id.tv_no, "field 'tvNo'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.id_Recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+  }
 
-    @Override
-    @CallSuper
-    public void unbind() {
-        MyCybercafeFragment target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
+  @Override
+  @CallSuper
+  public void unbind() {
+    MyCybercafeFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
 
-        target.tvNo = null;
-        target.mRecyclerView = null;
-    }
+    target.tvNo = null;
+    target.mRecyclerView = null;
+  }
 }
