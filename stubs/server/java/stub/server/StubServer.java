@@ -17,6 +17,7 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the app's backend (not the real service), which can't be had: a small HTTP server
@@ -59,12 +60,21 @@ public final class StubServer {
     private final MockWebServer http = new MockWebServer();
     private final Store store = new Store();
     private final Map<String, Handler> routes = new HashMap<>();
+    /** Calls being answered, and when the last one was answered (see reset()). */
+    private final AtomicInteger answering = new AtomicInteger();
+    private volatile long lastAnswered;
 
     private StubServer() throws Exception {
         http.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return exchange(request);
+                answering.incrementAndGet();
+                try {
+                    return exchange(request);
+                } finally {
+                    lastAnswered = System.currentTimeMillis();
+                    answering.decrementAndGet();
+                }
             }
         });
         File here = new File(StubServer.class.getResource("StubServer.class").toURI()).getParentFile();
@@ -109,8 +119,20 @@ public final class StubServer {
         return store;
     }
 
-    /** Back to the seed data. */
+    /**
+     * Back to the seed data, once the calls still coming in (from the screens of a test that has
+     * ended) are answered from the state they were made in: answered after it, a dead session's 401
+     * would sign the next test's user out.
+     */
     public void reset() {
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end
+                && (answering.get() > 0 || System.currentTimeMillis() - lastAnswered < 50); ) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         store.reset();
     }
 

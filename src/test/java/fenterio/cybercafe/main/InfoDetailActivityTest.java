@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,8 +38,7 @@ public class InfoDetailActivityTest {
     }
 
     private static InfoDetailActivity open(String infoId) {
-        final InfoDetailActivity activity = Robolectric.buildActivity(InfoDetailActivity.class,
-                new Intent().putExtra("infoId", infoId)).setup().get();
+        final InfoDetailActivity activity = TestSession.open(InfoDetailActivity.class, new Intent().putExtra("infoId", infoId));
         waitFor(() -> activity.tvTitle.getText().length() > 0);
         return activity;
     }
