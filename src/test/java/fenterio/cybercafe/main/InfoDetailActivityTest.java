@@ -57,7 +57,11 @@ public class InfoDetailActivityTest {
 
         ShadowToast.reset();
         activity.llCollect.performClick();
-        waitFor(() -> store.find("infoCollects", "partyId", "10001") == null);
+        waitFor(() -> {
+            synchronized (store) {
+                return store.find("infoCollects", "partyId", "10001") == null;
+            }
+        });
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getLatestToast());
 

@@ -3,7 +3,9 @@ package fenterio.cybercafe.main;
 import static fenterio.cybercafe.main.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -15,8 +17,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import fenterio.cybercafe.model.EventInfo;
+import stub.server.Store;
 import stub.server.StubServer;
 
 /** Choosing the shown news channels. */
@@ -51,9 +57,12 @@ public class InfoManagementActivityTest {
     }
 
     private static String chosenOnServer() {
+        Store store = StubServer.running().store();
         StringBuilder chosen = new StringBuilder();
-        for (JsonObject row : StubServer.running().store().findAll("userGames", "partyId", "10001")) {
-            chosen.append(row.get("typeId").getAsString());
+        synchronized (store) {
+            for (JsonObject row : store.findAll("userGames", "partyId", "10001")) {
+                chosen.append(row.get("typeId").getAsString());
+            }
         }
         return chosen.toString();
     }
@@ -81,5 +90,24 @@ public class InfoManagementActivityTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    /** A long press on the first chosen channel, a drag below the second, and the release. */
+    @Test
+    public void aChannelDraggedBelowTheNextIsKeptInTheNewOrder() {
+        final InfoManagementActivity activity = TestSession.open(InfoManagementActivity.class, null);
+        waitFor(() -> activity.rvAdd.getAdapter().getItemCount() == 2 && activity.rvNoAdd.getAdapter().getItemCount() == 2);
+        names(activity.rvAdd);
+        float row = activity.rvAdd.getChildAt(0).getHeight();
+        long down = SystemClock.uptimeMillis();
+        activity.rvAdd.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, row / 2, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (float y : new float[]{row, row * 1.7f}) {
+            activity.rvAdd.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        activity.rvAdd.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, row * 1.7f, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(() -> "21".equals(chosenOnServer()));
+        assertEquals("王者荣耀 英雄联盟", names(activity.rvAdd));
     }
 }
