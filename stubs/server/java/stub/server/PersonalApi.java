@@ -19,10 +19,11 @@ import static stub.server.StubServer.ok;
 
 /**
  * Stand-in for the app's backend (not the real service): the me tab's endpoints. The signed-in
- * user's profile edits and background (on the "users" row: nickname, address, idCard (with the SMS
+ * user's profile edits and backgrounds (on the "users" row: nickname, address, idCard (with the SMS
  * code sent to the login phone), signature, powerOfGame, age, gender, headPhotoUrl,
- * personBackgroundImageUrl, articleBackgroundImageUrl), feedback (rows of "feedbacks"), the video
- * autoplay setting (playStatus 0/1/2) and the notification switches with the quiet hours
+ * personBackgroundImageUrl (type "1"), articleBackgroundImageUrl (type "2", the circle's)), feedback
+ * and reports (rows of "feedbacks" {partyId, suggestion, createdTime}), the video autoplay setting
+ * (playStatus 0/1/2) and the notification switches with the quiet hours
  * (taskStatus, serviceStatus, systemStatus, barStatus, signedOnStatus "1"/"0", quietStart,
  * quietEnd "HH:mm"), the money and hours saved (rows of "savings" {partyId, accumulatedMoney,
  * accumulatedTime}); the notices (rows of "messages" {partyId, messageType, messageBody,

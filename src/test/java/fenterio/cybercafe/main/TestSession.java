@@ -14,10 +14,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import fenterio.cybercafe.utils.SPUtils;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Discussion;
 import stub.server.Store;
 import stub.server.StubServer;
 
@@ -95,5 +100,38 @@ public final class TestSession {
     public static String toast() {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Signs the seed user in and connects them to the IM stand-in, as MainActivity does. */
+    public static void signInToChat(String partyId) {
+        signIn(partyId);
+        RongIM.connect(SPUtils.getInstance().getString("fenterio_rongyuntoken"), null);
+    }
+
+    /** What an IM stand-in call answers (null when it answers an error). */
+    @SuppressWarnings("unchecked")
+    public static <T> T im(Consumer<RongIMClient.ResultCallback<T>> call) {
+        Object[] answer = new Object[1];
+        call.accept(new RongIMClient.ResultCallback<T>() {
+            @Override
+            public void onSuccess(T t) {
+                answer[0] = t;
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        return (T) answer[0];
+    }
+
+    /** Makes a discussion of the connected user and the others, and gives its id. */
+    public static String discussion(String name, String... others) {
+        return im(answer -> RongIMClient.getInstance().createDiscussion(name, Arrays.asList(others), answer));
+    }
+
+    /** The discussion as the connected user sees it, or null when they are not in it. */
+    public static Discussion discussion(String id) {
+        return im(answer -> RongIMClient.getInstance().getDiscussion(id, answer));
     }
 }
