@@ -61,14 +61,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 各标签的页面，尚未编入的页面以空白页占位
+     * 各标签的页面
      */
     private Fragment newTab(int index) {
         switch (index) {
             case 0:
                 return new Info3Fragment();
             case 1:
-                return new Fragment();// 赛事：NewMatchMainFragment.newInstance(gotoTeam)
+                return NewMatchMainFragment.newInstance(gotoTeam);
             case 2:
                 return new CircleMainFragment();
             default:

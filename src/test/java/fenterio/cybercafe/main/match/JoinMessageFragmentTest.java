@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -22,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import fenterio.cybercafe.main.MessageActivity;
 import fenterio.cybercafe.main.R;
 import stub.server.Store;
 
-/**
- * Team messages (战队消息): an invited player accepts an invitation, a leader accepts a request to
- * join. MessageActivity (the personal area) hosts the page; until it is built, a plain activity does.
- */
+/** Team messages (战队消息, the first page of MessageActivity): accepting an invitation or a request to join. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinMessageFragmentTest {
 
@@ -47,10 +44,7 @@ public class JoinMessageFragmentTest {
 
     private void openMessages(String partyId) {
         signIn(partyId);
-        AppCompatActivity host = open(AppCompatActivity.class, null);
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, JoinMessageFragment.newInstance()).commitNow();
-        list = host.findViewById(R.id.rv_item);
+        list = open(MessageActivity.class, null).findViewById(R.id.rv_item);
         waitFor(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
     }
 
