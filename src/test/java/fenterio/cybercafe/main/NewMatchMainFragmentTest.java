@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import fenterio.cybercafe.adapter.FragmentAdapter;
+import fenterio.cybercafe.event.GotoTeamEvent;
 import fenterio.cybercafe.main.match.TeamCreateActivity;
 import fenterio.cybercafe.main.user.BindPhoneActivity;
 import fenterio.cybercafe.utils.SPUtils;
@@ -184,5 +186,22 @@ public class NewMatchMainFragmentTest {
         assertEquals(TeamCreateActivity.class.getName(), create.getComponent().getClassName());
         assertEquals("3", create.getStringExtra("GAME_ID"));
         assertEquals(2, create.getParcelableArrayListExtra("MEMBER_COUNT_LIST").size());
+    }
+
+    @Test
+    public void aHomepagesTeamLinkOpensTheTeamPage() {
+        signIn("10001");
+        View tab = matchTab();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.vp_match).getVisibility());
+        EventBus.getDefault().post(new GotoTeamEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        View teams = tab.findViewById(R.id.vp_team);
+        assertTrue(teams != null && teams.isShown());
+        close();
+
+        main = open(MainActivity.class, null);
+        EventBus.getDefault().post(new GotoTeamEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.vp_team).isShown());
     }
 }
