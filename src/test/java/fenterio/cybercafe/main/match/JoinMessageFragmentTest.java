@@ -44,8 +44,9 @@ public class JoinMessageFragmentTest {
 
     private void openMessages(String partyId) {
         signIn(partyId);
-        list = open(MessageActivity.class, null).findViewById(R.id.rv_item);
-        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
+        MessageActivity screen = open(MessageActivity.class, null);
+        waitFor(() -> (list = screen.findViewById(R.id.rv_item)) != null && list.getAdapter().getItemCount() > 0
+                && list.findViewHolderForAdapterPosition(0) != null);
     }
 
     private TextView agreeButton() {
