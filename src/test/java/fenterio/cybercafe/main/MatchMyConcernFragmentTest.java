@@ -26,16 +26,22 @@ public class MatchMyConcernFragmentTest {
         close();
     }
 
+    private static MatchMyConcernFragment page(MyCollectionActivity host) {
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MatchMyConcernFragment) {
+                return (MatchMyConcernFragment) fragment;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aFollowedMatchOpensItsPage() {
         signIn("10001");
         MyCollectionActivity host = open(MyCollectionActivity.class, null);
-        MatchMyConcernFragment page = null;
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            page = fragment instanceof MatchMyConcernFragment ? (MatchMyConcernFragment) fragment : page;
-        }
-        RecyclerView list = page.rvMatch;
-        waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> page(host) != null && page(host).rvMatch.getAdapter() != null
+                && page(host).rvMatch.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView list = page(host).rvMatch;
         assertEquals("王者荣耀周末杯", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_match_name)).getText().toString());
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_match).performClick();
