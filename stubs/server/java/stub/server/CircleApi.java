@@ -466,7 +466,7 @@ public class CircleApi implements StubServer.Area {
             (number(u, "certification") != 0 ? certified : others).add(bean);
         }
         JsonArray groups = new JsonArray();
-        addGroup(groups, "1", "认证战客", certified);
+        addGroup(groups, "1", "认证玩家", certified);
         addGroup(groups, "2", "活跃玩家", others);
         JsonObject answer = ok();
         answer.add("concernUserList", all);

@@ -48,7 +48,7 @@ public class CdkExchangeActivityTest {
     public void redeemsACodeAndListsItInTheRecords() {
         signIn("10001");
         CdkExchangeActivity screen = open(CdkExchangeActivity.class, new Intent());
-        redeem(screen, "ZHANKE2018");
+        redeem(screen, "WELCOME2018");
         assertEquals("获得2张订座券100积分", toast());
         assertEquals(600, Store.number(store().user("10001"), "accumulatePoints"));
 
@@ -67,8 +67,8 @@ public class CdkExchangeActivityTest {
         redeem(screen, "  ");
         assertEquals("CDK不能为空", ShadowToast.getTextOfLatestToast());
 
-        store().find("cdks", "cdk", "ZHANKE2018").addProperty("usedBy", "10002");
-        redeem(screen, "ZHANKE2018");
+        store().find("cdks", "cdk", "WELCOME2018").addProperty("usedBy", "10002");
+        redeem(screen, "WELCOME2018");
         assertEquals("CDK已被使用", toast());
         assertEquals(500, Store.number(store().user("10001"), "accumulatePoints"));
     }

@@ -31,7 +31,7 @@ public class CircleHotRecommendActivityTest {
         RecyclerView kinds = activity.findViewById(R.id.rv_recommend);
         TestSession.waitFor(() -> kinds.getAdapter().getItemCount() == 2);
         View certified = CircleTests.row(kinds, 0);
-        assertEquals("认证战客", ((TextView) certified.findViewById(R.id.tv_typeName)).getText().toString());
+        assertEquals("认证玩家", ((TextView) certified.findViewById(R.id.tv_typeName)).getText().toString());
         RecyclerView people = certified.findViewById(R.id.rv_hot_recommend);
         CircleTests.row(people, 0).findViewById(R.id.ll_item).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -35,7 +35,7 @@ public class MallMainNewActivityTest {
         RecyclerView grid = mall.findViewById(R.id.rv_exchange);
         // the first type's three goods below the header of types
         waitFor(() -> text(mall.findViewById(R.id.tv_point)).equals("500") && grid.getAdapter().getItemCount() == 4);
-        assertEquals("战客定制鼠标垫", text(row(grid, 1, R.id.tv_title)));
+        assertEquals("定制鼠标垫", text(row(grid, 1, R.id.tv_title)));
         assertEquals("8折", text(row(grid, 1, R.id.tv_discount)));
 
         tap(row(mall.findViewById(R.id.rv_type), 2, R.id.ll_item));
