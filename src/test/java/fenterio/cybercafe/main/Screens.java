@@ -19,14 +19,9 @@ final class Screens {
         return Robolectric.buildActivity(type, intent).create().start().resume().get();
     }
 
-    /** A view in a row of a list, with the list laid out on a phone-sized screen first. */
+    /** A view in a row of a list, laid out as CircleTests.row lays it out. */
     static View row(RecyclerView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        list.scrollToPosition(position);
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return CircleTests.row(list, position).findViewById(id);
     }
 
     static String text(View view) {
