@@ -4,10 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -15,6 +13,8 @@ import static stub.server.Store.number;
 import static stub.server.Store.text;
 import static stub.server.StubServer.copy;
 import static stub.server.StubServer.ok;
+import static stub.server.StubServer.pages;
+import static stub.server.StubServer.now;
 
 /**
  * Stand-in for the app's backend (not the real service): the cafés (bars/...): lists by city, name
@@ -501,15 +501,4 @@ public class BarsApi implements StubServer.Area {
         return text.startsWith("0.") ? text.substring(1) : text;
     }
 
-    private static JsonObject pages(int total, int size) {
-        JsonObject pages = new JsonObject();
-        pages.addProperty("totalSize", total);
-        pages.addProperty("pageSize", size);
-        pages.addProperty("totalPages", (total + size - 1) / size);
-        return pages;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-    }
 }

@@ -17,6 +17,7 @@ import java.util.Set;
 import static stub.server.Store.text;
 import static stub.server.StubServer.copy;
 import static stub.server.StubServer.ok;
+import static stub.server.StubServer.parse;
 
 /**
  * Stand-in for the app's backend (not the real service): finding and adding friends (contacts,
@@ -202,14 +203,6 @@ public class ChatApi implements StubServer.Area {
         double dLng = Math.toRadians(parse(text(p, "longitude")) - parse(text(r, "longitude")));
         double c = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng);
         return 6371 * Math.acos(Math.max(-1, Math.min(1, c)));
-    }
-
-    private static double parse(String value) {
-        try {
-            return Double.parseDouble(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private boolean related(String list, String partyId, String personId) {

@@ -13,6 +13,8 @@ import static stub.server.Store.number;
 import static stub.server.Store.text;
 import static stub.server.StubServer.copy;
 import static stub.server.StubServer.ok;
+import static stub.server.StubServer.pages;
+import static stub.server.StubServer.parse;
 
 /**
  * Stand-in for the app's backend (not the real service): the circle endpoints (sociality/...,
@@ -598,7 +600,6 @@ public class CircleApi implements StubServer.Area {
 
     /** type "1" the personal page's background, "2" the circle's. */
 
-
     // ---- groups ----
 
     private JsonObject createGroup(Request q) {
@@ -856,22 +857,6 @@ public class CircleApi implements StubServer.Area {
             throw new StubServer.Failure(400, "无权操作");
         }
         return row;
-    }
-
-    private static JsonObject pages(int total, int size) {
-        JsonObject pages = new JsonObject();
-        pages.addProperty("totalSize", total);
-        pages.addProperty("totalPages", (total + size - 1) / size);
-        pages.addProperty("pageSize", size);
-        return pages;
-    }
-
-    private static double parse(String value) {
-        try {
-            return Double.parseDouble(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /** Distance in km between an article's place and the given point. */

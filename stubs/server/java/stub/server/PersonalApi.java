@@ -16,6 +16,7 @@ import static stub.server.Store.number;
 import static stub.server.Store.text;
 import static stub.server.StubServer.copy;
 import static stub.server.StubServer.ok;
+import static stub.server.StubServer.now;
 
 /**
  * Stand-in for the app's backend (not the real service): the me tab's endpoints. The signed-in
@@ -335,7 +336,4 @@ public class PersonalApi implements StubServer.Area {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
     }
 
-    private static String now() {
-        return format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
-    }
 }

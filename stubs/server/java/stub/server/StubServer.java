@@ -14,8 +14,11 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -192,6 +195,29 @@ public final class StubServer {
                 byte[] out = store.object(Request.decode(path.substring(1)));
                 return out == null ? response.setResponseCode(404) : response.setBody(new Buffer().write(out));
             }
+        }
+    }
+
+    /** The paging block of a list answer. */
+    public static JsonObject pages(int total, int size) {
+        JsonObject pages = new JsonObject();
+        pages.addProperty("totalSize", total);
+        pages.addProperty("totalPages", (total + size - 1) / size);
+        pages.addProperty("pageSize", size);
+        return pages;
+    }
+
+    /** The time now, written as the app's times are. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    /** A number sent as text ("" or not a number: 0). */
+    public static double parse(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

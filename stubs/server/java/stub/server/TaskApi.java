@@ -11,6 +11,7 @@ import java.util.Locale;
 import static stub.server.Store.number;
 import static stub.server.Store.text;
 import static stub.server.StubServer.ok;
+import static stub.server.StubServer.now;
 
 /**
  * Stand-in for the app's backend (not the real service): a user's tasks (bars/acceptTask,
@@ -208,7 +209,4 @@ public class TaskApi implements StubServer.Area {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-    }
 }
