@@ -20,8 +20,8 @@ import java.util.UUID;
  * Stand-in for the app's backend (not the real service): the state of the stand-in server, held in
  * memory. It starts from stubs/server/seed.json, whose top-level keys are named lists of rows (JSON
  * objects such as "users", "cities"); each area adds its lists there. Every answer of the server is
- * computed from this state, and tests read and change it directly (under {@code synchronized (store)}
- * while the app may be calling).
+ * computed from this state. Its methods lock it; tests that change rows directly do so under
+ * {@code synchronized (store)} while the app may be calling.
  */
 public final class Store {
 
@@ -48,7 +48,7 @@ public final class Store {
     }
 
     /** The named list (created empty when the seed has none). */
-    public JsonArray list(String name) {
+    public synchronized JsonArray list(String name) {
         if (!data.has(name)) {
             data.add(name, new JsonArray());
         }
@@ -56,7 +56,7 @@ public final class Store {
     }
 
     /** The rows of a list whose field, read as text, equals value. */
-    public List<JsonObject> findAll(String list, String field, String value) {
+    public synchronized List<JsonObject> findAll(String list, String field, String value) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement row : list(list)) {
             if (value != null && value.equals(text(row.getAsJsonObject(), field))) {
@@ -67,22 +67,22 @@ public final class Store {
     }
 
     /** The first row of a list whose field equals value, or null. */
-    public JsonObject find(String list, String field, String value) {
+    public synchronized JsonObject find(String list, String field, String value) {
         List<JsonObject> rows = findAll(list, field, value);
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    public JsonObject add(String list, JsonObject row) {
+    public synchronized JsonObject add(String list, JsonObject row) {
         list(list).add(row);
         return row;
     }
 
-    public void remove(String list, JsonObject row) {
+    public synchronized void remove(String list, JsonObject row) {
         list(list).remove(row);
     }
 
     /** A new numeric id for a list: one more than the highest value of field in it (from 10001). */
-    public String nextId(String list, String field) {
+    public synchronized String nextId(String list, String field) {
         long max = 10000;
         for (JsonElement row : list(list)) {
             try {
