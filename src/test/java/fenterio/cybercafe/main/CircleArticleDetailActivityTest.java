@@ -72,4 +72,14 @@ public class CircleArticleDetailActivityTest {
         TestSession.waitFor(author::isFinishing);
         assertNull(StubServer.running().store().find("circleArticles", "id", "10001"));
     }
+
+    @Test
+    public void theLikersAreListed() {
+        CircleArticleDetailActivity activity = open("10003");
+        activity.findViewById(R.id.ll_like_more).performClick();
+        CirclePraiseListActivity likers = TestSession.open(CirclePraiseListActivity.class, shadowOf(activity).getNextStartedActivity());
+        android.support.v7.widget.RecyclerView list = likers.findViewById(R.id.rv_fans);
+        TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("网咖小王", ((android.widget.TextView) CircleTests.row(list, 0).findViewById(R.id.tv_nickname)).getText().toString());
+    }
 }

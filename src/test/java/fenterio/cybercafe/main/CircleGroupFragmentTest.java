@@ -84,4 +84,23 @@ public class CircleGroupFragmentTest {
         assertEquals("成功解散", TestSession.toast());
         assertNull(StubServer.running().store().find("groups", "groupId", "10001"));
     }
+
+    @Test
+    public void aGroupIsFoundByNameAndItsMembersAreListed() {
+        TestSession.signIn("10001");
+        CircleGroupFragment page = CircleTests.<CircleGroupFragment>page(2);
+        page.getView().findViewById(R.id.ll_search).performClick();
+        SearchGroupActivity search = TestSession.open(SearchGroupActivity.class, shadowOf(page.getActivity()).getNextStartedActivity());
+        ((android.widget.EditText) search.findViewById(R.id.et_search)).setText("王者");
+        RecyclerView found = search.findViewById(R.id.id_Recyclerview);
+        TestSession.waitFor(() -> found.getAdapter().getItemCount() == 1);
+        assertEquals("王者上分队", ((TextView) CircleTests.row(found, 0).findViewById(R.id.tv_group_name)).getText().toString());
+
+        CircleGroupDetailActivity detail = detail("10002");
+        detail.findViewById(R.id.tv_all).performClick();
+        CircleGroupUserActivity users = TestSession.open(CircleGroupUserActivity.class, shadowOf(detail).getNextStartedActivity());
+        RecyclerView list = users.findViewById(R.id.rv_user);
+        TestSession.waitFor(() -> list.getAdapter().getItemCount() >= 1);
+        assertEquals("微信玩家", ((TextView) CircleTests.row(list, 0).findViewById(R.id.tv_nickname)).getText().toString());
+    }
 }

@@ -60,4 +60,14 @@ public class HomepageActivityTest {
         TestSession.waitFor(() -> StubServer.running().store().find("feedbacks", "partyId", "10003") != null);
         assertNotNull(Store.text(StubServer.running().store().find("feedbacks", "partyId", "10003"), "suggestion"));
     }
+
+    @Test
+    public void thePersonsGroupsAreListed() {
+        HomepageActivity page = open();
+        page.findViewById(R.id.ll_group).performClick();
+        GroupsActivity groups = TestSession.open(GroupsActivity.class, shadowOf(page).getNextStartedActivity());
+        android.support.v7.widget.RecyclerView list = groups.findViewById(R.id.rv_group);
+        TestSession.waitFor(() -> list.getAdapter().getItemCount() >= 1);
+        assertEquals("绍兴开黑群", ((TextView) fenterio.cybercafe.main.CircleTests.row(list, 0).findViewById(R.id.tv_group_name)).getText().toString());
+    }
 }
