@@ -57,7 +57,7 @@ import fenterio.cybercafe.main.R;
 import fenterio.cybercafe.model.Gps;
 import fenterio.cybercafe.model.NewArticle;
 import fenterio.cybercafe.net.httpUtil;
-import fenterio.cybercafe.utils.BarUtils;
+import fenterio.cybercafe.utils.StatusBarUtil;
 
 /**
  * 公共方法：网络请求、提示、文字编码与显示、时间格式、图片上传、分享等
@@ -107,7 +107,7 @@ public class comFunction {
      * @param colorId 颜色资源 id
      */
     public static void notification(Activity activity, int colorId) {
-        BarUtils.setStatusBarColor(activity, ContextCompat.getColor(activity, colorId));
+        StatusBarUtil.setStatusBarColor(activity, colorId);
     }
 
     /**

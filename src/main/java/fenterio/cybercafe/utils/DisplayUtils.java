@@ -1,5 +1,7 @@
 package fenterio.cybercafe.utils;
 
+import fenterio.cybercafe.function.DisplayUtil;
+
 /**
  * Screen size and dp conversion through the application context.
  */
@@ -9,10 +11,7 @@ public class DisplayUtils extends BaseUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    /**
-     * Rounded to the nearest pixel.
-     */
     public static int dp2px(float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DisplayUtil.dip2px(context, dp);
     }
 }

@@ -8,13 +8,13 @@ import com.bumptech.glide.Glide;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
+import fenterio.cybercafe.function.comFunction;
+
 /**
- * Loads pictures into views with Glide. The server gives pictures as paths on its image host;
- * full URLs and local files are loaded as they are.
+ * Loads pictures into views with Glide. The server gives pictures as paths on its image host
+ * (comFunction.imgUrl); full URLs and local files are loaded as they are.
  */
 public class ImageLoader {
-
-    private static final String IMAGE_HOST = "http://images.example/";
 
     private final Context context;
 
@@ -40,6 +40,6 @@ public class ImageLoader {
     private static String fullUrl(String url) {
         if (TextUtils.isEmpty(url) || url.startsWith("/") || url.contains("://"))
             return url;
-        return IMAGE_HOST + url;
+        return comFunction.imgUrl + url;
     }
 }

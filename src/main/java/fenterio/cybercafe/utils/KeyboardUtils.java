@@ -1,9 +1,8 @@
 package fenterio.cybercafe.utils;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
+
+import fenterio.cybercafe.function.SoftInput;
 
 /**
  * 软键盘
@@ -14,11 +13,6 @@ public class KeyboardUtils {
      * 隐藏当前界面的软键盘
      */
     public static void hideSoftInput(Activity activity) {
-        View view = activity.getCurrentFocus();
-        if (view == null) {
-            view = activity.getWindow().getDecorView();
-        }
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        new SoftInput(activity).hideSoftInput();
     }
 }
