@@ -6,7 +6,7 @@ set -e
 base=$1
 target=$2
 gen=$target/generated-sources/r
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$gen" "$target/assets"
+mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$gen"
 
 unpack() { # aar file, class dir
     local dir="${1%.aar}"
