@@ -5,14 +5,13 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.IdRes;
 import android.support.annotation.LayoutRes;
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -48,25 +47,13 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Bas
         return items == null ? 0 : items.size();
     }
 
-    public static class VH extends RecyclerView.ViewHolder {
-        private final SparseArray<View> views = new SparseArray<>();
+    /**
+     * A row: finds and sets its views as BaseViewHolder does, and loads images into them.
+     */
+    public static class VH extends BaseViewHolder {
 
         public VH(View itemView) {
             super(itemView);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <V extends View> V getView(@IdRes int id) {
-            View view = views.get(id);
-            if (view == null) {
-                view = itemView.findViewById(id);
-                views.put(id, view);
-            }
-            return (V) view;
-        }
-
-        public void setText(@IdRes int id, CharSequence text) {
-            this.<TextView>getView(id).setText(text);
         }
 
         public void setImage(Context context, @IdRes int id, String url) {
