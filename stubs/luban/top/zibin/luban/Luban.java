@@ -63,7 +63,7 @@ public class Luban {
         public void launch() {
             final Handler main = new Handler(Looper.getMainLooper());
             final File dir = new File(context.getCacheDir(), "luban");
-            if (listener != null) listener.onStart();
+            listener.onStart();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -73,14 +73,14 @@ public class Luban {
                             main.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (listener != null) listener.onSuccess(result);
+                                    listener.onSuccess(result);
                                 }
                             });
                         } catch (final Exception e) {
                             main.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (listener != null) listener.onError(e);
+                                    listener.onError(e);
                                 }
                             });
                         }

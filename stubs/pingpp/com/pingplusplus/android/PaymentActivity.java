@@ -1,8 +1,8 @@
 /*
  * Stand-in for Ping++ (com.pingplusplus.android), because no registry serves it, and a billing
  * service is not rebuilt. Written from the app's callers: the payment screen takes no payment and
- * at once answers unpaid ("pay_result" = "fail", with an "error_msg"), unless a test set another
- * answer through Pingpp.setPayResultForTests.
+ * at once answers unpaid ("pay_result" = "fail"), unless a test set another answer through
+ * Pingpp.setPayResultForTests.
  */
 package com.pingplusplus.android;
 
@@ -16,12 +16,7 @@ public class PaymentActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent result = new Intent();
-        if (Pingpp.payResultForTests != null) {
-            result.putExtra("pay_result", Pingpp.payResultForTests);
-        } else {
-            result.putExtra("pay_result", "fail");
-            result.putExtra("error_msg", "payment not available");
-        }
+        result.putExtra("pay_result", Pingpp.payResultForTests != null ? Pingpp.payResultForTests : "fail");
         setResult(RESULT_OK, result);
         finish();
     }

@@ -22,8 +22,6 @@ public class Pingpp {
     }
 
     public static void createPayment(Activity activity, String charge) {
-        Intent intent = new Intent(activity, PaymentActivity.class);
-        intent.putExtra("charge", charge);
-        activity.startActivityForResult(intent, REQUEST_CODE_PAYMENT);
+        activity.startActivityForResult(new Intent(activity, PaymentActivity.class), REQUEST_CODE_PAYMENT);
     }
 }

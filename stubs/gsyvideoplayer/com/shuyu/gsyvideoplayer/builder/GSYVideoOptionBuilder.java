@@ -15,7 +15,6 @@ public class GSYVideoOptionBuilder {
 
     private View thumbImageView;
     private String url = "";
-    private boolean cacheWithPlay;
     private String videoTitle = "";
     private boolean needLockFull;
     private boolean needShowWifiTip;
@@ -32,7 +31,6 @@ public class GSYVideoOptionBuilder {
     }
 
     public GSYVideoOptionBuilder setCacheWithPlay(boolean cacheWithPlay) {
-        this.cacheWithPlay = cacheWithPlay;
         return this;
     }
 
@@ -78,7 +76,7 @@ public class GSYVideoOptionBuilder {
 
     public void build(StandardGSYVideoPlayer player) {
         if (thumbImageView != null) player.setThumbImageView(thumbImageView);
-        player.setUp(url, cacheWithPlay, videoTitle);
+        player.setUp(url, videoTitle);
         player.setNeedLockFull(needLockFull);
         player.setNeedShowWifiTip(needShowWifiTip);
         player.setVideoAllCallBack(callBack);

@@ -152,7 +152,7 @@ public abstract class GSYVideoPlayer extends FrameLayout implements TextureView.
 
     // ---- options
 
-    public void setUp(String url, boolean cacheWithPlay, String title) {
+    public void setUp(String url, String title) {
         this.url = url == null ? "" : url;
         this.title = title == null ? "" : title;
         titleTextView.setText(this.title);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for RongCloud IM (io.rong.imlib / io.rong.imkit), because neither the SDK nor its
  * service can be had. A small in-app replacement written from the app's callers: a discussion (a
- * group chat): its id, name and members.
+ * group chat): its name and members.
  */
 package io.rong.imlib.model;
 

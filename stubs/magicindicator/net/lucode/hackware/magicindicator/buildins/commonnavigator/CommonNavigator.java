@@ -8,7 +8,6 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -28,42 +27,25 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     private CommonNavigatorAdapter adapter;
     private boolean adjustMode;
-    private boolean attached;
     private HorizontalScrollView scrollView;
     private LinearLayout titleContainer;
     private IPagerIndicator indicator;
-    private int selectedIndex;
 
     public CommonNavigator(Context context) {
         super(context);
     }
 
-    public CommonNavigator(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public void setAdapter(CommonNavigatorAdapter adapter) {
         this.adapter = adapter;
-        if (attached) build();
     }
 
     public void setAdjustMode(boolean adjustMode) {
         this.adjustMode = adjustMode;
-        if (attached) build();
     }
 
+    /** Lays out the titles and the indicator that the adapter gives. */
     @Override
     public void onAttachToMagicIndicator() {
-        attached = true;
-        build();
-    }
-
-    private void build() {
-        removeAllViews();
-        titleContainer = null;
-        indicator = null;
-        scrollView = null;
-        if (adapter == null) return;
         Context context = getContext();
         FrameLayout content = new FrameLayout(context);
         titleContainer = new LinearLayout(context);
@@ -89,14 +71,12 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             scrollView.addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
             addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        if (selectedIndex >= adapter.getCount()) selectedIndex = 0;
-        onPageSelected(selectedIndex);
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (titleContainer == null || indicator == null) return;
+        if (indicator == null) return;
         List<Rect> titleBounds = new ArrayList<>();
         List<Rect> contentBounds = new ArrayList<>();
         for (int i = 0; i < titleContainer.getChildCount(); i++) {
@@ -120,8 +100,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     @Override
     public void onPageSelected(int position) {
-        selectedIndex = position;
-        if (titleContainer == null) return;
         int count = titleContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = titleContainer.getChildAt(i);

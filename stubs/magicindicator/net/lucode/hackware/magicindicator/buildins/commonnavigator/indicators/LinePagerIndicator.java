@@ -10,7 +10,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.util.AttributeSet;
 import android.view.View;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
@@ -34,11 +33,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private float positionOffset;
 
     public LinePagerIndicator(Context context) {
-        this(context, null);
-    }
-
-    public LinePagerIndicator(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         lineHeight = UIUtil.dip2px(context, 3);
     }
 

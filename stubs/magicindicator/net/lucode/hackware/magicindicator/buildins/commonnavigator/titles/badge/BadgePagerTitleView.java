@@ -7,7 +7,6 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -23,20 +22,13 @@ public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView 
     private boolean autoCancelBadge = true;
 
     public BadgePagerTitleView(Context context) {
-        this(context, null);
-    }
-
-    public BadgePagerTitleView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setClipChildren(false);
     }
 
     public void setInnerPagerTitleView(IPagerTitleView innerPagerTitleView) {
-        if (this.innerPagerTitleView != null) removeView((View) this.innerPagerTitleView);
         this.innerPagerTitleView = innerPagerTitleView;
-        if (innerPagerTitleView != null) {
-            addView((View) innerPagerTitleView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        addView((View) innerPagerTitleView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** null takes the badge away. */
@@ -65,24 +57,24 @@ public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView 
 
     @Override
     public void onSelected(int index, int totalCount) {
-        if (innerPagerTitleView != null) innerPagerTitleView.onSelected(index, totalCount);
+        innerPagerTitleView.onSelected(index, totalCount);
         if (autoCancelBadge) setBadgeView(null);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        if (innerPagerTitleView != null) innerPagerTitleView.onDeselected(index, totalCount);
+        innerPagerTitleView.onDeselected(index, totalCount);
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (badgeView == null || innerPagerTitleView == null) return;
+        if (badgeView == null) return;
         View inner = (View) innerPagerTitleView;
         Rect content = UIUtil.contentBounds(inner);
         content.offset(inner.getLeft(), inner.getTop());
-        int x = xBadgeRule == null ? badgeView.getLeft() : edge(xBadgeRule, content);
-        int y = yBadgeRule == null ? badgeView.getTop() : edge(yBadgeRule, content);
+        int x = edge(xBadgeRule, content);
+        int y = edge(yBadgeRule, content);
         badgeView.layout(x, y, x + badgeView.getMeasuredWidth(), y + badgeView.getMeasuredHeight());
     }
 
