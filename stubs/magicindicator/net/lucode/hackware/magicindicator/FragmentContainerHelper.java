@@ -21,7 +21,6 @@ public class FragmentContainerHelper {
     public void handlePageSelected(int selectedIndex, boolean smooth) {
         this.selectedIndex = selectedIndex;
         for (MagicIndicator magicIndicator : magicIndicators) {
-            magicIndicator.onPageScrolled(selectedIndex, 0f, 0);
             magicIndicator.onPageSelected(selectedIndex);
         }
     }
