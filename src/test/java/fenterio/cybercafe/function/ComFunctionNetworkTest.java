@@ -21,20 +21,20 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
+import fenterio.cybercafe.main.TestSession;
 import fenterio.cybercafe.model.CommonResult;
 import fenterio.cybercafe.model.Login;
-import stub.server.StubServer;
+import stub.server.Store;
 
 /** The hand-made request pair, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ComFunctionNetworkTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private StubServer server;
+    private Store store;
 
     @Before
     public void startServer() {
-        server = StubServer.running();
-        server.reset();
+        store = TestSession.server();
     }
 
     private String[] login(String password) {
@@ -70,7 +70,7 @@ public class ComFunctionNetworkTest {
 
         assertEquals("200", answer[0]);
         assertEquals(200, new Gson().fromJson(answer[1], CommonResult.class).getCode());
-        assertNotNull(server.store().smsCode("13900000009"));
+        assertNotNull(store.smsCode("13900000009"));
     }
 
     @Test
@@ -84,6 +84,6 @@ public class ComFunctionNetworkTest {
         assertEquals("net_error", post[0]);
         assertFalse(post[1].isEmpty());
         assertEquals("net_error", login("123456")[0]);
-        assertNull(server.store().smsCode("13900000009"));
+        assertNull(store.smsCode("13900000009"));
     }
 }

@@ -1,5 +1,7 @@
 package fenterio.cybercafe.main;
 
+import static fenterio.cybercafe.main.Screens.row;
+import static fenterio.cybercafe.main.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,13 +29,13 @@ public class AddFriendAroundActivityTest {
         AddFriendAroundActivity activity = TestSession.open(AddFriendAroundActivity.class, shadowOf(add).getNextStartedActivity());
         RecyclerView list = activity.findViewById(R.id.id_Recyclerview);
         TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals("电竞阿丽", AddFriendsActivityTest.text(list, 0, R.id.tv_name));
-        assertEquals("340m", AddFriendsActivityTest.text(list, 0, R.id.tv_juli));
-        assertEquals("微信玩家", AddFriendsActivityTest.text(list, 1, R.id.tv_name));
-        assertEquals("50.41km", AddFriendsActivityTest.text(list, 1, R.id.tv_juli));
+        assertEquals("电竞阿丽", text(row(list, 0, R.id.tv_name)));
+        assertEquals("340m", text(row(list, 0, R.id.tv_juli)));
+        assertEquals("微信玩家", text(row(list, 1, R.id.tv_name)));
+        assertEquals("50.41km", text(row(list, 1, R.id.tv_juli)));
 
-        CircleTests.row(list, 1).findViewById(R.id.ll_item_right).performClick();
-        TestSession.waitFor(() -> AddFriendsActivityTest.text(list, 1, R.id.btn_add).equals("已关注"));
+        row(list, 1, R.id.ll_item_right).performClick();
+        TestSession.waitFor(() -> text(row(list, 1, R.id.btn_add)).equals("已关注"));
         assertTrue(AddFriendsActivityTest.follows("10003"));
     }
 }

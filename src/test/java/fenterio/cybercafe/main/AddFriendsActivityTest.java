@@ -1,5 +1,7 @@
 package fenterio.cybercafe.main;
 
+import static fenterio.cybercafe.main.Screens.row;
+import static fenterio.cybercafe.main.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -36,10 +37,6 @@ public class AddFriendsActivityTest {
     @After
     public void tearDown() {
         TestSession.close();
-    }
-
-    static String text(RecyclerView list, int position, int id) {
-        return ((TextView) CircleTests.row(list, position).findViewById(id)).getText().toString();
     }
 
     /** Whether 10001 follows the user, on the server. */
@@ -69,18 +66,18 @@ public class AddFriendsActivityTest {
         RongIM.getInstance().addToBlacklist("10003", null);
         AddFriendsActivity activity = TestSession.open(AddFriendsActivity.class, null);
         RecyclerView list = search(activity, "玩家");
-        assertEquals("微信玩家", text(list, 0, R.id.tv_name));
-        assertEquals("+关注", text(list, 0, R.id.btn_add));
+        assertEquals("微信玩家", text(row(list, 0, R.id.tv_name)));
+        assertEquals("+关注", text(row(list, 0, R.id.btn_add)));
 
-        CircleTests.row(list, 0).findViewById(R.id.ll_item_right).performClick();
-        TestSession.waitFor(() -> text(list, 0, R.id.btn_add).equals("已关注"));
+        row(list, 0, R.id.ll_item_right).performClick();
+        TestSession.waitFor(() -> text(row(list, 0, R.id.btn_add)).equals("已关注"));
         assertTrue(follows("10003"));
         assertEquals(RongIMClient.BlacklistStatus.NOT_IN_BLACK_LIST,
                 TestSession.<RongIMClient.BlacklistStatus>im(answer -> RongIMClient.getInstance().getBlacklistStatus("10003", answer)));
 
-        CircleTests.row(list, 0).findViewById(R.id.ll_item_right).performClick();
+        row(list, 0, R.id.ll_item_right).performClick();
         TestSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_ok));
-        TestSession.waitFor(() -> text(list, 0, R.id.btn_add).equals("+关注"));
+        TestSession.waitFor(() -> text(row(list, 0, R.id.btn_add)).equals("+关注"));
         assertFalse(follows("10003"));
     }
 
@@ -123,11 +120,11 @@ public class AddFriendsActivityTest {
 
         AddFriendsTwoActivity two = TestSession.open(AddFriendsTwoActivity.class, next);
         RecyclerView list = two.findViewById(R.id.id_Recyclerview);
-        assertEquals("电竞阿丽", text(list, 0, R.id.tv_name));
-        CircleTests.row(list, 0).findViewById(R.id.ll_item_right).performClick();
-        TestSession.waitFor(() -> text(list, 0, R.id.btn_add).equals("已关注"));
+        assertEquals("电竞阿丽", text(row(list, 0, R.id.tv_name)));
+        row(list, 0, R.id.ll_item_right).performClick();
+        TestSession.waitFor(() -> text(row(list, 0, R.id.btn_add)).equals("已关注"));
         assertTrue(follows("10002"));
-        CircleTests.row(list, 0).findViewById(R.id.ll_friends).performClick();
+        row(list, 0, R.id.ll_friends).performClick();
         assertEquals("10002", shadowOf(two).getNextStartedActivity().getData().getQueryParameter("targetId"));
     }
 }

@@ -1,5 +1,6 @@
 package fenterio.cybercafe.main;
 
+import static fenterio.cybercafe.main.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -24,10 +25,6 @@ public class ArticleActivityTest {
         TestSession.close();
     }
 
-    private static String text(TextView view) {
-        return view.getText().toString();
-    }
-
     @Test
     public void likesTheNoticeRepliesToACommentAndDeletesTheReply() {
         final Store store = CafeTesting.signIn("10001");
@@ -47,7 +44,7 @@ public class ArticleActivityTest {
         TestSession.waitFor(() -> text(likes).equals("点赞(1)"));
 
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_article);
-        CafeTesting.row(list, 1).findViewById(R.id.ll_reply).performClick();
+        CircleTests.row(list, 1).findViewById(R.id.ll_reply).performClick();
         EditText input = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_comment);
         input.getText().append("谢谢");
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_post).performClick();
@@ -55,9 +52,9 @@ public class ArticleActivityTest {
         synchronized (store) {
             assertEquals("$$电竞阿丽$$10002$$\\u8c22\\u8c22", Store.text(store.find("docComments", "authorId", "10001"), "content"));
         }
-        assertEquals("@电竞阿丽 谢谢", text((TextView) CafeTesting.row(list, 1).findViewById(R.id.tv_comment_content)));
+        assertEquals("@电竞阿丽 谢谢", text(Screens.row(list, 1, R.id.tv_comment_content)));
 
-        CafeTesting.row(list, 1).findViewById(R.id.tv_del).performClick();
+        CircleTests.row(list, 1).findViewById(R.id.tv_del).performClick();
         assertEquals("是否删除评论？", CafeTesting.dialogText());
         CafeTesting.inDialog(R.id.ll_ok);
         TestSession.waitFor(() -> text(comments).equals("评论(1)"));

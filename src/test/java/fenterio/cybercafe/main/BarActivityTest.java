@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
@@ -41,15 +40,6 @@ public class BarActivityTest {
         TestSession.close();
     }
 
-    private <T extends Fragment> T page(Class<T> type) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError(type);
-    }
-
     private static List<String> names(RecycleCybercafeAdapter adapter) {
         List<String> names = new ArrayList<>();
         for (Bar bar : adapter.getData()) {
@@ -60,7 +50,7 @@ public class BarActivityTest {
 
     @Test
     public void listsTheCitysCafesAndFindsThemByName() {
-        final RecyclerView list = (RecyclerView) page(BarFragment.class).getView().findViewById(R.id.recyclerView);
+        final RecyclerView list = (RecyclerView) TestSession.fragment(screen, BarFragment.class).getView().findViewById(R.id.recyclerView);
         final RecycleCybercafeAdapter adapter = (RecycleCybercafeAdapter) list.getAdapter();
         TestSession.waitFor(() -> adapter.getData().size() > 0);
         assertEquals("绍兴市", ((TextView) screen.findViewById(R.id.tv_city)).getText().toString());
@@ -72,7 +62,7 @@ public class BarActivityTest {
         TestSession.waitFor(() -> adapter.getData().size() == 2);
         assertEquals("[星际网咖(解放路店), 星际网咖(城南店)]", names(adapter).toString());
 
-        CafeTesting.row(list, 1).findViewById(R.id.ll_cybercafe).performClick();
+        CircleTests.row(list, 1).findViewById(R.id.ll_cybercafe).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(CybercafeActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("20003", detail.getStringExtra("fenterio_barId"));
@@ -80,17 +70,17 @@ public class BarActivityTest {
 
     @Test
     public void theCouponTasksPageListsTheCitysTasksAndOpensThem() {
-        final RecyclerView list = (RecyclerView) page(BarTaskFragment.class).getView().findViewById(R.id.recyclerView);
+        final RecyclerView list = (RecyclerView) TestSession.fragment(screen, BarTaskFragment.class).getView().findViewById(R.id.recyclerView);
         TestSession.waitFor(() -> list.getAdapter().getItemCount() == 4);
         ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(1);
         assertEquals("奖券领取", ((TextView) screen.findViewById(R.id.tv_head)).getText().toString());
-        assertEquals("获得2张延时券", ((TextView) CafeTesting.row(list, 1).findViewById(R.id.tv_reward)).getText().toString());
+        assertEquals("获得2张延时券", ((TextView) CircleTests.row(list, 1).findViewById(R.id.tv_reward)).getText().toString());
 
-        CafeTesting.row(list, 2).performClick();
+        CircleTests.row(list, 2).performClick();
         Intent task = shadowOf(screen).getNextStartedActivity();
         assertEquals(TaskAricleActivity.class.getName(), task.getComponent().getClassName());
         assertEquals("分享网咖活动", ((Tasks) task.getSerializableExtra("ser_task")).getTitle());
-        CafeTesting.row(list, 0).performClick();
+        CircleTests.row(list, 0).performClick();
         assertEquals(TaskActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         screen.findViewById(R.id.tv_right).performClick();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -36,23 +35,19 @@ public class BarOrderFragmentTest {
     private Activity openOrders() {
         BarActivity hub = TestSession.open(BarActivity.class, null);
         ((ViewPager) hub.findViewById(R.id.viewPager)).setCurrentItem(2);
-        for (Fragment page : hub.getSupportFragmentManager().getFragments()) {
-            if (page instanceof BarOrderFragment) {
-                list = (RecyclerView) page.getView().findViewById(R.id.recyclerView);
-            }
-        }
+        list = (RecyclerView) TestSession.fragment(hub, BarOrderFragment.class).getView().findViewById(R.id.recyclerView);
         TestSession.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("我的订座", ((TextView) hub.findViewById(R.id.tv_head)).getText().toString());
         return hub;
     }
 
     private String shown(int id) {
-        return ((TextView) CafeTesting.row(list, 0).findViewById(id)).getText().toString();
+        return ((TextView) CircleTests.row(list, 0).findViewById(id)).getText().toString();
     }
 
     private void tap(int id) {
         ShadowToast.reset();
-        CafeTesting.row(list, 0).findViewById(id).performClick();
+        CircleTests.row(list, 0).findViewById(id).performClick();
     }
 
     private static void toasted(String text) {

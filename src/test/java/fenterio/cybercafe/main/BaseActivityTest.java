@@ -6,31 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.google.gson.Gson;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import fenterio.cybercafe.function.comFunction;
-import fenterio.cybercafe.function.md5;
 import fenterio.cybercafe.model.CommonResult;
-import fenterio.cybercafe.model.Login;
 import fenterio.cybercafe.retrofit.ApiCallback;
 import fenterio.cybercafe.utils.SPUtils;
 import io.reactivex.Observable;
-import stub.server.StubServer;
+import stub.server.Store;
 
 /** A screen's request through apiStores, addDisposable and ApiCallback, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,69 +27,45 @@ public class BaseActivityTest {
     public static class Screen extends BaseActivity {
     }
 
-    private ActivityController<Screen> controller;
+    private Store store;
+    private Screen screen;
     private CommonResult succeeded;
 
     @Before
     public void startServer() {
-        StubServer.running().reset();
+        store = TestSession.server();
     }
 
     @After
     public void destroyScreen() {
-        controller.destroy();
+        TestSession.close();
     }
 
-    /** Logs in by phone and password, on this device or another. */
-    private Login logIn() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("mobilePhone", "13800000001");
-        params.put("password", md5.MD5("123456"));
-        return new Gson().fromJson(comFunction.getAllFromServer_G(RuntimeEnvironment.getApplication(),
-                params, "/users/login", false, "", "")[1], Login.class);
-    }
-
-    /** Keeps the session as LoginActivity does. */
-    private void keep(Login login) {
-        SPUtils sp = SPUtils.getInstance();
-        sp.put("fenterio_accessToken", login.getAccessToken());
-        sp.put("fenterio_userLoginId", "13800000001");
-        sp.put("fenterio_partyId", login.getPartyId());
-        sp.put("fenterio_rongyuntoken", login.getRongyunAccessToken());
-    }
-
-    private Screen request(Observable observable) {
+    private void request(Observable observable) {
         ShadowToast.reset();
         succeeded = null;
-        Screen screen = controller.get();
         screen.addDisposable(observable, new ApiCallback<CommonResult>() {
             @Override
             public void onSuccess(CommonResult model) {
                 succeeded = model;
             }
         });
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (succeeded != null || ShadowToast.getLatestToast() != null) {
-                break;
-            }
-        }
-        return screen;
+        TestSession.waitFor(() -> succeeded != null || ShadowToast.getLatestToast() != null);
     }
 
     private Screen open() {
-        controller = Robolectric.buildActivity(Screen.class).setup();
-        return controller.get();
+        screen = TestSession.open(Screen.class, null);
+        return screen;
     }
 
     @Test
     public void aSessionEndedElsewhereIsClearedAndLoginOpens() {
-        keep(logIn());
+        TestSession.signIn("10001");
         Screen screen = open();
         request(screen.apiStores().getQueryUserById("10001", "10001"));
         assertEquals(200, succeeded.getCode());
 
-        logIn();
+        store.signIn(store.user("10001")); // on another device
         request(screen.apiStores().getQueryUserById("10001", "10001"));
 
         SPUtils sp = SPUtils.getInstance();
@@ -129,7 +92,7 @@ public class BaseActivityTest {
 
     @Test
     public void otherCodesShowTheMessageAndKeepTheSession() {
-        keep(logIn());
+        TestSession.signIn("10001");
         Screen screen = open();
         request(screen.apiStores().getAccountIsRegistered("13800000001"));
 

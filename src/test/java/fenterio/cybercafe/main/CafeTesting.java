@@ -1,8 +1,6 @@
 package fenterio.cybercafe.main;
 
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -13,7 +11,7 @@ import fenterio.cybercafe.utils.SPUtils;
 import stub.server.Store;
 import stub.server.StubServer;
 
-/** The café tests' start (a signed-in user in 绍兴市, orders in the store) and the dialogs and list rows they tap. */
+/** The café tests' start (a signed-in user in 绍兴市, orders in the store) and the dialogs they tap. */
 final class CafeTesting {
 
     private CafeTesting() {
@@ -51,12 +49,5 @@ final class CafeTesting {
     /** Taps a view of the dialog shown last. */
     static void inDialog(int viewId) {
         ShadowDialog.getLatestDialog().findViewById(viewId).performClick();
-    }
-
-    /** A row of a list, the list laid out as the screen shows it. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -32,8 +32,6 @@ public class CdkExchangeActivityTest {
         TestSession.close();
     }
 
-
-
     private static Store store() {
         return StubServer.running().store();
     }

@@ -2,11 +2,9 @@ package fenterio.cybercafe.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 
 import com.google.gson.JsonObject;
@@ -48,12 +46,8 @@ public class CircleArticleDetailActivityTest {
         assertEquals("评论成功", TestSession.toast());
         Store store = StubServer.running().store();
         JsonObject comment = store.list("articleComments").get(1).getAsJsonObject();
-        assertEquals("我也来", comComment(comment));
+        assertEquals("我也来", comFunction.decodeUnicode(Store.text(comment, "content")));
         assertEquals("comment", Store.text(store.find("messages", "partyId", "10002"), "type"));
-    }
-
-    private static String comComment(JsonObject comment) {
-        return comFunction.decodeUnicode(Store.text(comment, "content"));
     }
 
     @Test

@@ -11,7 +11,7 @@ import android.view.View;
 import fenterio.cybercafe.adapter.FragmentAdapter;
 
 /**
- * Test support for the circle screens: a list's row as the user sees it.
+ * Test support: the circle tab's pages, and a list's row as the user sees it (on any screen).
  */
 public final class CircleTests {
 
@@ -25,8 +25,7 @@ public final class CircleTests {
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T page(int index) {
         MainActivity main = TestSession.open(MainActivity.class, null);
-        main.findViewById(R.id.rl_tab_circle).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSession.tap(main.findViewById(R.id.rl_tab_circle));
         Fragment circle = main.getSupportFragmentManager().findFragmentByTag("tab2");
         ViewPager pager = circle.getView().findViewById(R.id.vp_circle);
         for (int i = 1; i <= index; i++) {// swiped page by page, so the next page is ready when shown

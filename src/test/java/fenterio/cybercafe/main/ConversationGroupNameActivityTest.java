@@ -12,8 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import io.rong.imlib.RongIMClient;
-
 @RunWith(RobolectricTestRunner.class)
 public class ConversationGroupNameActivityTest {
 

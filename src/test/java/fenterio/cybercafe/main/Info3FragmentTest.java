@@ -77,9 +77,7 @@ public class Info3FragmentTest {
         home.onViewClicked(main.findViewById(R.id.ll_city_sel));
         SelectCityActivity cities = TestSession.open(SelectCityActivity.class, shadowOf(main).getNextStartedActivity());
         waitFor(() -> cities.rvCity.getAdapter() != null);
-        cities.rvCity.measure(0, 0);
-        cities.rvCity.layout(0, 0, 480, 800);
-        cities.rvCity.findViewHolderForAdapterPosition(1).itemView.performClick();
+        CircleTests.row(cities.rvCity, 1).performClick();
         assertEquals("杭州市", home.tvCity.getText().toString());
         waitFor(() -> tapBanners().equals("[.BannerArticleActivity:null, .BannerArticleActivity:null, .BannerArticleActivity:null]"));
     }
@@ -100,23 +98,19 @@ public class Info3FragmentTest {
         assertEquals(3, home.vpInfo.getAdapter().getCount());
         final RecyclerView all = (RecyclerView) home.vpInfo.getChildAt(0).findViewById(R.id.rv_info);
         waitFor(() -> all.getAdapter().getItemCount() == 5);
-        all.measure(0, 0);
-        all.layout(0, 0, 480, 3000);
-        all.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CircleTests.row(all, 0).performClick();
         Intent video = shadowOf(main).getNextStartedActivity();
         assertEquals(InfoDetailVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("20002", video.getStringExtra("infoId"));
         shadowOf(Looper.getMainLooper()).idle();
-        all.findViewHolderForAdapterPosition(1).itemView.performClick();
+        CircleTests.row(all, 1).performClick();
         assertEquals(InfoDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         home.vpInfo.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         final RecyclerView second = (RecyclerView) home.vpInfo.getChildAt(2).findViewById(R.id.rv_info);
         waitFor(() -> second.getAdapter().getItemCount() == 2);
-        second.measure(0, 0);
-        second.layout(0, 0, 480, 3000);
-        second.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CircleTests.row(second, 0).performClick();
         Intent live = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("春季赛决赛直播", live.getStringExtra("title"));

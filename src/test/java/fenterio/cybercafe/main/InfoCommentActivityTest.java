@@ -41,16 +41,16 @@ public class InfoCommentActivityTest {
         comments.tvPostComment.performClick();
         assertEquals("评论成功,获得经验2点", TestSession.toast());
         waitFor(() -> comments.rvComment.getAdapter().getItemCount() == 2);
-        assertEquals("好文", ((TextView) CafeTesting.row(comments.rvComment, 0).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("好文", ((TextView) CircleTests.row(comments.rvComment, 0).findViewById(R.id.tv_content)).getText().toString());
         JsonObject mine = store.findAll("infoComments", "authorId", "10001").get(1);
         assertEquals("好文", comFunction.decodeUnicode(Store.text(mine, "content")));
 
-        CafeTesting.row(comments.rvComment, 0).findViewById(R.id.tv_delete).performClick();
+        CircleTests.row(comments.rvComment, 0).findViewById(R.id.tv_delete).performClick();
         CafeTesting.inDialog(R.id.ll_ok);
         waitFor(() -> comments.rvComment.getAdapter().getItemCount() == 1);
         assertEquals(1, store.findAll("infoComments", "authorId", "10001").size());
 
-        CafeTesting.row(comments.rvComment, 0).findViewById(R.id.ll_reply).performClick();
+        CircleTests.row(comments.rvComment, 0).findViewById(R.id.ll_reply).performClick();
         Intent opened = shadowOf(comments).getNextStartedActivity();
         assertTrue(opened.getBooleanExtra("isInfo", false));
         final CircleArticleDetailReplyActivity replies = TestSession.open(CircleArticleDetailReplyActivity.class, opened);
@@ -65,6 +65,6 @@ public class InfoCommentActivityTest {
         JsonObject reply = store.findAll("infoComments", "parentId", "30001").get(2);
         assertEquals("同去", comFunction.decodeUnicode(Store.text(reply, "content")));
         assertEquals("10002", Store.text(reply, "replyUser"));
-        waitFor(() -> ((TextView) CafeTesting.row(comments.rvComment, 0).findViewById(R.id.tv_reply2)).getVisibility() == View.VISIBLE);
+        waitFor(() -> ((TextView) CircleTests.row(comments.rvComment, 0).findViewById(R.id.tv_reply2)).getVisibility() == View.VISIBLE);
     }
 }

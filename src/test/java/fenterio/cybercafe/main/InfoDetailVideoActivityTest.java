@@ -47,9 +47,7 @@ public class InfoDetailVideoActivityTest {
         waitFor(() -> SPUtils.getInstance().getInt("video_play_status") == 1);
         assertEquals(1, Store.number(StubServer.running().store().user("10001"), "playStatus"));
 
-        activity.rvVideo.measure(0, 0);
-        activity.rvVideo.layout(0, 0, 480, 800);
-        activity.rvVideo.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CircleTests.row(activity.rvVideo, 0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("20003", next.getStringExtra("infoId"));
         assertTrue(activity.isFinishing());

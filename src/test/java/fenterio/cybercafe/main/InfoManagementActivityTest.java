@@ -75,21 +75,17 @@ public class InfoManagementActivityTest {
         assertEquals("绝地求生 守望先锋", names(activity.rvNoAdd));
 
         EventBus.getDefault().register(this);
-        try {
-            activity.rvNoAdd.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_add).performClick();
-            waitFor(() -> activity.rvAdd.getAdapter().getItemCount() == 3 && activity.rvNoAdd.getAdapter().getItemCount() == 1);
-            assertEquals("英雄联盟 王者荣耀 守望先锋", names(activity.rvAdd));
-            assertEquals("124", chosenOnServer());
+        activity.rvNoAdd.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_add).performClick();
+        waitFor(() -> activity.rvAdd.getAdapter().getItemCount() == 3 && activity.rvNoAdd.getAdapter().getItemCount() == 1);
+        assertEquals("英雄联盟 王者荣耀 守望先锋", names(activity.rvAdd));
+        assertEquals("124", chosenOnServer());
 
-            activity.rvAdd.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_add).performClick();
-            waitFor(() -> activity.rvAdd.getAdapter().getItemCount() == 2 && activity.rvNoAdd.getAdapter().getItemCount() == 2);
-            assertEquals("王者荣耀 守望先锋", names(activity.rvAdd));
-            assertEquals("英雄联盟 绝地求生", names(activity.rvNoAdd));
-            assertEquals("24", chosenOnServer());
-            assertEquals(2, announced);
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        activity.rvAdd.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_add).performClick();
+        waitFor(() -> activity.rvAdd.getAdapter().getItemCount() == 2 && activity.rvNoAdd.getAdapter().getItemCount() == 2);
+        assertEquals("王者荣耀 守望先锋", names(activity.rvAdd));
+        assertEquals("英雄联盟 绝地求生", names(activity.rvNoAdd));
+        assertEquals("24", chosenOnServer());
+        assertEquals(2, announced);
     }
 
     /** A long press on the first chosen channel, a drag below the second, and the release. */

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.gson.JsonObject;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -27,8 +25,6 @@ import fenterio.cybercafe.event.GotoTeamEvent;
 import fenterio.cybercafe.model.EventArticleMessage;
 import fenterio.cybercafe.utils.SPUtils;
 import io.rong.imlib.RongIMClient;
-import stub.server.Store;
-import stub.server.StubServer;
 
 /** The hub: four tabs in one container, the values other screens leave for it, its red dots. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,28 +105,18 @@ public class MainActivityTest {
         MainActivity main = start();
         Feed feed = new Feed();
         EventBus.getDefault().register(feed);
-        try {
-            main.findViewById(R.id.rl_tab_circle).performClick();
-            main.findViewById(R.id.tv_filter).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_sex_f).performClick();
-            main.findViewById(R.id.tv_filter).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_around).performClick();
-        } finally {
-            EventBus.getDefault().unregister(feed);
-        }
+        main.findViewById(R.id.rl_tab_circle).performClick();
+        main.findViewById(R.id.tv_filter).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sex_f).performClick();
+        main.findViewById(R.id.tv_filter).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_around).performClick();
         assertEquals("[EventArticleMessageSex:f, EventArticleMessageAround:1]", feed.heard.toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void aSignedInUserIsConnectedToTheChat() {
-        StubServer server = StubServer.running();
-        server.reset();
-        Store store = server.store();
-        JsonObject user = store.user("10001");
-        sp.put("fenterio_accessToken", store.signIn(user));
-        sp.put("fenterio_partyId", "10001");
-        sp.put("fenterio_rongyuntoken", store.rongyunToken(user));
+        TestSession.signIn("10001");
         start();
         assertEquals("10001", RongIMClient.getInstance().getCurrentUserId());
     }

@@ -43,8 +43,6 @@ public class MallDetailActivityTest {
         TestSession.close();
     }
 
-
-
     private static MallDetailActivity detail(String partyId, String dataId) {
         signIn(partyId);
         return open(MallDetailActivity.class, new Intent().putExtra("dataId", dataId));

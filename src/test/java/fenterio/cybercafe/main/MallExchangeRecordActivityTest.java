@@ -38,8 +38,6 @@ public class MallExchangeRecordActivityTest {
         TestSession.close();
     }
 
-
-
     private static Store store() {
         return StubServer.running().store();
     }

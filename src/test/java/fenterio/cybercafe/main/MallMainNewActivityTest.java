@@ -26,8 +26,6 @@ public class MallMainNewActivityTest {
         TestSession.close();
     }
 
-
-
     @Test
     public void showsThePointsAndTheGoodsOfATypeAndOpensOne() {
         signIn("10001");

@@ -1,6 +1,7 @@
 package fenterio.cybercafe.main;
 
 import static fenterio.cybercafe.main.TestSession.close;
+import static fenterio.cybercafe.main.TestSession.fragment;
 import static fenterio.cybercafe.main.TestSession.open;
 import static fenterio.cybercafe.main.TestSession.signIn;
 import static fenterio.cybercafe.main.TestSession.waitFor;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -26,22 +26,14 @@ public class MatchMyConcernFragmentTest {
         close();
     }
 
-    private static MatchMyConcernFragment page(MyCollectionActivity host) {
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MatchMyConcernFragment) {
-                return (MatchMyConcernFragment) fragment;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aFollowedMatchOpensItsPage() {
         signIn("10001");
         MyCollectionActivity host = open(MyCollectionActivity.class, null);
-        waitFor(() -> page(host) != null && page(host).rvMatch.getAdapter() != null
-                && page(host).rvMatch.findViewHolderForAdapterPosition(0) != null);
-        RecyclerView list = page(host).rvMatch;
+        waitFor(() -> fragment(host, MatchMyConcernFragment.class) != null
+                && fragment(host, MatchMyConcernFragment.class).rvMatch.getAdapter() != null
+                && fragment(host, MatchMyConcernFragment.class).rvMatch.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView list = fragment(host, MatchMyConcernFragment.class).rvMatch;
         assertEquals("王者荣耀周末杯", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_match_name)).getText().toString());
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_match).performClick();

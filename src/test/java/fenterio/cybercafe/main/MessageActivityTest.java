@@ -55,9 +55,7 @@ public class MessageActivityTest {
         TestSession.tap((View) tabs.get(1).getChildAt(0));
         final RecyclerView list = screen.findViewById(R.id.rv_match);
         TestSession.waitFor(() -> list != null && list.getAdapter() != null);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        View row = list.getChildAt(0);
+        View row = CircleTests.row(list, 0);
         assertEquals("欢迎加入网咖小站，完善资料可得积分", ((TextView) row.findViewById(R.id.btn_push)).getText().toString());
         assertEquals("03-02 09:30", ((TextView) row.findViewById(R.id.btn_time)).getText().toString());
         assertEquals(1, tabs.get(1).getChildCount());

@@ -2,7 +2,6 @@ package fenterio.cybercafe.main;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -20,30 +19,21 @@ public class MyCollectionActivityTest {
         TestSession.close();
     }
 
-    private static <T extends Fragment> T page(MyCollectionActivity screen, Class<T> type) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void eachTabListsWhatTheUserKeeps() {
         TestSession.signIn("10001");
         final MyCollectionActivity screen = TestSession.open(MyCollectionActivity.class, null);
         assertEquals(3, screen.vpCollection.getAdapter().getCount());
-        final MyInfoFragment news = page(screen, MyInfoFragment.class);
-        final MatchMyConcernFragment matches = page(screen, MatchMyConcernFragment.class);
+        final MyInfoFragment news = TestSession.fragment(screen, MyInfoFragment.class);
+        final MatchMyConcernFragment matches = TestSession.fragment(screen, MatchMyConcernFragment.class);
         TestSession.waitFor(() -> news.tvEmpty.getVisibility() == View.VISIBLE && matches.rvMatch.getVisibility() == View.VISIBLE
                 && matches.rvMatch.getAdapter() != null);
         assertEquals(1, matches.rvMatch.getAdapter().getItemCount());
 
         screen.vpCollection.setCurrentItem(2);
-        TestSession.waitFor(() -> page(screen, MyCybercafeFragment.class) != null
-                && page(screen, MyCybercafeFragment.class).mRecyclerView.getAdapter() != null);
-        MyCybercafeFragment cafes = page(screen, MyCybercafeFragment.class);
+        TestSession.waitFor(() -> TestSession.fragment(screen, MyCybercafeFragment.class) != null
+                && TestSession.fragment(screen, MyCybercafeFragment.class).mRecyclerView.getAdapter() != null);
+        MyCybercafeFragment cafes = TestSession.fragment(screen, MyCybercafeFragment.class);
         RecyclerView list = cafes.mRecyclerView;
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, cafes.tvNo.getVisibility());

@@ -3,7 +3,6 @@ package fenterio.cybercafe.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,15 +21,13 @@ public class MyCybercafeFragmentTest {
         TestSession.close();
     }
 
-    /**
-     * The page shown in a plain screen: MyCollectionActivity, which hosts it, has no view binding
-     * yet (the me tab's area).
-     */
+    /** 我的收藏 (MyCollectionActivity) turned to its third page, the followed cafés. */
     private static View cafesPage() {
-        MyCybercafeFragment page = new MyCybercafeFragment();
-        TestSession.open(AppCompatActivity.class, null).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, page).commitNow();
-        return page.getView();
+        MyCollectionActivity screen = TestSession.open(MyCollectionActivity.class, null);
+        screen.vpCollection.setCurrentItem(2);
+        TestSession.waitFor(() -> TestSession.fragment(screen, MyCybercafeFragment.class) != null
+                && TestSession.fragment(screen, MyCybercafeFragment.class).getView() != null);
+        return TestSession.fragment(screen, MyCybercafeFragment.class).getView();
     }
 
     @Test
@@ -39,8 +36,8 @@ public class MyCybercafeFragmentTest {
         View page = cafesPage();
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.id_Recyclerview);
         TestSession.waitFor(() -> list.getAdapter() != null);
-        assertEquals("极速电竞馆", ((TextView) CafeTesting.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
-        CafeTesting.row(list, 0).findViewById(R.id.ll_cybercafe).performClick();
+        assertEquals("极速电竞馆", ((TextView) CircleTests.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+        CircleTests.row(list, 0).findViewById(R.id.ll_cybercafe).performClick();
         assertEquals("20002", shadowOf((android.app.Activity) page.getContext()).getNextStartedActivity().getStringExtra("fenterio_barId"));
 
         CafeTesting.signIn("10002");

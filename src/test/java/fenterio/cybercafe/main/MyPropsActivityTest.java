@@ -37,8 +37,6 @@ public class MyPropsActivityTest {
         TestSession.close();
     }
 
-
-
     private static Store store() {
         return StubServer.running().store();
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
-/** Test support for the mall's screens: a screen started but never laid out, and rows of lists. */
+/** Test support: a screen started but never laid out, a view in a row of a list, a view's text. */
 final class Screens {
 
     private Screens() {

@@ -31,9 +31,9 @@ public class SearchActivityTest {
 
         ((EditText) screen.findViewById(R.id.et_search)).setText("城南");
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("星际网咖(城南店)", ((TextView) CafeTesting.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("星际网咖(城南店)", ((TextView) CircleTests.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
 
-        CafeTesting.row(list, 0).findViewById(R.id.ll_cybercafe).performClick();
+        CircleTests.row(list, 0).findViewById(R.id.ll_cybercafe).performClick();
         Intent cafe = shadowOf(screen).getNextStartedActivity();
         assertEquals(CybercafeActivity.class.getName(), cafe.getComponent().getClassName());
         assertEquals("20003", cafe.getStringExtra("fenterio_barId"));

@@ -64,12 +64,8 @@ public class SelectCityActivityTest {
         assertEquals(-1, adapter.getPositionForSection('A'));
 
         EventBus.getDefault().register(this);
-        try {
-            ListView list = activity.sortListView;
-            list.performItemClick(list, 2, 2);
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        ListView list = activity.sortListView;
+        list.performItemClick(list, 2, 2);
         assertEquals("杭州市", SPUtils.getInstance().getString("fenterio_address_cityName"));
         assertEquals("12250", SPUtils.getInstance().getString("fenterio_address_cityId"));
         assertEquals("12250", posted.getCityId());
@@ -81,9 +77,7 @@ public class SelectCityActivityTest {
     public void aHotCityPickedOnlyToSelectIsReturnedWithoutStoringIt() {
         SPUtils.getInstance().put("fenterio_address_cityName", "绍兴市");
         SelectCityActivity activity = open(new Intent().putExtra(SelectCityActivity.KEY_JUST_SELECT, true));
-        activity.rvCity.measure(0, 0);
-        activity.rvCity.layout(0, 0, 480, 800);
-        activity.rvCity.findViewHolderForAdapterPosition(1).itemView.performClick();
+        CircleTests.row(activity.rvCity, 1).performClick();
 
         assertEquals("杭州市", shadowOf(activity).getResultIntent().getStringExtra(SelectCityActivity.KEY_CITY_NAME));
         assertEquals("绍兴市", SPUtils.getInstance().getString("fenterio_address_cityName"));
@@ -97,14 +91,8 @@ public class SelectCityActivityTest {
 
         ((EditText) searchCity.findViewById(R.id.et_search)).setText("州");
         assertEquals(3, searchCity.idRecyclerview.getAdapter().getItemCount());
-        searchCity.idRecyclerview.measure(0, 0);
-        searchCity.idRecyclerview.layout(0, 0, 480, 800);
         EventBus.getDefault().register(this);
-        try {
-            searchCity.idRecyclerview.findViewHolderForAdapterPosition(2).itemView.performClick();
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        CircleTests.row(searchCity.idRecyclerview, 2).performClick();
 
         assertEquals("广州市", shadowOf(searchCity).getResultIntent().getStringExtra(SearchCityActivity.KEY_CITY_NAME));
         assertEquals("14010", SPUtils.getInstance().getString("fenterio_address_cityId"));

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 
@@ -28,7 +30,7 @@ import stub.server.StubServer;
 
 /**
  * Test support: the stand-in server from its seed, a session kept as LoginActivity keeps it, screens
- * opened and closed, waiting for background work.
+ * opened and closed and their fragments, waiting for background work.
  */
 public final class TestSession {
 
@@ -54,6 +56,16 @@ public final class TestSession {
             controller.destroy();
         }
         opened.clear();
+    }
+
+    /** The screen's fragment of the type (a page of its pager), or null while it has none. */
+    public static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
     }
 
     /** The running stand-in server, back to its seed; no toast yet. */

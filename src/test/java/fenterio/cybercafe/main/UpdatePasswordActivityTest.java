@@ -2,7 +2,6 @@ package fenterio.cybercafe.main;
 
 import static fenterio.cybercafe.main.TestSession.signIn;
 import static fenterio.cybercafe.main.TestSession.toast;
-import static fenterio.cybercafe.main.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,11 +36,10 @@ public class UpdatePasswordActivityTest {
 
     private void submit(String old, String password, String confirm) {
         ShadowToast.reset();
-        waitFor(() -> true); // the click listener takes taps again
         ((EditText) screen.findViewById(R.id.et_old_password)).setText(old);
         ((EditText) screen.findViewById(R.id.et_new_password)).setText(password);
         ((EditText) screen.findViewById(R.id.et_confirm_password)).setText(confirm);
-        screen.findViewById(R.id.btn_ok).performClick();
+        TestSession.tap(screen.findViewById(R.id.btn_ok));
     }
 
     @After

@@ -19,18 +19,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import fenterio.cybercafe.utils.SPUtils;
 import stub.server.StubServer;
@@ -38,30 +34,21 @@ import stub.server.StubServer;
 /** The start: WelcomeActivity locates, looks the city up, checks the version, then goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
-    private final List<ActivityController<?>> started = new ArrayList<>();
     private final SPUtils sp = SPUtils.getInstance();
 
     @Before
     public void startServer() {
-        StubServer.running().reset();
+        TestSession.server();
     }
 
     @After
     public void destroyScreens() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private <T extends android.app.Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        started.add(controller);
-        return controller.get();
+        TestSession.close();
     }
 
     /** The user answers the permission request with no: the location client then reports error 12. */
     private WelcomeActivity startDenied() {
-        WelcomeActivity welcome = start(WelcomeActivity.class, null);
+        WelcomeActivity welcome = TestSession.open(WelcomeActivity.class, null);
         welcome.onRequestPermissionsResult(100, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});
         return welcome;
@@ -93,7 +80,7 @@ public class WelcomeActivityTest {
     @Test
     public void startsMainOnTheFirstTabWithTheCityTheServerGave() throws Exception {
         sp.put("fenterio_isIndicator", false);
-        WelcomeActivity welcome = start(WelcomeActivity.class, null);
+        WelcomeActivity welcome = TestSession.open(WelcomeActivity.class, null);
         // the location SDK can't locate under Robolectric: its answer is handed to the listener the screen set
         AMapLocation location = new AMapLocation("lbs");
         location.setErrorCode(0);
@@ -106,7 +93,7 @@ public class WelcomeActivityTest {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("12250", sp.getString("fenterio_address_cityId"));
         assertEquals("杭州市", sp.getString("fenterio_address_cityName"));
-        MainActivity main = start(MainActivity.class, intent);
+        MainActivity main = TestSession.open(MainActivity.class, intent);
         assertTrue(main.findViewById(R.id.rl_tab_info).isSelected());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("tab0").isHidden());
         assertEquals(0, sp.getInt("TabSelection"));
@@ -121,7 +108,7 @@ public class WelcomeActivityTest {
         assertEquals("绍兴市", sp.getString("fenterio_address_cityName"));
         assertEquals(LauncherActivity.class.getName(), intent.getComponent().getClassName());
 
-        LauncherActivity launcher = start(LauncherActivity.class, intent);
+        LauncherActivity launcher = TestSession.open(LauncherActivity.class, intent);
         launcher.findViewById(R.id.btn_start).performClick();
         assertFalse(sp.getBoolean("fenterio_isIndicator", true));
         assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());

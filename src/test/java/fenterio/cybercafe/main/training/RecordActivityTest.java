@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import fenterio.cybercafe.main.CircleTests;
 import fenterio.cybercafe.main.R;
 import fenterio.cybercafe.main.TestSession;
 
@@ -32,9 +33,7 @@ public class RecordActivityTest {
     @Test
     public void paidOrdersAreListed() {
         RecordActivity screen = open("10001");
-        screen.rvRecord.measure(0, 0);
-        screen.rvRecord.layout(0, 0, 480, 800);
-        View row = screen.rvRecord.getChildAt(0);
+        View row = CircleTests.row(screen.rvRecord, 0);
         assertEquals("代练：电竞阿丽", ((TextView) row.findViewById(R.id.tv_trainer)).getText().toString());
         assertEquals("王者荣耀代练", ((TextView) row.findViewById(R.id.tv_game_name)).getText().toString());
         assertEquals("¥30.00", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());

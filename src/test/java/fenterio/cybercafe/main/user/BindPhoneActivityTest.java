@@ -60,11 +60,10 @@ public class BindPhoneActivityTest {
         signIn("10003");
         screen = TestSession.open(BindPhoneActivity.class, null);
         type(R.id.et_phone, "13800000002");
-        screen.findViewById(R.id.ll_right).performClick();
+        TestSession.tap(screen.findViewById(R.id.ll_right));
         assertEquals("请先获取验证码", toast());
 
         ShadowToast.reset();
-        waitFor(() -> true); // the click listener takes taps again
         screen.findViewById(R.id.btn_send).performClick();
         assertEquals("手机号已被注册", toast());
         assertNull(store.smsCode("13800000002"));
