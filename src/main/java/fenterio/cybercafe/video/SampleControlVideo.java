@@ -13,10 +13,6 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 public class SampleControlVideo extends StandardGSYVideoPlayer {
     private DialogInterface.OnClickListener onTipPositiveClickListener;
 
-    public SampleControlVideo(Context context) {
-        super(context);
-    }
-
     public SampleControlVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -65,10 +65,6 @@ public abstract class GSYVideoPlayer extends FrameLayout implements TextureView.
         }
     };
 
-    public GSYVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public GSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
