@@ -127,12 +127,7 @@ public class AccountApi implements StubServer.Area {
     }
 
     private JsonObject binding(String openId, int platform) {
-        for (JsonObject row : store.findAll("platforms", "openId", openId)) {
-            if (number(row, "platform") == platform) {
-                return row;
-            }
-        }
-        return null;
+        return store.find("platforms", "openId", openId, "platform", String.valueOf(platform));
     }
 
     private void bind(String partyId, String openId, int platform) {
@@ -190,12 +185,10 @@ public class AccountApi implements StubServer.Area {
         for (int platform = 1; platform <= 2; platform++) {
             JsonObject item = new JsonObject();
             item.addProperty("platform", platform);
-            item.addProperty("isBind", "0");
-            for (JsonObject row : store.findAll("platforms", "partyId", partyId)) {
-                if (number(row, "platform") == platform) {
-                    item.addProperty("isBind", "1");
-                    item.addProperty("openId", text(row, "openId"));
-                }
+            JsonObject row = store.find("platforms", "partyId", partyId, "platform", String.valueOf(platform));
+            item.addProperty("isBind", row == null ? "0" : "1");
+            if (row != null) {
+                item.addProperty("openId", text(row, "openId"));
             }
             list.add(item);
         }
@@ -226,13 +219,12 @@ public class AccountApi implements StubServer.Area {
     }
 
     private boolean unbind(String partyId, int platform) {
-        for (JsonObject row : store.findAll("platforms", "partyId", partyId)) {
-            if (number(row, "platform") == platform) {
-                store.remove("platforms", row);
-                return true;
-            }
+        JsonObject row = store.find("platforms", "partyId", partyId, "platform", String.valueOf(platform));
+        if (row == null) {
+            return false;
         }
-        return false;
+        store.remove("platforms", row);
+        return true;
     }
 
     /** The signed-in user's phone, with the SMS code; the phone becomes the user's login id. */
@@ -271,22 +263,13 @@ public class AccountApi implements StubServer.Area {
         }
         answer.addProperty("complete", complete ? 1 : 0);
         answer.addProperty("isNewUser", text(user, "password").isEmpty() ? "Y" : "N");
-        boolean concern = related("concerns", partyId, personId);
+        boolean concern = store.related("concerns", partyId, personId);
         answer.addProperty("concern", concern ? "Y" : "N");
-        answer.addProperty("mutualConcern", concern && related("concerns", personId, partyId) ? "Y" : "N");
-        answer.addProperty("isBlack", related("blacklist", partyId, personId) ? "Y" : "N");
+        answer.addProperty("mutualConcern", concern && store.related("concerns", personId, partyId) ? "Y" : "N");
+        answer.addProperty("isBlack", store.related("blacklist", partyId, personId) ? "Y" : "N");
         answer.addProperty("concerns", store.findAll("concerns", "partyId", personId).size());
         answer.addProperty("fans", store.findAll("concerns", "personId", personId).size());
         answer.addProperty("groupSize", store.findAll("groupMembers", "partyId", personId).size());
         return answer;
-    }
-
-    private boolean related(String list, String partyId, String personId) {
-        for (JsonObject row : store.findAll(list, "partyId", partyId)) {
-            if (text(row, "personId").equals(personId)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -13,6 +13,7 @@ import static stub.server.Store.number;
 import static stub.server.Store.text;
 import static stub.server.StubServer.copy;
 import static stub.server.StubServer.ok;
+import static stub.server.StubServer.page;
 import static stub.server.StubServer.pages;
 import static stub.server.StubServer.now;
 
@@ -80,9 +81,8 @@ public class BarsApi implements StubServer.Area {
     private JsonObject barsList(Request q) {
         List<JsonObject> bars = inCity(q.str("cityId"));
         int size = Math.max(1, q.num("pageSize", 20));
-        int page = Math.max(1, q.num("pageNumber", 1));
         JsonObject answer = ok();
-        answer.add("bars", items(bars.subList(Math.min(bars.size(), (page - 1) * size), Math.min(bars.size(), page * size)), q));
+        answer.add("bars", items(page(bars, q, size), q));
         answer.add("pages", pages(bars.size(), size));
         return answer;
     }
@@ -109,7 +109,7 @@ public class BarsApi implements StubServer.Area {
         return answer;
     }
 
-    /** The cafés of a city (all of them for ""), the nearest first when the caller's place is known. */
+    /** The cafés of a city (all of them for ""). */
     private List<JsonObject> inCity(String cityId) {
         List<JsonObject> bars = new ArrayList<>();
         for (JsonElement row : store.list("bars")) {
@@ -120,6 +120,7 @@ public class BarsApi implements StubServer.Area {
         return bars;
     }
 
+    /** The cafés as the lists show them, the nearest first when the caller's place is known. */
     private JsonArray items(List<JsonObject> bars, Request q) {
         List<JsonObject> sorted = new ArrayList<>(bars);
         if (!q.str("latitude").isEmpty() && !q.str("longitude").isEmpty()) {
@@ -159,12 +160,7 @@ public class BarsApi implements StubServer.Area {
     private JsonObject concern(Request q, boolean follow) {
         String partyId = text(q.session(), "partyId");
         String barId = text(bar(q.str("barId")), "barId");
-        JsonObject row = null;
-        for (JsonObject r : store.findAll("barConcerns", "partyId", partyId)) {
-            if (text(r, "barId").equals(barId)) {
-                row = r;
-            }
-        }
+        JsonObject row = store.find("barConcerns", "partyId", partyId, "barId", barId);
         if (follow == (row != null)) {
             throw new StubServer.Failure(400, follow ? "已关注该网吧" : "未关注该网吧");
         }
@@ -186,7 +182,7 @@ public class BarsApi implements StubServer.Area {
         JsonObject answer = ok();
         answer.addProperty("remainSeatNumber", remain);
         answer.addProperty("maxSeatNumber", Math.min(remain, number(bar, "maxSeatNumber")));
-        answer.addProperty("remainingOrderCoupon", coupons(user, BOOK_COUPON));
+        answer.addProperty("remainingOrderCoupon", number(Store.coupon(user, BOOK_COUPON), "couponNum"));
         return answer;
     }
 
@@ -296,9 +292,8 @@ public class BarsApi implements StubServer.Area {
         List<JsonObject> comments = store.findAll("docComments", "docId", text(doc, "docId"));
         Collections.reverse(comments);
         int size = Math.max(1, q.num("pageSize", 15));
-        int page = Math.max(1, q.num("pageNumber", 1));
         JsonArray list = new JsonArray();
-        for (JsonObject comment : comments.subList(Math.min(comments.size(), (page - 1) * size), Math.min(comments.size(), page * size))) {
+        for (JsonObject comment : page(comments, q, size)) {
             list.add(comment(new JsonObject(), comment));
         }
         answer.add("commentList", list);
@@ -309,12 +304,7 @@ public class BarsApi implements StubServer.Area {
     private JsonObject praise(Request q, boolean like) {
         String partyId = text(q.session(), "partyId");
         String docId = text(doc(q.str("docId")), "docId");
-        JsonObject row = null;
-        for (JsonObject r : store.findAll("docLikes", "docId", docId)) {
-            if (text(r, "partyId").equals(partyId)) {
-                row = r;
-            }
-        }
+        JsonObject row = store.find("docLikes", "docId", docId, "partyId", partyId);
         if (like == (row != null)) {
             throw new StubServer.Failure(400, like ? "已点赞" : "未点赞");
         }
@@ -372,9 +362,8 @@ public class BarsApi implements StubServer.Area {
             }
         }
         int size = Math.max(1, q.num("pageSize", 20));
-        int page = Math.max(1, q.num("pageNumber", 1));
         JsonArray items = new JsonArray();
-        for (JsonObject task : tasks.subList(Math.min(tasks.size(), (page - 1) * size), Math.min(tasks.size(), page * size))) {
+        for (JsonObject task : page(tasks, q, size)) {
             items.add(TaskApi.item(task, store, q.str("partyId"), server.url()));
         }
         JsonObject answer = ok();
@@ -451,44 +440,22 @@ public class BarsApi implements StubServer.Area {
     }
 
     private String concernStatus(String partyId, String barId) {
-        for (JsonObject row : store.findAll("barConcerns", "partyId", partyId)) {
-            if (text(row, "barId").equals(barId)) {
-                return "CONCERN_ENABLED";
-            }
-        }
-        return "CONCERN_CANCELLED";
-    }
-
-    static int coupons(JsonObject user, String couponId) {
-        for (JsonElement coupon : user.has("couponList") ? user.getAsJsonArray("couponList") : new JsonArray()) {
-            if (text(coupon.getAsJsonObject(), "couponId").equals(couponId)) {
-                return number(coupon.getAsJsonObject(), "couponNum");
-            }
-        }
-        return 0;
+        return store.find("barConcerns", "partyId", partyId, "barId", barId) != null ? "CONCERN_ENABLED" : "CONCERN_CANCELLED";
     }
 
     private static void spend(JsonObject user, String couponId, int count, String refusal) {
-        if (coupons(user, couponId) < count) {
+        JsonObject coupon = Store.coupon(user, couponId);
+        if (number(coupon, "couponNum") < count) {
             throw new StubServer.Failure(400, refusal);
         }
-        for (JsonElement coupon : user.getAsJsonArray("couponList")) {
-            JsonObject row = coupon.getAsJsonObject();
-            if (text(row, "couponId").equals(couponId)) {
-                row.addProperty("couponNum", number(row, "couponNum") - count);
-            }
-        }
+        coupon.addProperty("couponNum", number(coupon, "couponNum") - count);
     }
 
     /** Kilometres from the caller's place (query latitude/longitude) to the café; -1 when unknown. */
     private static double km(JsonObject bar, Request q) {
         try {
-            double la1 = Math.toRadians(Double.parseDouble(q.str("latitude")));
-            double lo1 = Math.toRadians(Double.parseDouble(q.str("longitude")));
-            double la2 = Math.toRadians(Double.parseDouble(text(bar, "latitude")));
-            double lo2 = Math.toRadians(Double.parseDouble(text(bar, "longitude")));
-            double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin((lo2 - lo1) / 2), 2);
-            return 2 * 6371 * Math.asin(Math.sqrt(h));
+            return StubServer.km(Double.parseDouble(q.str("latitude")), Double.parseDouble(q.str("longitude")),
+                    Double.parseDouble(text(bar, "latitude")), Double.parseDouble(text(bar, "longitude")));
         } catch (NumberFormatException e) {
             return -1;
         }

@@ -17,6 +17,8 @@ import java.util.Set;
 import static stub.server.Store.text;
 import static stub.server.StubServer.copy;
 import static stub.server.StubServer.ok;
+import static stub.server.StubServer.page;
+import static stub.server.StubServer.pages;
 import static stub.server.StubServer.parse;
 
 /**
@@ -75,18 +77,13 @@ public class ChatApi implements StubServer.Area {
             }
         }
         int size = Math.max(1, q.num("pageSize", 20));
-        int number = Math.max(1, q.num("pageNumber", 1));
         JsonArray list = new JsonArray();
-        for (int i = (number - 1) * size; i < Math.min(found.size(), number * size); i++) {
-            list.add(withDistance(person(found.get(i), me, "gender"), me, text(found.get(i), "partyId")));
+        for (JsonObject u : page(found, q, size)) {
+            list.add(withDistance(person(u, me, "gender"), me, text(u, "partyId")));
         }
-        JsonObject pages = new JsonObject();
-        pages.addProperty("totalSize", found.size());
-        pages.addProperty("totalPages", (found.size() + size - 1) / size);
-        pages.addProperty("pageSize", size);
         JsonObject answer = ok();
         answer.add("userList", list);
-        answer.add("pages", pages);
+        answer.add("pages", pages(found.size(), size));
         return answer;
     }
 
@@ -98,7 +95,7 @@ public class ChatApi implements StubServer.Area {
             for (JsonElement e : store.list("users")) {
                 String id = text(e.getAsJsonObject(), "partyId");
                 if (!id.equals(me) && store.find("userLocations", "partyId", id) != null
-                        && !related("blacklist", me, id) && !related("blacklist", id, me)) {
+                        && !store.related("blacklist", me, id) && !store.related("blacklist", id, me)) {
                     around.add(e.getAsJsonObject());
                 }
             }
@@ -120,7 +117,7 @@ public class ChatApi implements StubServer.Area {
         if (store.user(friendId) == null || friendId.equals(me)) {
             throw new StubServer.Failure(400, "用户不存在");
         }
-        if (related("concerns", me, friendId)) {
+        if (store.related("concerns", me, friendId)) {
             throw new StubServer.Failure(400, "已添加");
         }
         JsonObject row = new JsonObject();
@@ -132,7 +129,7 @@ public class ChatApi implements StubServer.Area {
 
     /** The old delete-friend call: the user no longer follows friendId. */
     private JsonObject deleteFriend(Request q) {
-        JsonObject row = relation("concerns", text(q.session(), "partyId"), q.str("friendId"));
+        JsonObject row = store.find("concerns", "partyId", text(q.session(), "partyId"), "personId", q.str("friendId"));
         if (row == null) {
             throw new StubServer.Failure(400, "不是好友");
         }
@@ -153,9 +150,9 @@ public class ChatApi implements StubServer.Area {
             throw new StubServer.Failure(400, "用户不存在");
         }
         JsonObject answer = copy(ok(), person, "nickname", "headPhotoUrl", "address");
-        boolean follows = related("concerns", me, personId);
-        answer.addProperty("status", related("blacklist", personId, me) ? "REFUSED"
-                : follows && related("concerns", personId, me) ? "ENABLED" : follows ? "AUDITING" : "");
+        boolean follows = store.related("concerns", me, personId);
+        answer.addProperty("status", store.related("blacklist", personId, me) ? "REFUSED"
+                : follows && store.related("concerns", personId, me) ? "ENABLED" : follows ? "AUDITING" : "");
         List<JsonObject> posts = store.findAll("circleArticles", "authorId", personId);
         JsonObject latest = posts.isEmpty() ? new JsonObject() : posts.get(posts.size() - 1);
         answer.addProperty("content", text(latest, "content"));
@@ -181,7 +178,7 @@ public class ChatApi implements StubServer.Area {
     /** A user as the add-friend lists show them: status "Y" when the user follows them. */
     private JsonObject person(JsonObject u, String me, String extra) {
         JsonObject item = copy(new JsonObject(), u, "partyId", "nickname", "headPhotoUrl", extra);
-        item.addProperty("status", related("concerns", me, text(u, "partyId")) ? "Y" : "N");
+        item.addProperty("status", store.related("concerns", me, text(u, "partyId")) ? "Y" : "N");
         return item;
     }
 
@@ -198,23 +195,7 @@ public class ChatApi implements StubServer.Area {
         if (p == null || r == null) {
             return Double.NaN;
         }
-        double lat1 = Math.toRadians(parse(text(p, "latitude")));
-        double lat2 = Math.toRadians(parse(text(r, "latitude")));
-        double dLng = Math.toRadians(parse(text(p, "longitude")) - parse(text(r, "longitude")));
-        double c = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng);
-        return 6371 * Math.acos(Math.max(-1, Math.min(1, c)));
-    }
-
-    private boolean related(String list, String partyId, String personId) {
-        return relation(list, partyId, personId) != null;
-    }
-
-    private JsonObject relation(String list, String partyId, String personId) {
-        for (JsonObject row : store.findAll(list, "partyId", partyId)) {
-            if (text(row, "personId").equals(personId)) {
-                return row;
-            }
-        }
-        return null;
+        return StubServer.km(parse(text(p, "latitude")), parse(text(p, "longitude")),
+                parse(text(r, "latitude")), parse(text(r, "longitude")));
     }
 }

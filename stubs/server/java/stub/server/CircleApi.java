@@ -91,7 +91,7 @@ public class CircleApi implements StubServer.Area {
                     take = author.equals(me);
                     break;
                 case "2":
-                    take = author.equals(me) || related("concerns", me, author);
+                    take = author.equals(me) || store.related("concerns", me, author);
                     break;
                 case "3":
                     take = author.equals(q.str("friendId"));
@@ -107,7 +107,7 @@ public class CircleApi implements StubServer.Area {
                 default:
                     take = true;
             }
-            if (take && genderMatches(author, q.str("queryGender")) && !related("blacklist", me, author)) {
+            if (take && genderMatches(author, q.str("queryGender")) && !store.related("blacklist", me, author)) {
                 rows.add(a);
             }
         }
@@ -133,7 +133,7 @@ public class CircleApi implements StubServer.Area {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : store.list("circleArticles")) {
             JsonObject a = e.getAsJsonObject();
-            if (genderMatches(text(a, "authorId"), q.str("queryGender")) && !related("blacklist", me, text(a, "authorId"))) {
+            if (genderMatches(text(a, "authorId"), q.str("queryGender")) && !store.related("blacklist", me, text(a, "authorId"))) {
                 rows.add(a);
             }
         }
@@ -143,11 +143,10 @@ public class CircleApi implements StubServer.Area {
 
     private JsonObject page(List<JsonObject> rows, Request q, String me, double lng, double lat, boolean located) {
         int size = Math.max(1, q.num("pageSize", 10));
-        int number = Math.max(1, q.num("pageNumber", 1));
         JsonArray articles = new JsonArray();
-        for (int i = (number - 1) * size; i < Math.min(rows.size(), number * size); i++) {
-            JsonObject item = article(rows.get(i), me);
-            item.addProperty("distance", located ? String.format("%.2f", km(rows.get(i), lng, lat)) : "");
+        for (JsonObject a : StubServer.page(rows, q, size)) {
+            JsonObject item = article(a, me);
+            item.addProperty("distance", located ? String.format("%.2f", km(a, lng, lat)) : "");
             articles.add(item);
         }
         JsonObject answer = ok();
@@ -168,7 +167,7 @@ public class CircleApi implements StubServer.Area {
         item.addProperty("level", number(author, "level"));
         item.addProperty("gender", text(author, "gender"));
         item.addProperty("haveTeam", "N");
-        item.addProperty("concern", related("concerns", me, text(a, "authorId")) ? "Y" : "N");
+        item.addProperty("concern", store.related("concerns", me, text(a, "authorId")) ? "Y" : "N");
         JsonObject group = store.find("groups", "groupId", text(a, "groupId"));
         item.addProperty("groupName", text(group, "groupName"));
         JsonArray praisers = new JsonArray();
@@ -231,21 +230,17 @@ public class CircleApi implements StubServer.Area {
             return answer;
         }
         JsonObject answer = article(a, me);
-        for (String field : new String[]{"code", "message"}) {
-            answer.add(field, ok().get(field));
-        }
+        copy(answer, ok(), "code", "message");
         answer.addProperty("distance", "");
         List<JsonObject> all = topComments(text(a, "id"));
         int size = Math.max(1, q.num("pageSize", 10));
-        int number = Math.max(1, q.num("pageNumber", 1));
         JsonArray comments = new JsonArray();
-        for (int i = (number - 1) * size; i < Math.min(all.size(), number * size); i++) {
-            JsonObject c = all.get(i);
-            JsonObject comment = commentOf(c);
+        for (JsonObject c : StubServer.page(all, q, size)) {
+            JsonObject comment = comment(store, c);
             JsonArray children = new JsonArray();
             List<JsonObject> replies = store.findAll("articleComments", "parentId", text(c, "id"));
             for (JsonObject r : replies.subList(0, Math.min(2, replies.size()))) {
-                children.add(commentOf(r));
+                children.add(comment(store, r));
             }
             comment.add("childComments", children);
             comment.addProperty("childCommentsNum", replies.size());
@@ -257,7 +252,8 @@ public class CircleApi implements StubServer.Area {
         return answer;
     }
 
-    private JsonObject commentOf(JsonObject c) {
+    /** A comment (of the circle or of the news) as the app reads it, with its author's name, photo, level and gender. */
+    static JsonObject comment(Store store, JsonObject c) {
         JsonObject user = store.user(text(c, "authorId"));
         JsonObject comment = copy(new JsonObject(), c, "id", "authorId", "content", "parentId", "createdTime");
         comment.addProperty("authorNickname", text(user, "nickname"));
@@ -304,12 +300,7 @@ public class CircleApi implements StubServer.Area {
     private JsonObject praise(Request q, boolean on) {
         JsonObject me = q.session();
         JsonObject a = existing("circleArticles", "id", q.str("articleId"), "动态已被删除");
-        JsonObject row = null;
-        for (JsonObject p : store.findAll("articlePraises", "articleId", text(a, "id"))) {
-            if (text(p, "partyId").equals(text(me, "partyId"))) {
-                row = p;
-            }
-        }
+        JsonObject row = store.find("articlePraises", "articleId", text(a, "id"), "partyId", text(me, "partyId"));
         if (on == (row != null)) {
             throw new StubServer.Failure(400, on ? "已经赞过了" : "还没有赞过");
         }
@@ -373,27 +364,30 @@ public class CircleApi implements StubServer.Area {
         JsonObject parent = store.find("articleComments", "id", q.str("parentId"));
         List<JsonObject> replies = store.findAll("articleComments", "parentId", q.str("parentId"));
         int size = Math.max(1, q.num("pageSize", 10));
-        int number = Math.max(1, q.num("pageNumber", 1));
         JsonArray list = new JsonArray();
-        for (int i = (number - 1) * size; i < Math.min(replies.size(), number * size); i++) {
-            JsonObject r = replies.get(i);
-            JsonObject user = store.user(text(r, "authorId"));
-            JsonObject item = new JsonObject();
-            item.addProperty("childId", text(r, "id"));
-            item.addProperty("childAuthorId", text(r, "authorId"));
-            item.addProperty("childNickname", text(user, "nickname"));
-            item.addProperty("childHeadPhoto", text(user, "headPhotoUrl"));
-            item.addProperty("childContent", text(r, "content"));
-            item.addProperty("childCertification", number(user, "certification"));
-            item.addProperty("createdTime", text(r, "createdTime"));
-            item.addProperty("gender", text(user, "gender"));
-            list.add(item);
+        for (JsonObject r : StubServer.page(replies, q, size)) {
+            list.add(childComment(store, r));
         }
         JsonObject answer = ok();
         answer.addProperty("authorId", text(parent, "authorId"));
         answer.add("commentList", list);
         answer.add("pages", pages(replies.size(), size));
         return answer;
+    }
+
+    /** A reply (of the circle or of the news) as the list of a comment's replies shows it. */
+    static JsonObject childComment(Store store, JsonObject r) {
+        JsonObject user = store.user(text(r, "authorId"));
+        JsonObject item = new JsonObject();
+        item.addProperty("childId", text(r, "id"));
+        item.addProperty("childAuthorId", text(r, "authorId"));
+        item.addProperty("childNickname", text(user, "nickname"));
+        item.addProperty("childHeadPhoto", text(user, "headPhotoUrl"));
+        item.addProperty("childContent", text(r, "content"));
+        item.addProperty("childCertification", number(user, "certification"));
+        item.addProperty("createdTime", text(r, "createdTime"));
+        item.addProperty("gender", text(user, "gender"));
+        return item;
     }
 
     private JsonObject praiseList(Request q) {
@@ -421,10 +415,9 @@ public class CircleApi implements StubServer.Area {
         }
         rows.sort(Comparator.comparingInt((JsonObject t) -> number(t, "dynamicsNum")).reversed());
         int size = Math.max(1, q.num("pageSize", 10));
-        int number = Math.max(1, q.num("pageNumber", 1));
         JsonArray topics = new JsonArray();
-        for (int i = (number - 1) * size; i < Math.min(rows.size(), number * size); i++) {
-            topics.add(rows.get(i));
+        for (JsonObject topic : StubServer.page(rows, q, size)) {
+            topics.add(topic);
         }
         JsonObject answer = ok();
         answer.add("topics", topics);
@@ -450,7 +443,7 @@ public class CircleApi implements StubServer.Area {
         List<JsonObject> users = new ArrayList<>();
         for (JsonElement e : store.list("users")) {
             String id = text(e.getAsJsonObject(), "partyId");
-            if (!id.equals(me) && !related("concerns", me, id) && !related("blacklist", me, id)) {
+            if (!id.equals(me) && !store.related("concerns", me, id) && !store.related("blacklist", me, id)) {
                 users.add(e.getAsJsonObject());
             }
         }
@@ -490,7 +483,7 @@ public class CircleApi implements StubServer.Area {
         JsonObject me = q.session();
         for (JsonElement e : q.params.getAsJsonArray("friendIds")) {
             String friendId = text(e.getAsJsonObject(), "friendId");
-            if (store.user(friendId) != null && !related("concerns", text(me, "partyId"), friendId)) {
+            if (store.user(friendId) != null && !store.related("concerns", text(me, "partyId"), friendId)) {
                 follow(me, friendId);
             }
         }
@@ -501,14 +494,14 @@ public class CircleApi implements StubServer.Area {
         JsonObject me = q.session();
         String friendId = q.str("friendId");
         existing("users", "partyId", friendId, "用户不存在");
-        boolean already = related("concerns", text(me, "partyId"), friendId);
+        boolean already = store.related("concerns", text(me, "partyId"), friendId);
         if (friendId.equals(text(me, "partyId")) || on == already) {
             throw new StubServer.Failure(400, on ? "已关注" : "未关注");
         }
         if (on) {
             follow(me, friendId);
         } else {
-            store.remove("concerns", relation("concerns", text(me, "partyId"), friendId));
+            store.remove("concerns", store.find("concerns", "partyId", text(me, "partyId"), "personId", friendId));
         }
         return ok();
     }
@@ -527,7 +520,7 @@ public class CircleApi implements StubServer.Area {
         String me = text(q.session(), "partyId");
         String personId = q.str("personId");
         existing("users", "partyId", personId, "用户不存在");
-        JsonObject row = relation("blacklist", me, personId);
+        JsonObject row = store.find("blacklist", "partyId", me, "personId", personId);
         if (on == (row != null)) {
             throw new StubServer.Failure(400, on ? "已在黑名单中" : "不在黑名单中");
         }
@@ -550,8 +543,8 @@ public class CircleApi implements StubServer.Area {
         List<JsonObject> people = new ArrayList<>();
         for (JsonElement e : store.list("users")) {
             String id = text(e.getAsJsonObject(), "partyId");
-            boolean follows = related("concerns", personId, id);
-            boolean fan = related("concerns", id, personId);
+            boolean follows = store.related("concerns", personId, id);
+            boolean fan = store.related("concerns", id, personId);
             boolean take = status.equals("C") ? follows : status.equals("F") ? fan : follows && fan;
             String name = text(e.getAsJsonObject(), "nickname");
             if (take && name.contains(q.str("inputContent"))) {
@@ -559,15 +552,13 @@ public class CircleApi implements StubServer.Area {
             }
         }
         int size = Math.max(1, q.num("pageSize", 20));
-        int number = Math.max(1, q.num("pageNumber", 1));
         JsonArray list = new JsonArray();
-        for (int i = (number - 1) * size; i < Math.min(people.size(), number * size); i++) {
-            JsonObject u = people.get(i);
+        for (JsonObject u : StubServer.page(people, q, size)) {
             String id = text(u, "partyId");
             JsonObject item = copy(new JsonObject(), u, "partyId", "nickname", "headPhotoUrl", "gender");
-            boolean concern = related("concerns", me, id);
+            boolean concern = store.related("concerns", me, id);
             item.addProperty("concern", concern ? "Y" : "N");
-            item.addProperty("mutualConcern", concern && related("concerns", id, me) ? "Y" : "N");
+            item.addProperty("mutualConcern", concern && store.related("concerns", id, me) ? "Y" : "N");
             item.addProperty("status", "ENABLED");
             list.add(item);
         }
@@ -597,8 +588,6 @@ public class CircleApi implements StubServer.Area {
         answer.add("placeList", list);
         return answer;
     }
-
-    /** type "1" the personal page's background, "2" the circle's. */
 
     // ---- groups ----
 
@@ -662,10 +651,9 @@ public class CircleApi implements StubServer.Area {
         }
         rows.sort(Comparator.comparingInt((JsonObject g) -> store.findAll("groupMembers", "groupId", text(g, "groupId")).size()).reversed());
         int size = Math.max(1, q.num("pageSize", 10));
-        int number = Math.max(1, q.num("pageNumber", 1));
         JsonArray groups = new JsonArray();
-        for (int i = (number - 1) * size; i < Math.min(rows.size(), number * size); i++) {
-            groups.add(group(rows.get(i), me));
+        for (JsonObject g : StubServer.page(rows, q, size)) {
+            groups.add(group(g, me));
         }
         JsonObject answer = ok();
         answer.add("groups", groups);
@@ -688,10 +676,9 @@ public class CircleApi implements StubServer.Area {
         existing("groups", "groupId", q.str("groupId"), "小组不存在");
         List<JsonObject> members = store.findAll("groupMembers", "groupId", q.str("groupId"));
         int size = Math.max(1, q.num("pageSize", 10));
-        int number = Math.max(1, q.num("pageNumber", 1));
         JsonArray users = new JsonArray();
-        for (int i = (number - 1) * size; i < Math.min(members.size(), number * size); i++) {
-            JsonObject u = store.user(text(members.get(i), "partyId"));
+        for (JsonObject member : StubServer.page(members, q, size)) {
+            JsonObject u = store.user(text(member, "partyId"));
             JsonObject item = copy(new JsonObject(), u, "partyId", "signature");
             item.addProperty("avatar", text(u, "headPhotoUrl"));
             item.addProperty("nickName", text(u, "nickname"));
@@ -741,12 +728,7 @@ public class CircleApi implements StubServer.Area {
     }
 
     private boolean isMember(String groupId, String partyId) {
-        for (JsonObject row : store.findAll("groupMembers", "groupId", groupId)) {
-            if (text(row, "partyId").equals(partyId)) {
-                return true;
-            }
-        }
-        return false;
+        return store.find("groupMembers", "groupId", groupId, "partyId", partyId) != null;
     }
 
     // ---- messages ----
@@ -763,10 +745,8 @@ public class CircleApi implements StubServer.Area {
             }
         }
         int size = Math.max(1, q.num("pageSize", 50));
-        int number = Math.max(1, q.num("pageNumber", 1));
         JsonArray list = new JsonArray();
-        for (int i = (number - 1) * size; i < Math.min(rows.size(), number * size); i++) {
-            JsonObject m = rows.get(i);
+        for (JsonObject m : StubServer.page(rows, q, size)) {
             m.addProperty("read", "Y");
             list.add(copy(new JsonObject(), m, "type", "messageBody", "messageFrom", "fromUserId", "headPhotoUrl", "content",
                     "docId", "docImageUrl", "createdTime"));
@@ -830,19 +810,6 @@ public class CircleApi implements StubServer.Area {
         rows.sort(Comparator.comparingInt((JsonObject a) -> hot ? store.findAll("articlePraises", "articleId", text(a, "id")).size() : number(a, "isTop")).reversed());
     }
 
-    private boolean related(String list, String partyId, String personId) {
-        return relation(list, partyId, personId) != null;
-    }
-
-    private JsonObject relation(String list, String partyId, String personId) {
-        for (JsonObject row : store.findAll(list, "partyId", partyId)) {
-            if (text(row, "personId").equals(personId)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     private JsonObject existing(String list, String field, String value, String message) {
         JsonObject row = store.find(list, field, value);
         if (row == null) {
@@ -861,10 +828,6 @@ public class CircleApi implements StubServer.Area {
 
     /** Distance in km between an article's place and the given point. */
     private static double km(JsonObject article, double lng, double lat) {
-        double lat1 = Math.toRadians(parse(text(article, "latitude")));
-        double lat2 = Math.toRadians(lat);
-        double dLng = Math.toRadians(parse(text(article, "longitude")) - lng);
-        double c = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng);
-        return 6371 * Math.acos(Math.max(-1, Math.min(1, c)));
+        return StubServer.km(parse(text(article, "latitude")), parse(text(article, "longitude")), lat, lng);
     }
 }

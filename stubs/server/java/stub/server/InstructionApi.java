@@ -8,8 +8,8 @@ import static stub.server.StubServer.ok;
 /**
  * Stand-in for the app's backend (not the real service): the rule and agreement texts
  * (bars/queryInstruction), one row of "instructions" {type, docId, title, content (HTML),
- * publichTime} per type: 6 user agreement, 7 props, 9 lottery, 13 invitation reward, 14 quiz,
- * 15 CDK codes.
+ * publichTime} per type: 6 user agreement, 7 props, 9 lottery, 11 points, 13 invitation reward,
+ * 14 quiz, 15 CDK codes.
  */
 public class InstructionApi implements StubServer.Area {
 

@@ -13,6 +13,7 @@ import static stub.server.Store.number;
 import static stub.server.Store.text;
 import static stub.server.StubServer.copy;
 import static stub.server.StubServer.ok;
+import static stub.server.StubServer.pages;
 import static stub.server.StubServer.now;
 
 /**
@@ -168,8 +169,8 @@ public class MallApi implements StubServer.Area {
         server.get("bars/queryMyProps", q -> {
             JsonObject user = q.session();
             JsonObject answer = ok();
-            answer.add("bookCoupon", coupon(user, "10000"));
-            answer.add("delayCoupon", coupon(user, "10001"));
+            answer.add("bookCoupon", coupon(user, BarsApi.BOOK_COUPON));
+            answer.add("delayCoupon", coupon(user, BarsApi.DELAY_COUPON));
             return answer;
         });
         server.post("users/presentCoupon", this::presentCoupon);
@@ -214,7 +215,7 @@ public class MallApi implements StubServer.Area {
         }
         good.addProperty("balance", number(good, "balance") - 1);
         good.addProperty("sealCount", number(good, "sealCount") + 1);
-        addPoints(user, -number(good, "points"), "兑换" + text(good, "title"));
+        store.addPoints(user, -number(good, "points"), "兑换" + text(good, "title"));
         // a thing waits for the staff or the courier, a virtual good for its sending, a coupon is
         // there at once
         String commodityType = text(good, "commodityType");
@@ -244,7 +245,7 @@ public class MallApi implements StubServer.Area {
         if (number(user, "accumulatePoints") < number(lottery, "cost")) {
             throw new StubServer.Failure(400, "积分不足");
         }
-        addPoints(user, -number(lottery, "cost"), "积分抽奖");
+        store.addPoints(user, -number(lottery, "cost"), "积分抽奖");
         JsonArray prizes = lottery.getAsJsonArray("pointList");
         int total = 0;
         for (JsonElement prize : prizes) {
@@ -263,7 +264,7 @@ public class MallApi implements StubServer.Area {
         int count = number(prize, "number");
         String orderId = "";
         if ("1".equals(type)) {
-            addPoints(user, count, "抽奖获得" + text(prize, "name"));
+            store.addPoints(user, count, "抽奖获得" + text(prize, "name"));
         } else if ("2".equals(type)) {
             addCoupons(user, text(prize, "couponId"), count, "抽奖获得");
         }
@@ -292,9 +293,9 @@ public class MallApi implements StubServer.Area {
             throw new StubServer.Failure(400, "CDK已被使用");
         }
         cdk.addProperty("usedBy", text(user, "partyId"));
-        addCoupons(user, "10000", number(cdk, "bookCouponNum"), "CDK兑换");
-        addCoupons(user, "10001", number(cdk, "delayCouponNum"), "CDK兑换");
-        addPoints(user, number(cdk, "cdkScore"), "CDK兑换");
+        addCoupons(user, BarsApi.BOOK_COUPON, number(cdk, "bookCouponNum"), "CDK兑换");
+        addCoupons(user, BarsApi.DELAY_COUPON, number(cdk, "delayCouponNum"), "CDK兑换");
+        store.addPoints(user, number(cdk, "cdkScore"), "CDK兑换");
         // experience past the next level's need raises the level
         int level = Math.max(1, number(user, "level"));
         int exp = number(user, "exp") + number(cdk, "cdkExp");
@@ -319,7 +320,7 @@ public class MallApi implements StubServer.Area {
             throw new StubServer.Failure(400, "好友不存在");
         }
         int count = q.num("couponNumber", 1);
-        JsonObject held = held(user, q.str("couponId"));
+        JsonObject held = Store.coupon(user, q.str("couponId"));
         if (count <= 0 || held == null || number(held, "couponNum") < count) {
             throw new StubServer.Failure(400, "卡券数量不足");
         }
@@ -333,61 +334,17 @@ public class MallApi implements StubServer.Area {
 
     /** The user's coupon of that id as bars/queryMyProps gives it (count 0 when none is held). */
     private JsonObject coupon(JsonObject user, String couponId) {
-        JsonObject held = held(user, couponId);
+        JsonObject held = Store.coupon(user, couponId);
         JsonObject coupon = new JsonObject();
         coupon.addProperty("id", couponId);
-        coupon.addProperty("name", held != null ? text(held, "couponName") : "10000".equals(couponId) ? "订座券" : "应急券");
+        coupon.addProperty("name", held != null ? text(held, "couponName") : BarsApi.BOOK_COUPON.equals(couponId) ? "订座券" : "应急券");
         coupon.addProperty("number", held == null ? 0 : number(held, "couponNum"));
         return coupon;
     }
 
-    private static JsonObject held(JsonObject user, String couponId) {
-        if (user.has("couponList")) {
-            for (JsonElement row : user.getAsJsonArray("couponList")) {
-                if (couponId.equals(text(row.getAsJsonObject(), "couponId"))) {
-                    return row.getAsJsonObject();
-                }
-            }
-        }
-        return null;
-    }
-
     /** Adds (or with a negative count takes) coupons and records it. */
     private void addCoupons(JsonObject user, String couponId, int count, String comment) {
-        if (count == 0) {
-            return;
-        }
-        JsonObject held = held(user, couponId);
-        if (held == null) {
-            if (!user.has("couponList")) {
-                user.add("couponList", new JsonArray());
-            }
-            held = new JsonObject();
-            held.addProperty("couponId", couponId);
-            held.addProperty("couponName", "10000".equals(couponId) ? "订座券" : "应急券");
-            user.getAsJsonArray("couponList").add(held);
-        }
-        held.addProperty("couponNum", number(held, "couponNum") + count);
-        JsonObject record = new JsonObject();
-        record.addProperty("partyId", text(user, "partyId"));
-        record.addProperty("comment", comment);
-        record.addProperty("couponName", text(held, "couponName"));
-        record.addProperty("couponNumber", count);
-        record.addProperty("createTime", now());
-        store.add("couponRecords", record);
-    }
-
-    private void addPoints(JsonObject user, int points, String content) {
-        if (points == 0) {
-            return;
-        }
-        user.addProperty("accumulatePoints", number(user, "accumulatePoints") + points);
-        JsonObject record = new JsonObject();
-        record.addProperty("partyId", text(user, "partyId"));
-        record.addProperty("content", content);
-        record.addProperty("points", points);
-        record.addProperty("createdTime", now());
-        store.add("pointRecords", record);
+        store.addCoupons(user, couponId, BarsApi.BOOK_COUPON.equals(couponId) ? "订座券" : "应急券", count, comment);
     }
 
     private JsonObject newOrder(JsonObject user, String queryType, String name, String type, int point, int number) {
@@ -425,18 +382,13 @@ public class MallApi implements StubServer.Area {
     /** One page of rows (pageNumber from 1, pageSize), with pages {pageSize, totalPages, totalSize}. */
     private static JsonObject page(List<JsonObject> rows, Request q, String name, String... fields) {
         int size = Math.max(1, q.num("pageSize", 20));
-        int from = Math.min(rows.size(), (Math.max(1, q.num("pageNumber", 1)) - 1) * size);
         JsonArray items = new JsonArray();
-        for (JsonObject row : rows.subList(from, Math.min(rows.size(), from + size))) {
+        for (JsonObject row : StubServer.page(rows, q, size)) {
             items.add(fields.length == 0 ? row : copy(new JsonObject(), row, fields));
         }
-        JsonObject pages = new JsonObject();
-        pages.addProperty("pageSize", size);
-        pages.addProperty("totalPages", (rows.size() + size - 1) / size);
-        pages.addProperty("totalSize", rows.size());
         JsonObject answer = ok();
         answer.add(name, items);
-        answer.add("pages", pages);
+        answer.add("pages", pages(rows.size(), size));
         return answer;
     }
 

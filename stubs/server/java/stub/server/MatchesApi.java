@@ -4,15 +4,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import static stub.server.Store.number;
 import static stub.server.Store.text;
 import static stub.server.StubServer.copy;
+import static stub.server.StubServer.now;
 import static stub.server.StubServer.ok;
 
 /**
@@ -269,36 +268,21 @@ public class MatchesApi implements StubServer.Area {
         row.addProperty("matchId", q.str("matchId"));
         row.addProperty("authorId", text(user, "partyId"));
         row.addProperty("content", q.str("content"));
-        row.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        row.addProperty("createTime", now().substring(0, 16));
         store.add("matchComments", row);
         return comment(ok(), row);
     }
 
     private JsonObject concern(String partyId, JsonObject match) {
-        for (JsonObject row : store.findAll("matchConcerns", "partyId", partyId)) {
-            if (text(row, "matchId").equals(text(match, "matchId"))) {
-                return row;
-            }
-        }
-        return null;
+        return store.find("matchConcerns", "partyId", partyId, "matchId", text(match, "matchId"));
     }
 
     private JsonObject recruit(String partyId, String matchId) {
-        for (JsonObject row : store.findAll("recruits", "matchId", matchId)) {
-            if (text(row, "partyId").equals(partyId)) {
-                return row;
-            }
-        }
-        return null;
+        return store.find("recruits", "matchId", matchId, "partyId", partyId);
     }
 
     private JsonObject signUp(JsonObject match, JsonObject team) {
-        for (JsonObject row : store.findAll("signUps", "teamId", text(team, "teamId"))) {
-            if (text(row, "matchId").equals(text(match, "matchId"))) {
-                return row;
-            }
-        }
-        return null;
+        return store.find("signUps", "teamId", text(team, "teamId"), "matchId", text(match, "matchId"));
     }
 
     private JsonObject place(JsonObject match, String placeId) {
@@ -365,12 +349,7 @@ public class MatchesApi implements StubServer.Area {
     }
 
     private JsonObject member(JsonObject team, String partyId) {
-        for (JsonObject member : store.findAll("teamMembers", "teamId", text(team, "teamId"))) {
-            if (text(member, "partyId").equals(partyId)) {
-                return member;
-            }
-        }
-        return null;
+        return store.find("teamMembers", "teamId", text(team, "teamId"), "partyId", partyId);
     }
 
     /** The team, when the session's user leads it. */
@@ -446,12 +425,7 @@ public class MatchesApi implements StubServer.Area {
     }
 
     private boolean taken(JsonObject team, String positionId) {
-        for (JsonObject member : store.findAll("teamMembers", "teamId", text(team, "teamId"))) {
-            if (text(member, "positionId").equals(positionId)) {
-                return true;
-            }
-        }
-        return false;
+        return store.find("teamMembers", "teamId", text(team, "teamId"), "positionId", positionId) != null;
     }
 
     private String positionName(JsonObject team, String positionId) {
@@ -566,11 +540,7 @@ public class MatchesApi implements StubServer.Area {
             item.addProperty("headPhoto", text(user, "headPhotoUrl"));
             item.addProperty("positionId", text(row, "positionId"));
             item.addProperty("content", positionName(team, text(row, "positionId")));
-            boolean concern = false;
-            for (JsonObject c : store.findAll("concerns", "partyId", viewer)) {
-                concern |= text(c, "personId").equals(text(row, "partyId"));
-            }
-            item.addProperty("status", concern ? "Y" : "N");
+            item.addProperty("status", store.related("concerns", viewer, text(row, "partyId")) ? "Y" : "N");
             // the leader first
             if (text(row, "partyId").equals(text(team, "leader"))) {
                 JsonArray first = new JsonArray();
@@ -727,18 +697,11 @@ public class MatchesApi implements StubServer.Area {
 
     /** The rows of the requested page (pageNumber from 1, pageSize 20 when absent). */
     private List<JsonObject> page(List<JsonObject> rows, Request q) {
-        int size = Math.max(1, q.num("pageSize", 20));
-        int from = (Math.max(1, q.num("pageNumber", 1)) - 1) * size;
-        return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
+        return StubServer.page(rows, q, Math.max(1, q.num("pageSize", 20)));
     }
 
     private JsonObject pages(JsonObject answer, int total, Request q) {
-        int size = Math.max(1, q.num("pageSize", 20));
-        JsonObject pages = new JsonObject();
-        pages.addProperty("totalPages", (total + size - 1) / size);
-        pages.addProperty("totalSize", total);
-        pages.addProperty("pageSize", size);
-        answer.add("pages", pages);
+        answer.add("pages", StubServer.pages(total, Math.max(1, q.num("pageSize", 20))));
         return answer;
     }
 }

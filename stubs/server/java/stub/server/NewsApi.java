@@ -12,7 +12,9 @@ import java.util.List;
 import static stub.server.Store.number;
 import static stub.server.Store.text;
 import static stub.server.StubServer.copy;
+import static stub.server.StubServer.now;
 import static stub.server.StubServer.ok;
+import static stub.server.StubServer.pages;
 
 /**
  * Stand-in for the app's backend (not the real service): the home tab and the news.
@@ -66,11 +68,9 @@ public class NewsApi implements StubServer.Area {
         });
         server.post("points/signedOn", q -> {
             JsonObject user = q.session();
-            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00:00";
-            for (JsonObject row : store.findAll("signIns", "partyId", text(user, "partyId"))) {
-                if (text(row, "date").equals(today)) {
-                    throw new StubServer.Failure(400, "今天已经签到过了");
-                }
+            String today = now().substring(0, 10) + " 00:00:00";
+            if (store.find("signIns", "partyId", text(user, "partyId"), "date", today) != null) {
+                throw new StubServer.Failure(400, "今天已经签到过了");
             }
             JsonObject row = new JsonObject();
             row.addProperty("partyId", text(user, "partyId"));
@@ -163,7 +163,7 @@ public class NewsApi implements StubServer.Area {
         server.post("info/collect", q -> {
             String partyId = text(q.session(), "partyId");
             JsonObject info = info(q.str("infoId"));
-            JsonObject collect = collect(partyId, text(info, "id"));
+            JsonObject collect = store.find("infoCollects", "partyId", partyId, "infoId", text(info, "id"));
             if (collect != null) {
                 store.remove("infoCollects", collect);
             } else {
@@ -180,7 +180,7 @@ public class NewsApi implements StubServer.Area {
             JsonObject answer = copy(ok(), info, "id", "title", "author", "source", "createdTime", "content",
                     "imageUrl", "videoUrl", "typeId", "liveUrl");
             // 0: collected by the asking user (the app shows the red star for 0)
-            answer.addProperty("collect", collect(q.str("partyId"), text(info, "id")) != null ? 0 : 1);
+            answer.addProperty("collect", store.find("infoCollects", "partyId", q.str("partyId"), "infoId", text(info, "id")) != null ? 0 : 1);
             answer.addProperty("commentsNum", store.findAll("infoComments", "infoId", text(info, "id")).size());
             return answer;
         });
@@ -188,11 +188,7 @@ public class NewsApi implements StubServer.Area {
             JsonObject user = q.session();
             String infoId = text(info(q.str("infoId")), "id");
             int exp = 0;
-            boolean shared = false;
-            for (JsonObject row : store.findAll("infoShares", "partyId", text(user, "partyId"))) {
-                shared |= text(row, "infoId").equals(infoId);
-            }
-            if (!shared) {
+            if (store.find("infoShares", "partyId", text(user, "partyId"), "infoId", infoId) == null) {
                 JsonObject row = new JsonObject();
                 row.addProperty("partyId", text(user, "partyId"));
                 row.addProperty("infoId", infoId);
@@ -209,10 +205,10 @@ public class NewsApi implements StubServer.Area {
             for (JsonObject comment : store.findAll("infoComments", "infoId", q.str("infoId"))) {
                 if (text(comment, "parentId").equals(text(comment, "id"))) {
                     List<JsonObject> children = children(text(comment, "id"));
-                    JsonObject item = comment(comment);
+                    JsonObject item = CircleApi.comment(store, comment);
                     JsonArray preview = new JsonArray();
                     for (JsonObject child : children.subList(0, Math.min(2, children.size()))) {
-                        preview.add(comment(child));
+                        preview.add(CircleApi.comment(store, child));
                     }
                     item.add("childComments", preview);
                     item.addProperty("childCommentsNum", children.size());
@@ -224,17 +220,7 @@ public class NewsApi implements StubServer.Area {
         server.get("info/childComments", q -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject child : children(q.str("parentId"))) {
-                JsonObject author = store.user(text(child, "authorId"));
-                JsonObject item = new JsonObject();
-                item.addProperty("childId", text(child, "id"));
-                item.addProperty("childAuthorId", text(child, "authorId"));
-                item.addProperty("childNickname", text(author, "nickname"));
-                item.addProperty("childHeadPhoto", text(author, "headPhotoUrl"));
-                item.addProperty("childCertification", number(author, "certification"));
-                item.addProperty("childContent", text(child, "content"));
-                item.addProperty("createdTime", text(child, "createdTime"));
-                item.addProperty("gender", text(author, "gender"));
-                rows.add(item);
+                rows.add(CircleApi.childComment(store, child));
             }
             JsonObject answer = page(rows, q, "commentList");
             JsonObject parent = store.find("infoComments", "id", q.str("parentId"));
@@ -324,15 +310,6 @@ public class NewsApi implements StubServer.Area {
         return info;
     }
 
-    private JsonObject collect(String partyId, String infoId) {
-        for (JsonObject row : store.findAll("infoCollects", "partyId", partyId)) {
-            if (text(row, "infoId").equals(infoId)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     private static JsonObject listItem(JsonObject info) {
         JsonObject item = copy(new JsonObject(), info, "id", "title", "imageUrl", "createdTime", "liveUrl", "duration");
         for (String field : new String[]{"infoType", "views", "displayViews", "pageview"}) {
@@ -352,18 +329,6 @@ public class NewsApi implements StubServer.Area {
         return children;
     }
 
-    /** A comment as the app reads it, with its author's name, photo, level and gender. */
-    private JsonObject comment(JsonObject row) {
-        JsonObject author = store.user(text(row, "authorId"));
-        JsonObject item = copy(new JsonObject(), row, "id", "parentId", "authorId", "content", "createdTime");
-        item.addProperty("authorNickname", text(author, "nickname"));
-        item.addProperty("authorHeadPhotoUrl", text(author, "headPhotoUrl"));
-        item.addProperty("authorCertification", number(author, "certification"));
-        item.addProperty("level", number(author, "level"));
-        item.addProperty("gender", text(author, "gender"));
-        return item;
-    }
-
     private static long createdTime(JsonObject row) {
         try {
             return Long.parseLong(text(row, "createdTime"));
@@ -375,18 +340,13 @@ public class NewsApi implements StubServer.Area {
     /** One page (pageNumber from 1, pageSize) of rows under the given name, with pages{totalPages,totalSize}. */
     static JsonObject page(List<JsonObject> rows, Request q, String name) {
         int size = Math.max(1, q.num("pageSize", 10));
-        int from = Math.min(rows.size(), (Math.max(1, q.num("pageNumber", 1)) - 1) * size);
         JsonArray items = new JsonArray();
-        for (JsonObject row : rows.subList(from, Math.min(rows.size(), from + size))) {
+        for (JsonObject row : StubServer.page(rows, q, size)) {
             items.add(row);
         }
-        JsonObject pages = new JsonObject();
-        pages.addProperty("totalPages", (rows.size() + size - 1) / size);
-        pages.addProperty("totalSize", rows.size());
-        pages.addProperty("pageSize", size);
         JsonObject answer = ok();
         answer.add(name, items);
-        answer.add("pages", pages);
+        answer.add("pages", pages(rows.size(), size));
         return answer;
     }
 }

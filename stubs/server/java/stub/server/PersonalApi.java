@@ -1,7 +1,6 @@
 package stub.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
@@ -17,6 +16,9 @@ import static stub.server.Store.text;
 import static stub.server.StubServer.copy;
 import static stub.server.StubServer.ok;
 import static stub.server.StubServer.now;
+import static stub.server.StubServer.page;
+import static stub.server.StubServer.pages;
+import static stub.server.StubServer.parse;
 
 /**
  * Stand-in for the app's backend (not the real service): the me tab's endpoints. The signed-in
@@ -97,7 +99,7 @@ public class PersonalApi implements StubServer.Area {
             JsonObject saving = store.find("savings", "partyId", text(q.session(), "partyId"));
             JsonObject answer = ok();
             answer.addProperty("accumulatedMoney", number(saving, "accumulatedMoney"));
-            answer.addProperty("accumulatedTime", text(saving, "accumulatedTime").isEmpty() ? 0 : Double.parseDouble(text(saving, "accumulatedTime")));
+            answer.addProperty("accumulatedTime", parse(text(saving, "accumulatedTime")));
             return answer;
         });
         server.get("message/queryMessageCount", this::messageCount);
@@ -215,8 +217,9 @@ public class PersonalApi implements StubServer.Area {
                 rows.add(row);
             }
         }
+        int size = Math.max(1, q.num("pageSize", 50));
         JsonArray list = new JsonArray();
-        for (JsonObject row : page(rows, q, 50)) {
+        for (JsonObject row : page(rows, q, size)) {
             row.addProperty("read", "Y");
             JsonObject item = copy(new JsonObject(), row, "type", "messageBody", "messageFrom", "fromUserId", "headPhotoUrl",
                     "content", "docId", "docImageUrl");
@@ -225,7 +228,7 @@ public class PersonalApi implements StubServer.Area {
         }
         JsonObject answer = ok();
         answer.add("messages", list);
-        answer.add("pages", pages(rows.size(), q, 50));
+        answer.add("pages", pages(rows.size(), size));
         return answer;
     }
 
@@ -241,12 +244,7 @@ public class PersonalApi implements StubServer.Area {
     private JsonObject payGameLeveling(Request q) {
         JsonObject user = q.session();
         JsonObject trainer = trainer(q.str("gameLevelingId"));
-        double price;
-        try {
-            price = Double.parseDouble(q.str("price"));
-        } catch (NumberFormatException e) {
-            price = 0;
-        }
+        double price = parse(q.str("price"));
         int payType = q.num("payType", 0);
         if (price <= 0) {
             throw new StubServer.Failure(400, "请输入金额");
@@ -291,8 +289,9 @@ public class PersonalApi implements StubServer.Area {
             }
         }
         Collections.sort(paid, (a, b) -> text(b, "payTime").compareTo(text(a, "payTime")));
+        int size = Math.max(1, q.num("pageSize", 20));
         JsonArray list = new JsonArray();
-        for (JsonObject order : page(paid, q, 20)) {
+        for (JsonObject order : page(paid, q, size)) {
             JsonObject trainer = store.find("gameLevelings", "gameLevelingId", text(order, "gameLevelingId"));
             JsonObject item = copy(new JsonObject(), order, "price", "payTime");
             item.addProperty("payType", number(order, "payType"));
@@ -303,23 +302,8 @@ public class PersonalApi implements StubServer.Area {
         }
         JsonObject answer = ok();
         answer.add("recordList", list);
-        answer.add("pages", pages(paid.size(), q, 20));
+        answer.add("pages", pages(paid.size(), size));
         return answer;
-    }
-
-    private static List<JsonObject> page(List<JsonObject> rows, Request q, int defaultSize) {
-        int size = Math.max(1, q.num("pageSize", defaultSize));
-        int from = (Math.max(1, q.num("pageNumber", 1)) - 1) * size;
-        return from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + size));
-    }
-
-    private static JsonElement pages(int total, Request q, int defaultSize) {
-        int size = Math.max(1, q.num("pageSize", defaultSize));
-        JsonObject pages = new JsonObject();
-        pages.addProperty("pageSize", size);
-        pages.addProperty("totalSize", total);
-        pages.addProperty("totalPages", (total + size - 1) / size);
-        return pages;
     }
 
     /** A notice's createdTime, in milliseconds or as yyyy-MM-dd HH:mm:ss, as a time. */

@@ -4,17 +4,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 import static stub.server.Store.number;
 import static stub.server.Store.text;
 import static stub.server.StubServer.copy;
+import static stub.server.StubServer.now;
 import static stub.server.StubServer.ok;
+import static stub.server.StubServer.page;
+import static stub.server.StubServer.pages;
 
 /**
  * Stand-in for the app's backend (not the real service): quizzes on matches (quiz/...), where
@@ -73,21 +73,15 @@ public class QuizApi implements StubServer.Area {
         if (points > number(user, "accumulatePoints")) {
             throw new StubServer.Failure(400, "积分不足");
         }
-        user.addProperty("accumulatePoints", number(user, "accumulatePoints") - points);
+        store.addPoints(user, -points, "竞猜押注：" + text(quiz, "title"));
         JsonObject stake = new JsonObject();
         stake.addProperty("partyId", text(user, "partyId"));
         stake.addProperty("quizId", text(quiz, "quizId"));
         stake.addProperty("quizResultId", q.str("quizResultId"));
         stake.addProperty("stakeCount", q.num("stakeCount", points));
         stake.addProperty("stakePoint", points);
-        stake.addProperty("modifiedTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date()));
+        stake.addProperty("modifiedTime", now().substring(0, 16));
         store.add("quizStakes", stake);
-        JsonObject record = new JsonObject();
-        record.addProperty("partyId", text(user, "partyId"));
-        record.addProperty("content", "竞猜押注：" + text(quiz, "title"));
-        record.addProperty("points", -points);
-        record.addProperty("createdTime", text(stake, "modifiedTime"));
-        store.add("pointRecords", record);
         return standing(quiz, user);
     }
 
@@ -118,12 +112,11 @@ public class QuizApi implements StubServer.Area {
 
     /** The user's stakes, the newest first: won ("1", the points won), lost ("2", the points lost) or undecided (""). */
     private JsonObject records(Request q) {
-        List<JsonObject> stakes = new ArrayList<>(store.findAll("quizStakes", "partyId", text(q.session(), "partyId")));
+        List<JsonObject> stakes = store.findAll("quizStakes", "partyId", text(q.session(), "partyId"));
         Collections.reverse(stakes);
         int size = Math.max(1, q.num("pageSize", 20));
-        int page = Math.max(1, q.num("pageNumber", 1));
         JsonArray records = new JsonArray();
-        for (JsonObject stake : stakes.subList(Math.min(stakes.size(), (page - 1) * size), Math.min(stakes.size(), page * size))) {
+        for (JsonObject stake : page(stakes, q, size)) {
             JsonObject quiz = store.find("quizzes", "quizId", text(stake, "quizId"));
             JsonArray sides = quiz.getAsJsonArray("quizResList");
             int result = number(quiz, "result");
@@ -143,11 +136,9 @@ public class QuizApi implements StubServer.Area {
             }
             records.add(record);
         }
-        JsonObject pages = new JsonObject();
-        pages.addProperty("totalPages", (stakes.size() + size - 1) / size);
         JsonObject answer = ok();
         answer.add("quizList", records);
-        answer.add("pages", pages);
+        answer.add("pages", pages(stakes.size(), size));
         return answer;
     }
 

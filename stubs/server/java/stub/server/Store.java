@@ -72,6 +72,21 @@ public final class Store {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
+    /** The first row of a list whose field equals value and whose field other equals otherValue, or null. */
+    public synchronized JsonObject find(String list, String field, String value, String other, String otherValue) {
+        for (JsonObject row : findAll(list, field, value)) {
+            if (text(row, other).equals(otherValue)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a list of relations {partyId, personId} ("concerns", "blacklist") relates partyId to personId. */
+    public boolean related(String list, String partyId, String personId) {
+        return find(list, "partyId", partyId, "personId", personId) != null;
+    }
+
     public synchronized JsonObject add(String list, JsonObject row) {
         list(list).add(row);
         return row;
@@ -115,6 +130,60 @@ public final class Store {
             user.addProperty("rongyunToken", "rong-" + text(user, "partyId") + "-" + UUID.randomUUID().toString().substring(0, 8));
         }
         return text(user, "rongyunToken");
+    }
+
+    /** Adds (or with a negative number takes) points of the user, written down in "pointRecords". */
+    public void addPoints(JsonObject user, int points, String content) {
+        if (points == 0) {
+            return;
+        }
+        user.addProperty("accumulatePoints", number(user, "accumulatePoints") + points);
+        JsonObject record = new JsonObject();
+        record.addProperty("partyId", text(user, "partyId"));
+        record.addProperty("content", content);
+        record.addProperty("points", points);
+        record.addProperty("createdTime", StubServer.now());
+        add("pointRecords", record);
+    }
+
+    /** The user's coupons of that id (a row of couponList {couponId, couponName, couponNum}), or null. */
+    public static JsonObject coupon(JsonObject user, String couponId) {
+        if (user.has("couponList")) {
+            for (JsonElement row : user.getAsJsonArray("couponList")) {
+                if (couponId.equals(text(row.getAsJsonObject(), "couponId"))) {
+                    return row.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds (or with a negative count takes) coupons of the user, written down in "couponRecords"; a
+     * kind the user holds none of yet gets the given name.
+     */
+    public void addCoupons(JsonObject user, String couponId, String name, int count, String comment) {
+        if (count == 0) {
+            return;
+        }
+        JsonObject held = coupon(user, couponId);
+        if (held == null) {
+            if (!user.has("couponList")) {
+                user.add("couponList", new JsonArray());
+            }
+            held = new JsonObject();
+            held.addProperty("couponId", couponId);
+            held.addProperty("couponName", name);
+            user.getAsJsonArray("couponList").add(held);
+        }
+        held.addProperty("couponNum", number(held, "couponNum") + count);
+        JsonObject record = new JsonObject();
+        record.addProperty("partyId", text(user, "partyId"));
+        record.addProperty("comment", comment);
+        record.addProperty("couponName", text(held, "couponName"));
+        record.addProperty("couponNumber", count);
+        record.addProperty("createTime", StubServer.now());
+        add("couponRecords", record);
     }
 
     /** Makes and keeps a new six-digit verification code for the phone. */

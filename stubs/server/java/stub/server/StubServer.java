@@ -10,7 +10,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -18,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -139,14 +139,6 @@ public final class StubServer {
         store.reset();
     }
 
-    public void stop() {
-        try {
-            http.shutdown();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     public void get(String path, Handler handler) {
         routes.put("GET " + path, handler);
     }
@@ -220,6 +212,12 @@ public final class StubServer {
         }
     }
 
+    /** The rows of the page asked for (pageNumber, from 1) of the given size. */
+    public static <T> List<T> page(List<T> rows, Request q, int size) {
+        int from = Math.min(rows.size(), (Math.max(1, q.num("pageNumber", 1)) - 1) * size);
+        return rows.subList(from, Math.min(rows.size(), from + size));
+    }
+
     /** The paging block of a list answer. */
     public static JsonObject pages(int total, int size) {
         JsonObject pages = new JsonObject();
@@ -241,6 +239,13 @@ public final class StubServer {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The distance in km between two places given in degrees. */
+    public static double km(double lat1, double lng1, double lat2, double lng2) {
+        double c = Math.sin(Math.toRadians(lat1)) * Math.sin(Math.toRadians(lat2))
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.cos(Math.toRadians(lng1 - lng2));
+        return 6371 * Math.acos(Math.max(-1, Math.min(1, c)));
     }
 
     private static JsonObject failure(int code, String message) {

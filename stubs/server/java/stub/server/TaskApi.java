@@ -1,17 +1,13 @@
 package stub.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 import static stub.server.Store.number;
 import static stub.server.Store.text;
-import static stub.server.StubServer.ok;
+import static stub.server.StubServer.copy;
 import static stub.server.StubServer.now;
+import static stub.server.StubServer.ok;
 
 /**
  * Stand-in for the app's backend (not the real service): a user's tasks (bars/acceptTask,
@@ -44,10 +40,7 @@ public class TaskApi implements StubServer.Area {
         server.post("bars/finishTask", this::finish);
         server.post("bars/deleteMyTask", this::giveUp);
         server.get("bars/queryTaskDetail", q -> {
-            JsonObject answer = item(task(q), store, text(q.session(), "partyId"), server.url());
-            answer.addProperty("code", 200);
-            answer.addProperty("message", "成功");
-            return answer;
+            return copy(item(task(q), store, text(q.session(), "partyId"), server.url()), ok(), "code", "message");
         });
         server.get("bars/queryMyTasks", q -> {
             String partyId = text(q.session(), "partyId");
@@ -60,9 +53,6 @@ public class TaskApi implements StubServer.Area {
             }
             JsonObject answer = ok();
             answer.add("tasks", tasks);
-            JsonObject pages = new JsonObject();
-            pages.addProperty("totalPages", 1);
-            answer.add("pages", pages);
             return answer;
         });
     }
@@ -135,17 +125,10 @@ public class TaskApi implements StubServer.Area {
         }
         state.addProperty("status", "FINISHED");
         JsonObject reward = task.has("couponInfo") ? task.getAsJsonObject("couponInfo") : new JsonObject();
-        give(user, BarsApi.BOOK_COUPON, text(reward, "bookCouponName"), number(reward, "bookNumber"), task);
-        give(user, BarsApi.DELAY_COUPON, text(reward, "delayCouponName"), number(reward, "delayNumber"), task);
-        if (number(reward, "point") > 0) {
-            user.addProperty("accumulatePoints", number(user, "accumulatePoints") + number(reward, "point"));
-            JsonObject record = new JsonObject();
-            record.addProperty("partyId", text(user, "partyId"));
-            record.addProperty("content", "完成任务：" + text(task, "title"));
-            record.addProperty("points", number(reward, "point"));
-            record.addProperty("createdTime", now());
-            store.add("pointRecords", record);
-        }
+        String comment = "完成任务：" + text(task, "title");
+        store.addCoupons(user, BarsApi.BOOK_COUPON, text(reward, "bookCouponName"), number(reward, "bookNumber"), comment);
+        store.addCoupons(user, BarsApi.DELAY_COUPON, text(reward, "delayCouponName"), number(reward, "delayNumber"), comment);
+        store.addPoints(user, number(reward, "point"), comment);
         return ok();
     }
 
@@ -159,35 +142,6 @@ public class TaskApi implements StubServer.Area {
         return ok();
     }
 
-    private void give(JsonObject user, String couponId, String couponName, int count, JsonObject task) {
-        if (count <= 0) {
-            return;
-        }
-        if (!user.has("couponList")) {
-            user.add("couponList", new JsonArray());
-        }
-        JsonObject coupon = null;
-        for (JsonElement row : user.getAsJsonArray("couponList")) {
-            if (text(row.getAsJsonObject(), "couponId").equals(couponId)) {
-                coupon = row.getAsJsonObject();
-            }
-        }
-        if (coupon == null) {
-            coupon = new JsonObject();
-            coupon.addProperty("couponId", couponId);
-            coupon.addProperty("couponName", couponName);
-            user.getAsJsonArray("couponList").add(coupon);
-        }
-        coupon.addProperty("couponNum", number(coupon, "couponNum") + count);
-        JsonObject record = new JsonObject();
-        record.addProperty("partyId", text(user, "partyId"));
-        record.addProperty("comment", "完成任务：" + text(task, "title"));
-        record.addProperty("couponName", couponName);
-        record.addProperty("couponNumber", count);
-        record.addProperty("createTime", now());
-        store.add("couponRecords", record);
-    }
-
     private JsonObject task(Request q) {
         JsonObject task = store.find("tasks", "taskId", q.str("taskId"));
         if (task == null) {
@@ -197,16 +151,11 @@ public class TaskApi implements StubServer.Area {
     }
 
     private static JsonObject state(Store store, String partyId, String taskId) {
-        for (JsonObject row : store.findAll("userTasks", "partyId", partyId)) {
-            if (text(row, "taskId").equals(taskId)) {
-                return row;
-            }
-        }
-        return null;
+        return store.find("userTasks", "partyId", partyId, "taskId", taskId);
     }
 
     private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        return now().substring(0, 10);
     }
 
 }
