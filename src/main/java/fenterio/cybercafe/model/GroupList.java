@@ -86,10 +86,6 @@ public class GroupList extends CommonResult {
             return personNum;
         }
 
-        public void setPersonNum(int personNum) {
-            this.personNum = personNum;
-        }
-
         public int getStatus() {
             return status;
         }

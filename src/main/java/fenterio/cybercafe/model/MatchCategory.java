@@ -1,17 +1,9 @@
 package fenterio.cybercafe.model;
 
-import java.util.List;
-
 /**
- * 赛事分类列表
+ * 赛事分类：CategoryBean 为其中一项
  */
-public class MatchCategory extends CommonResult {
-    private List<CategoryBean> categories;
-
-    public List<CategoryBean> getCategories() {
-        return categories;
-    }
-
+public class MatchCategory {
     public static class CategoryBean {
         private String categoryId;
         private String categoryName;

@@ -13,30 +13,9 @@ public class PartyIdLists extends CommonResult implements Serializable {
         return partyIdList;
     }
 
-    public static class PartyIdListBean implements Serializable {
-        private String partyId;
-        private String nickname;
-        private String headPhotoUrl;
-        private String status;
-
-        public String getPartyId() {
-            return partyId == null ? "" : partyId;
-        }
-
-        public String getNickname() {
-            return nickname == null ? "" : nickname;
-        }
-
-        public String getHeadPhotoUrl() {
-            return headPhotoUrl == null ? "" : headPhotoUrl;
-        }
-
-        public String getStatus() {
-            return status == null ? "" : status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
-        }
+    /**
+     * 通讯录中的一个已注册用户，字段同 PartyIdList
+     */
+    public static class PartyIdListBean extends PartyIdList {
     }
 }

@@ -1,7 +1,7 @@
 package fenterio.cybercafe.model;
 
 /**
- * A list item of a response (its fields come with the screens that read them).
+ * One task of TaskRecommends' list (nothing reads one, so it holds no fields).
  */
 public class TaskRecommend {
 }
