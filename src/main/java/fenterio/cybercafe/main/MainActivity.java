@@ -15,6 +15,8 @@ import io.rong.imlib.RongIMClient;
 import fenterio.cybercafe.constant.Constant;
 import fenterio.cybercafe.event.GotoTeamEvent;
 import fenterio.cybercafe.interfacetool.Refreshable;
+import fenterio.cybercafe.model.EventBusMessageNumber;
+import fenterio.cybercafe.model.EventPerMessageNumber;
 
 /**
  * 主界面：底部四个标签（0 资讯、1 赛事、2 圈子、3 我），各页加在同一个容器中，以 hide/show 切换
@@ -24,6 +26,10 @@ public class MainActivity extends BaseActivity {
     private View[] tabs = new View[TAB_IDS.length];
     private View vDotCircle, vDotPersonal;
     private int currentTab = -1;
+    /**
+     * 消息页发来的总红点：“我”的消息（EventPerMessageNumber）、圈子的消息（EventBusMessageNumber）
+     */
+    private boolean personalMessage, circleMessage;
     /**
      * 从个人主页进入战队时，赛事页以战队页打开
      */
@@ -119,12 +125,28 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 标签上的红点：系统消息、个人消息显示在“我”，融云未读消息显示在“圈子”
+     * 标签上的红点：系统消息、个人消息显示在“我”，融云未读消息、圈子的消息显示在“圈子”
      */
     public void setMessage() {
-        boolean personal = spUtils.getBoolean(Constant.HASSYSTEMMESSAGE, false) || spUtils.getBoolean(Constant.HASPERSONALMESSAGE, false);
+        boolean personal = personalMessage || spUtils.getBoolean(Constant.HASSYSTEMMESSAGE, false) || spUtils.getBoolean(Constant.HASPERSONALMESSAGE, false);
         vDotPersonal.setVisibility(personal ? View.VISIBLE : View.GONE);
-        vDotCircle.setVisibility(spUtils.getInt(Constant.RCUNREAD, 0) > 0 ? View.VISIBLE : View.GONE);
+        vDotCircle.setVisibility(circleMessage || spUtils.getInt(Constant.RCUNREAD, 0) > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Subscribe
+    public void onEvent(EventPerMessageNumber event) {
+        if ("消息".equals(event.getName())) {
+            personalMessage = event.getNumber() > 0;
+            setMessage();
+        }
+    }
+
+    @Subscribe
+    public void onEvent(EventBusMessageNumber event) {
+        if ("消息".equals(event.getName())) {
+            circleMessage = event.getNumber() > 0;
+            setMessage();
+        }
     }
 
     @Override

@@ -47,6 +47,7 @@ public class CircleMessageFragmentTest {
         CircleMessageFragment page = CircleTests.<CircleMessageFragment>page(3);
         View red = page.getView().findViewById(R.id.img_about_me_red);
         TestSession.waitFor(() -> red.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page.getActivity().findViewById(R.id.v_dot_circle).getVisibility());
         page.getView().findViewById(R.id.ll_about_me).performClick();
         assertEquals(CircleMessageAboutMeActivity.class.getName(),
                 shadowOf(page.getActivity()).getNextStartedActivity().getComponent().getClassName());

@@ -42,6 +42,7 @@ public class MessageActivityTest {
     @Test
     public void theSystemTabShowsItsUnreadNoticesAndReadsThem() {
         TestSession.signIn("10001");
+        MainActivity main = TestSession.open(MainActivity.class, null);
         final MessageActivity screen = TestSession.open(MessageActivity.class, null);
         final List<BadgePagerTitleView> tabs = new ArrayList<>();
         TestSession.waitFor(() -> {
@@ -51,6 +52,7 @@ public class MessageActivityTest {
         });
         assertEquals(1, tabs.get(0).getChildCount());
         assertEquals(2, tabs.get(1).getChildCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.v_dot_personal).getVisibility());
 
         TestSession.tap((View) tabs.get(1).getChildAt(0));
         final RecyclerView list = screen.findViewById(R.id.rv_match);
