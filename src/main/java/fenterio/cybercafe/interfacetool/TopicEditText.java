@@ -80,11 +80,11 @@ public class TopicEditText extends AppCompatEditText {
         setSelection(start + text.length());
     }
 
+    /**
+     * 清空输入框：文字及其中的话题
+     */
     public void cleanTopic() {
-        Editable editable = getText();
-        for (ForegroundColorSpan span : spanList) {
-            editable.removeSpan(span);
-        }
+        setText("");
         topicList.clear();
         spanList.clear();
     }

@@ -44,6 +44,7 @@ public class CircleArticleDetailActivityTest {
         ((TopicEditText) activity.findViewById(R.id.et_comment)).setText("我也来");
         activity.findViewById(R.id.tv_post_comment).performClick();
         assertEquals("评论成功", TestSession.toast());
+        assertEquals("", ((TopicEditText) activity.findViewById(R.id.et_comment)).getText().toString());
         Store store = StubServer.running().store();
         JsonObject comment = store.list("articleComments").get(1).getAsJsonObject();
         assertEquals("我也来", comFunction.decodeUnicode(Store.text(comment, "content")));

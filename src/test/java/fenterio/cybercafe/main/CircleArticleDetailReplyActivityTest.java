@@ -39,5 +39,6 @@ public class CircleArticleDetailReplyActivityTest {
         JsonObject reply = StubServer.running().store().find("articleComments", "parentId", "10001");
         assertEquals("10002", Store.text(reply, "authorId"));
         assertEquals("欢迎", comFunction.decodeUnicode(Store.text(reply, "content")));
+        assertEquals("", ((TextView) replies.findViewById(R.id.et_comment)).getText().toString());
     }
 }

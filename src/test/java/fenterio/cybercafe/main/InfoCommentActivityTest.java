@@ -40,6 +40,7 @@ public class InfoCommentActivityTest {
         comments.etComment.setText("好文");
         comments.tvPostComment.performClick();
         assertEquals("评论成功,获得经验2点", TestSession.toast());
+        assertEquals("", comments.etComment.getText().toString());
         waitFor(() -> comments.rvComment.getAdapter().getItemCount() == 2);
         assertEquals("好文", ((TextView) CircleTests.row(comments.rvComment, 0).findViewById(R.id.tv_content)).getText().toString());
         JsonObject mine = store.findAll("infoComments", "authorId", "10001").get(1);
@@ -62,6 +63,7 @@ public class InfoCommentActivityTest {
         replies.findViewById(R.id.tv_post_comment).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("评论(2)", ((TextView) replies.findViewById(R.id.tv_comment_num)).getText().toString());
+        assertEquals("", ((TextView) replies.findViewById(R.id.et_comment)).getText().toString());
         JsonObject reply = store.findAll("infoComments", "parentId", "30001").get(2);
         assertEquals("同去", comFunction.decodeUnicode(Store.text(reply, "content")));
         assertEquals("10002", Store.text(reply, "replyUser"));

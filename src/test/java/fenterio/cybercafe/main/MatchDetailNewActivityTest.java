@@ -112,6 +112,7 @@ public class MatchDetailNewActivityTest {
         reply.findViewById(R.id.ll_post).performClick();
         waitFor(() -> comments().getAdapter().getItemCount() == 2);
         assertEquals("评论(2)", text(R.id.tv_comment_num));
+        assertEquals("", ((EditText) reply.findViewById(R.id.et_comment)).getText().toString());
         JsonObject mine = store.find("matchComments", "authorId", "10001");
         assertEquals(comFunction.string2Unicode("冲冠军"), Store.text(mine, "content"));
 
