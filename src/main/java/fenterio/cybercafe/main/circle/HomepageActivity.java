@@ -455,6 +455,25 @@ public class HomepageActivity extends BaseActivity {
         }
     }
 
+    /**
+     * 赞、取消赞：更新列表中该动态的点赞状态和数量（请求失败时再发相反的事件恢复）
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventArticleMessage event) {
+        if (!"like".equals(event.getType())) {
+            return;
+        }
+        for (int i = 0; i < articleAdapter.getData().size(); i++) {
+            NewArticle.ArticlesBean article = articleAdapter.getData().get(i);
+            if (article.getId().equals(event.getId())) {
+                article.setIsPraise(event.isEnable() ? "Y" : "N");
+                article.setPraiseNum(article.getPraiseNum() + (event.isEnable() ? 1 : -1));
+                articleAdapter.notifyItemChanged(articleAdapter.getHeaderLayoutCount() + i);
+                break;
+            }
+        }
+    }
+
     private void initVisible() {
         if (personId.equals(partyId)) {
             tvUserInfo.setVisibility(View.VISIBLE);

@@ -14,7 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import fenterio.cybercafe.main.CircleFansListActivity;
+import fenterio.cybercafe.main.CircleTests;
 import fenterio.cybercafe.main.R;
 import fenterio.cybercafe.main.TestSession;
 import stub.server.Store;
@@ -49,6 +52,19 @@ public class HomepageActivityTest {
     }
 
     @Test
+    public void aLikeChangesThePostsRowAndASecondTapTakesItBack() {
+        HomepageActivity page = open();
+        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.rv_article);
+        TestSession.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        CircleTests.row(list, 1).findViewById(R.id.ll_like).performClick();
+        assertEquals("2", ((TextView) CircleTests.row(list, 1).findViewById(R.id.tv_praiseNum)).getText().toString());
+        TestSession.waitFor(() -> StubServer.running().store().find("articlePraises", "partyId", "10003") != null);
+        CircleTests.row(list, 1).findViewById(R.id.ll_like).performClick();
+        TestSession.waitFor(() -> StubServer.running().store().find("articlePraises", "partyId", "10003") == null);
+        assertEquals("1", ((TextView) CircleTests.row(list, 1).findViewById(R.id.tv_praiseNum)).getText().toString());
+    }
+
+    @Test
     public void blacklistingAndReportingReachTheServer() {
         HomepageActivity page = open();
         page.findViewById(R.id.ll_right).performClick();
@@ -68,6 +84,6 @@ public class HomepageActivityTest {
         GroupsActivity groups = TestSession.open(GroupsActivity.class, shadowOf(page).getNextStartedActivity());
         android.support.v7.widget.RecyclerView list = groups.findViewById(R.id.rv_group);
         TestSession.waitFor(() -> list.getAdapter().getItemCount() >= 1);
-        assertEquals("绍兴开黑群", ((TextView) fenterio.cybercafe.main.CircleTests.row(list, 0).findViewById(R.id.tv_group_name)).getText().toString());
+        assertEquals("绍兴开黑群", ((TextView) CircleTests.row(list, 0).findViewById(R.id.tv_group_name)).getText().toString());
     }
 }
