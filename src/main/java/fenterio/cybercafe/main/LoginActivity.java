@@ -279,6 +279,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 spUtils.put("fenterio_partyId", model.getPartyId());
                 spUtils.put("fenterio_rongyuntoken", model.getRongyunAccessToken());
                 spUtils.put("certification", model.getCertification());
+                spUtils.put("my_nickname", model.getNickname());
+                spUtils.put("my_headurl", model.getHeadPhotoUrl());
                 finish();
                 startActivity(MainActivity.class);
             }

@@ -292,6 +292,8 @@ public class PersonalFragment extends BaseFragment {
                 spUtils.put("my_yqm", queryUserById.getInvitationCode());
                 tvNickname.setText(queryUserById.getNickname());
                 spUtils.put("username", queryUserById.getNickname());
+                spUtils.put("my_nickname", queryUserById.getNickname());
+                spUtils.put("my_headurl", queryUserById.getHeadPhotoUrl());
                 if (queryUserById.getCertification() == 0) {
                     imgV.setVisibility(View.GONE);
                 } else {

@@ -81,6 +81,7 @@ public class LoginActivityTest {
         assertEquals("10001", kept("fenterio_partyId"));
         assertEquals("13800000001", kept("fenterio_userLoginId"));
         assertEquals(store.rongyunToken(store.user("10001")), kept("fenterio_rongyuntoken"));
+        assertEquals("网咖小王", kept("my_nickname"));
     }
 
     @Test

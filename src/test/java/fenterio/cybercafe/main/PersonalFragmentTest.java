@@ -58,6 +58,7 @@ public class PersonalFragmentTest {
         assertEquals(View.VISIBLE, me.tvEditAward.getVisibility());
         assertEquals(View.GONE, me.imgV.getVisibility());
         assertEquals("WB10001", SPUtils.getInstance().getString("my_yqm"));
+        assertEquals("网咖小王", SPUtils.getInstance().getString("my_nickname"));
     }
 
     @Test
