@@ -48,6 +48,10 @@ public class MemberAdapter extends BaseQuickAdapter<TeamDetail.MemberBean, BaseV
         });
     }
 
+    public void setLeaderId(String leaderId) {
+        this.leaderId = leaderId;
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, TeamDetail.MemberBean item) {
         // 加载好友头像

@@ -399,6 +399,7 @@ public class TeamDetailActivity extends BaseActivity {
             public void onSuccess(TeamDetail model) {
                 teamDetail = model;
                 leaderId = model.getTeamLeader();
+                memberAdapter.setLeaderId(leaderId);
                 gameId = model.getTypeId();
                 teamName = model.getName();
 

@@ -175,6 +175,7 @@ public class TeamDetailActivityTest {
         waitFor(() -> members().findViewHolderForAdapterPosition(1) != null);
         View leader = members().findViewHolderForAdapterPosition(0).itemView;
         View player = members().findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("电竞阿丽(队长)", ((TextView) leader.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("已关注", ((TextView) leader.findViewById(R.id.btn_concern)).getText().toString());
         assertEquals("关注", ((TextView) player.findViewById(R.id.btn_concern)).getText().toString());
 
