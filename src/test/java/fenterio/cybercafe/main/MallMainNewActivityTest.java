@@ -33,6 +33,8 @@ public class MallMainNewActivityTest {
         RecyclerView grid = mall.findViewById(R.id.rv_exchange);
         // the first type's three goods below the header of types
         waitFor(() -> text(mall.findViewById(R.id.tv_point)).equals("500") && grid.getAdapter().getItemCount() == 4);
+        assertEquals(1080, CircleTests.row(grid, 0).getWidth());// the types span the grid, the goods below
+        assertEquals(0, CircleTests.row(grid, 1).getLeft());
         assertEquals("定制鼠标垫", text(row(grid, 1, R.id.tv_title)));
         assertEquals("8折", text(row(grid, 1, R.id.tv_discount)));
 
