@@ -7,9 +7,9 @@ import static stub.server.StubServer.ok;
 
 /**
  * Stand-in for the app's backend (not the real service): the rule and agreement texts
- * (bars/queryInstruction), one row of "instructions" {type, docId, title, content (HTML),
- * publichTime} per type: 6 user agreement, 7 props, 9 lottery, 11 points, 13 invitation reward,
- * 14 quiz, 15 CDK codes.
+ * (bars/queryInstruction), one row of "instructions" {type, docId, title, content (HTML; plain
+ * text for 13, shown as it is), publichTime} per type: 6 user agreement, 7 props, 9 lottery,
+ * 11 points, 13 invitation reward, 14 quiz, 15 CDK codes.
  */
 public class InstructionApi implements StubServer.Area {
 

@@ -12,6 +12,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,7 @@ public class Info3FragmentTest {
     private MainActivity main;
     private Info3Fragment home;
     private Intent webBanner;
+    private Intent cafeBanner;
 
     @Before
     public void openHome() {
@@ -62,6 +64,9 @@ public class Info3FragmentTest {
             if (banner != null && banner.getRedirectType().equals("3")) {
                 webBanner = next;
             }
+            if (next.hasExtra("fenterio_barId")) {
+                cafeBanner = next;
+            }
         }
         Collections.sort(opened);
         return opened.toString();
@@ -70,7 +75,9 @@ public class Info3FragmentTest {
     @Test
     public void bannersOfTheChosenCityOpenTheirPagesAndTheCityChanges() {
         assertEquals("绍兴市", home.tvCity.getText().toString());
-        assertEquals("[.BannerArticleActivity:null, .BannerArticleActivity:null, .CybercafeActivity:10001]", tapBanners());
+        assertEquals("[.BannerArticleActivity:null, .BannerArticleActivity:null, .CybercafeActivity:20001]", tapBanners());
+        CybercafeActivity cafe = TestSession.open(CybercafeActivity.class, cafeBanner);
+        waitFor(() -> ((TextView) cafe.findViewById(R.id.tv_address)).getText().toString().equals("越城区解放北路188号"));
         BannerArticleActivity page = TestSession.open(BannerArticleActivity.class, webBanner);
         assertEquals("http://127.0.0.1/portal/index.html", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
 

@@ -30,6 +30,7 @@ public class MyyqmActivityTest {
         MyyqmActivity screen = TestSession.open(MyyqmActivity.class, null);
         final TextView reward = screen.findViewById(R.id.tv_yqmreward);
         TestSession.waitFor(() -> reward.getText().toString().contains("邀请码"));
+        assertEquals("好友注册时填写你的邀请码，你们都能得到积分奖励。", reward.getText().toString());
 
         TextView code = screen.findViewById(R.id.tv_yqm);
         assertEquals("WB10001", code.getText().toString());
