@@ -194,7 +194,7 @@ public class NewsApi implements StubServer.Area {
                 row.addProperty("infoId", infoId);
                 store.add("infoShares", row);
                 exp = SHARE_POINTS;
-                user.addProperty("accumulatePoints", number(user, "accumulatePoints") + exp);
+                store.addPoints(user, exp, "分享资讯");
             }
             JsonObject answer = ok();
             answer.addProperty("exp", exp);

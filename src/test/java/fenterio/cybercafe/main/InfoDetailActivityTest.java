@@ -69,6 +69,7 @@ public class InfoDetailActivityTest {
         activity.findViewById(R.id.ll_info_share).performClick();
         waitFor(() -> "恭喜你，分享成功！获取5积分".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(505, Store.number(store.user("10001"), "accumulatePoints"));
+        assertEquals("分享资讯", Store.text(store.find("pointRecords", "partyId", "10001"), "content"));
         activity.findViewById(R.id.ll_info_share).performClick();
         waitFor(() -> "分享成功！".equals(ShadowToast.getTextOfLatestToast()));
 
