@@ -79,6 +79,7 @@ public class BarsApi implements StubServer.Area {
     }
 
     private JsonObject barsList(Request q) {
+        locate(q.str("partyId"), q);
         List<JsonObject> bars = inCity(q.str("cityId"));
         int size = Math.max(1, q.num("pageSize", 20));
         JsonObject answer = ok();
@@ -253,6 +254,7 @@ public class BarsApi implements StubServer.Area {
     /** type "1": the current order (booked or seated) only; "2": every order, the newest first. */
     private JsonObject orders(Request q) {
         String partyId = text(q.session(), "partyId");
+        locate(partyId, q);
         List<JsonObject> mine = store.findAll("orders", "partyId", partyId);
         Collections.reverse(mine);
         JsonArray orders = new JsonArray();
@@ -452,6 +454,21 @@ public class BarsApi implements StubServer.Area {
     }
 
     /** Kilometres from the caller's place (query latitude/longitude) to the café; -1 when unknown. */
+    /** Keeps the caller's place as the user's last known one, the "userLocations" people nearby are found from. */
+    private void locate(String partyId, Request q) {
+        if (partyId.isEmpty() || q.str("latitude").isEmpty() || q.str("longitude").isEmpty()) {
+            return;
+        }
+        JsonObject row = store.find("userLocations", "partyId", partyId);
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("partyId", partyId);
+            store.add("userLocations", row);
+        }
+        row.addProperty("longitude", q.str("longitude"));
+        row.addProperty("latitude", q.str("latitude"));
+    }
+
     private static double km(JsonObject bar, Request q) {
         try {
             return StubServer.km(Double.parseDouble(q.str("latitude")), Double.parseDouble(q.str("longitude")),
