@@ -453,7 +453,6 @@ public class BarsApi implements StubServer.Area {
         coupon.addProperty("couponNum", number(coupon, "couponNum") - count);
     }
 
-    /** Kilometres from the caller's place (query latitude/longitude) to the café; -1 when unknown. */
     /** Keeps the caller's place as the user's last known one, the "userLocations" people nearby are found from. */
     private void locate(String partyId, Request q) {
         if (partyId.isEmpty() || q.str("latitude").isEmpty() || q.str("longitude").isEmpty()) {
@@ -469,6 +468,7 @@ public class BarsApi implements StubServer.Area {
         row.addProperty("latitude", q.str("latitude"));
     }
 
+    /** Kilometres from the caller's place (query latitude/longitude) to the café; -1 when unknown. */
     private static double km(JsonObject bar, Request q) {
         try {
             return StubServer.km(Double.parseDouble(q.str("latitude")), Double.parseDouble(q.str("longitude")),
