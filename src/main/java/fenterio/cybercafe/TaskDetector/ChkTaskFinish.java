@@ -28,7 +28,7 @@ public class ChkTaskFinish {
      * RUN and TIME are static, so every instance shares them. Worker loops keep going while RUN is
      * true, and TIME holds the elapsed seconds counted by the current thread.
      */
-    public static boolean RUN = false;
+    public static volatile boolean RUN = false;
     private static int TIME = 0;
 
     private Context context;
@@ -36,7 +36,7 @@ public class ChkTaskFinish {
     private TaskStorage taskStorage;
     private TaskFinishInfo info;
 
-    private Thread detectionThread;
+    private volatile Thread detectionThread;
 
     private Calendar calendar;
 
@@ -117,12 +117,13 @@ public class ChkTaskFinish {
         // Counting resumes from the stored elapsed time rather than starting at zero.
         TIME = info.getElapsedTime();
 
+        replaceDetectionThread();
         if (detectionThread == null) {
             detectionThread = new Thread(new CountTimeRunnable());
             detectionThread.start();
         }
-        // A thread that is still alive is kept and keeps counting from the static TIME just reset
-        // above. Only a finished thread is replaced.
+        // Any earlier thread is stopped above, so a new thread counts from the static TIME just
+        // reset above.
         if (!detectionThread.isAlive() || detectionThread.isInterrupted()) {
             detectionThread.interrupt();
             detectionThread = null;
@@ -140,6 +141,7 @@ public class ChkTaskFinish {
         // The service instance is captured once and used for the whole life of the thread.
         DetectionService detectService = DetectionService.getInstance();
 
+        replaceDetectionThread();
         if (detectionThread == null) {
             detectionThread = new Thread(new DetectServiceRunnable(detectService, pkgName));
             detectionThread.start();
@@ -160,6 +162,7 @@ public class ChkTaskFinish {
 
         ActivityManager das = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
+        replaceDetectionThread();
         if (detectionThread == null) {
             detectionThread = new Thread(new RunningTaskRunnable(das, pkgName));
             detectionThread.start();
@@ -169,6 +172,13 @@ public class ChkTaskFinish {
             detectionThread = null;
             detectionThread = new Thread(new RunningTaskRunnable(das, pkgName));
             detectionThread.start();
+        }
+    }
+
+    private void replaceDetectionThread() {
+        if (detectionThread != null) {
+            detectionThread.interrupt();
+            detectionThread = null;
         }
     }
 
@@ -403,10 +413,10 @@ public class ChkTaskFinish {
     public void stopDetectThread() {
         // The interrupt only wakes the thread from sleep. The loop actually ends because RUN is
         // false.
+        RUN = false;
         if (detectionThread != null && detectionThread.isAlive()) {
             detectionThread.interrupt();
         }
-        RUN = false;
     }
 
 
@@ -436,8 +446,8 @@ public class ChkTaskFinish {
         @Override
         public void run() {
             // The InterruptedException is caught and the loop goes on, so only RUN turning false
-            // ends it.
-            while (RUN) {
+            // or the thread being replaced ends it.
+            while (RUN && Thread.currentThread() == detectionThread) {
                 try {
                     Thread.sleep(interval * 1000);
 
@@ -472,7 +482,7 @@ public class ChkTaskFinish {
 
         @Override
         public void run() {
-            while (RUN) {
+            while (RUN && Thread.currentThread() == detectionThread) {
                 try {
                     Thread.sleep(interval * 1000);
 
@@ -513,7 +523,7 @@ public class ChkTaskFinish {
 
         @Override
         public void run() {
-            while (RUN) {
+            while (RUN && Thread.currentThread() == detectionThread) {
                 try {
                     Thread.sleep(interval * 1000);
 
