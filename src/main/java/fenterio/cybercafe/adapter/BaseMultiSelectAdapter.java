@@ -146,7 +146,7 @@ public abstract class BaseMultiSelectAdapter<T, K extends BaseViewHolder> extend
             return false;
         if(getData().size()==0)
             return false;
-        if(getData().size() < pos){
+        if(pos < 0 || getData().size() <= pos){
             return false;
         }
         return true;
