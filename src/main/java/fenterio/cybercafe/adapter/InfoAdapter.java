@@ -38,6 +38,8 @@ public class InfoAdapter extends BaseQuickAdapter<Info.ListBean, BaseViewHolder>
             helper.setGone(R.id.img_play, true);
             if (!TextUtils.isEmpty(item.getDuration())) {
                 helper.setText(R.id.tv_duration, item.getDuration()).setGone(R.id.tv_duration, true);
+            } else {
+                helper.setGone(R.id.tv_duration, false);
             }
         }
         // When displayViews is 0 the app's own view count is shown; any other value shows the
