@@ -56,7 +56,7 @@ public class RecycleAddFriendAroundAdapter extends BaseQuickAdapter<UserList, Ba
         //选中关注变色
         if (Relation.PersonRelation.isConcerned(item.getStatus())) {
             helper.setText(R.id.btn_add, "已关注");
-            helper.setAlpha(R.id.btn_add, 0);
+            helper.setAlpha(R.id.btn_add, 1);
             helper.setTextColor(R.id.btn_add, ContextCompat.getColor(context, R.color.gray));
         } else {
             helper.setText(R.id.btn_add, "+关注");
