@@ -105,11 +105,12 @@ public class RecycleArticleAdapter2 extends RecyclerView.Adapter<RecycleArticleA
 
         comment = commentLists.get(position);
 
-        // Content containing "$" is read as fields joined by "$$". Field 1 is the name being
+        // Content containing "$" that splits into at least 2 parts on "$$" is read as fields
+        // joined by "$$". Field 1 is the name being
         // replied to and field 3 is the text. For example, "x$$n$$y$$hi" splits into 4 parts and
         // shows "@n " with the decoded "hi". String.split drops trailing empty parts, so a missing
         // text field leaves 3 or fewer parts and the text line is cleared.
-        if (comment.getContent().contains("$")){
+        if (comment.getContent().contains("$") && comment.getContent().split("\\$\\$").length > 1){
 
             Log.i("qwer",comment.getContent().split("\\$\\$").length + "!!"+ comment.getContent().split("\\$\\$")[1]);
 
