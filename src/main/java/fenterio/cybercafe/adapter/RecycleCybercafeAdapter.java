@@ -36,6 +36,7 @@ public class RecycleCybercafeAdapter extends BaseQuickAdapter<Bar, BaseViewHolde
         helper.setText(R.id.tv_address,bar.getAddress());
 
         //处理距离，0.00显示为未获取位置
+        helper.setGone(R.id.ll_location,true);
         if(bar.getDistance().split("\\.")[0].equals("")){
             if(bar.getDistance().split("\\.")[1].equals("00")){
                 helper.setGone(R.id.ll_location,false);
