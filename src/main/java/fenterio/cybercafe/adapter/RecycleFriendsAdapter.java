@@ -90,7 +90,9 @@ public class RecycleFriendsAdapter extends RecyclerView.Adapter<RecycleFriendsAd
             @Override
             public void onOpen(SwipeLayout mSwipeLayout) {
 
-                openItems.add(mSwipeLayout);
+                if (!openItems.contains(mSwipeLayout)) {
+                    openItems.add(mSwipeLayout);
+                }
                 isOpen = true;
 
             }
