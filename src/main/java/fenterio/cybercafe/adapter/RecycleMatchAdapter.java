@@ -149,6 +149,8 @@ public class RecycleMatchAdapter extends BaseQuickAdapter<Match.MatchesBean, Bas
                     .setBackgroundRes(R.id.tv_match_status, statusArray[1])
                     .setGone(R.id.img_play, true)
                     .setGone(R.id.img_mask, true);
+        else if (fromMain)
+            helper.setGone(R.id.img_play, false);
 
         // Runs last, so hiding the status wins over both the switch and the live override. It also
         // shows ll_match again, even for status "3".
