@@ -69,10 +69,11 @@ public class RecycleMatchMessageAdapter extends RecyclerView.Adapter<RecycleMatc
                 holder.btn_agree.setTextColor(ContextCompat.getColor(context, R.color.white));
                 holder.btn_agree.setText(context.getString(R.string.match_message_friend_yet));
                 break;
-            // Any other status returns before name, message, position and head photo are bound, so
-            // the holder keeps its previous content.
+            // Any other status disables the agree button; name, message, position and head photo
+            // are still bound below.
             default:
-                return;
+                holder.btn_agree.setEnabled(false);
+                break;
         }
 
         holder.tv_name.setText(item.getNickname());
