@@ -67,7 +67,7 @@ public  class  RecycleMomentAdapter extends RecyclerView.Adapter<RecycleMomentAd
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, final int position) {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
         Moment moment = items.get(position);
         holder.tv_nickname.setText(moment.getMessageFrom());
         // Recycled rows keep old visibility, so both branches set both views: an empty body shows
@@ -108,7 +108,10 @@ public  class  RecycleMomentAdapter extends RecyclerView.Adapter<RecycleMomentAd
             holder.ll_moment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClickListener(v, position);
+                    int current = holder.getAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION) {
+                        listener.onItemClickListener(v, current);
+                    }
                 }
             });
         }
