@@ -93,6 +93,8 @@ public class RecycleMyPhotoAdapter extends RecyclerView.Adapter<RecycleMyPhotoAd
 
         holder.img_article4.layout(0, 0, 0, 0);
 
+        holder.ll_img_num_1234.setVisibility(View.VISIBLE);
+
 
         // Holders are recycled, so each case sets the visibility of slots 2 to 4 and of
         // ll_img_num_34. Otherwise a row would keep the layout of the row bound before it.
@@ -101,6 +103,8 @@ public class RecycleMyPhotoAdapter extends RecyclerView.Adapter<RecycleMyPhotoAd
             case 0:
 
                 holder.ll_img_num_1234.setVisibility(View.GONE);
+
+                break;
 
             case 1:
 
