@@ -77,13 +77,15 @@ public class RecycleMyTaskAdapter  extends  RecyclerView.Adapter<RecycleMyTaskAd
             }
         });
 
-        // Only types "1", "2" and "3" set a label. Any other type leaves the label text as it is.
+        // Only types "1", "2" and "3" set a label. Any other type clears the label text.
         if(tasks.getTaskType().equals("1")){
             holder.tv_type.setText("下载");
         }else if(tasks.getTaskType().equals("2")){
             holder.tv_type.setText("关注");
         }else if(tasks.getTaskType().equals("3")){
             holder.tv_type.setText("分享");
+        }else{
+            holder.tv_type.setText("");
         }
 
         holder.tv_app_name.setText(tasks.getTitle() + "获得");
