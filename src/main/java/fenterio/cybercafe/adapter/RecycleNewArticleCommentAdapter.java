@@ -79,13 +79,13 @@ public class RecycleNewArticleCommentAdapter extends RecyclerView.Adapter<Recycl
         holder.img_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.setInfoClick(v, item.getAuthorId());
+                RecycleNewArticleCommentAdapter.this.setInfoClick(v, item.getAuthorId());
             }
         });
         holder.ll_nickname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.setInfoClick(v, item.getAuthorId());
+                RecycleNewArticleCommentAdapter.this.setInfoClick(v, item.getAuthorId());
             }
         });
         Glide.with(context).load(Icon.getNewSexIcon(item.getGender())).into(holder.img_new_sex);
@@ -155,7 +155,7 @@ public class RecycleNewArticleCommentAdapter extends RecyclerView.Adapter<Recycl
         // The reply block shows only when the count is non-zero and the list is present. For
         // counts 1 and 2 the list must hold at least that many entries, since those cases read up
         // to index count-1. Counts above 2 read the first two entries and add a total line.
-        if (item.getChildCommentsNum() != 0 && childComments != null && (item.getChildCommentsNum() > 2 || item.getChildCommentsNum() <= item.getChildComments().size())) {
+        if (item.getChildCommentsNum() != 0 && childComments != null && (item.getChildCommentsNum() > 2 ? childComments.size() >= 2 : item.getChildCommentsNum() <= childComments.size())) {
             holder.ll_reply.setVisibility(View.VISIBLE);
             // The divider is anchored below the reply block here and below the content in the else
             // branch. addRule replaces the earlier BELOW anchor, so a recycled row never keeps the
@@ -241,10 +241,10 @@ public class RecycleNewArticleCommentAdapter extends RecyclerView.Adapter<Recycl
                 }
             }
         }, ContextCompat.getColor(context, R.color.zhu_zi)), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Content containing "$$" is split on that marker and only the fourth piece (index 3) is
-        // shown. For example, "a$$b$$c$$d" shows "d". Either way the text goes through
-        // decodeUnicode.
-        if (childComment.getContent().contains("$$")) {
+        // Content containing "$$" that splits on that marker into at least four pieces shows only
+        // the fourth piece (index 3). For example, "a$$b$$c$$d" shows "d". Either way the text
+        // goes through decodeUnicode.
+        if (childComment.getContent().contains("$$") && childComment.getContent().split("\\$\\$").length > 3) {
             spannableStringBuilder.append(comFunction.decodeUnicode(childComment.getContent().split("\\$\\$")[3]));
         } else {
             spannableStringBuilder.append(comFunction.decodeUnicode(childComment.getContent()));
