@@ -119,9 +119,9 @@ public class RecycleNewArticleCommentReplyAdapter extends RecyclerView.Adapter<R
                     }
                 });
             }
-            // With a header, getItemCount is items.size() + 1, so this matches the last item. For
-            // example, 3 items give a count of 4, and the divider is hidden at index 2.
-            if (position + 2 == getItemCount()) {
+            // position is an index into items here, so this matches the last item. For
+            // example, 3 items give a size of 3, and the divider is hidden at index 2.
+            if (position + 1 == items.size()) {
                 holder.tv_xian.setVisibility(View.GONE);
             } else {
                 holder.tv_xian.setVisibility(View.VISIBLE);
