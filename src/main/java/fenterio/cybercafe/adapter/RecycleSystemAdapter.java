@@ -42,6 +42,15 @@ public class RecycleSystemAdapter extends RecyclerView.Adapter<RecycleSystemAdap
         // throws as well.
         holder.btn_time.setText(messages.getCreateTime().substring(4, 6) + "-" + messages.getCreateTime().substring(6, 8) + " " + messages.getCreateTime().substring(9, 11) + ":" + messages.getCreateTime().substring(11, 13));
 
+        if (listener != null) {
+            holder.btn_push.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onItemClickListener(v, holder.getAdapterPosition());
+                }
+            });
+        }
+
         // The long-press handler is attached only if a listener was set before this row was bound.
         // Rows bound earlier get none until they are bound again.
         if (longListener != null) {
