@@ -29,7 +29,13 @@ public class FileDownloadThread extends Thread {
             URLConnection conn = url.openConnection();
             conn.setRequestProperty("Accept-Encoding", "identity");
             InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(file);
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(file);
+            } catch (Exception ex) {
+                in.close();
+                throw ex;
+            }
             try {
                 int len;
                 while (!isClose && (len = in.read(buffer)) != -1) {
