@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -50,7 +51,9 @@ public class updateUIThread extends Thread {
     private void onThreadWait() {
         try {
             synchronized (this) {
-                wait();
+                while (isPause && !isClose) {
+                    wait();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,6 +96,9 @@ public class updateUIThread extends Thread {
             // file.
             conn.setRequestProperty("Accept-Encoding", "identity");
             fileSize = conn.getContentLength();
+            if (conn instanceof HttpURLConnection) {
+                ((HttpURLConnection) conn).disconnect();
+            }
 
             File file = new File(savePath + fileName);
 
@@ -110,6 +116,9 @@ public class updateUIThread extends Thread {
                 if (isPause) {
                     fdt.onThreadPause();
                     onThreadWait();
+                    if (isClose) {
+                        return;
+                    }
                 } else {
                     // 未暂停时保持FileDownloadThread运行
                     fdt.onThreadResume();
@@ -119,7 +128,7 @@ public class updateUIThread extends Thread {
                     finished = fdt.isFinished();
                     // A fileSize of 0 throws ArithmeticException here, which ends run through the
                     // catch without sending 3.
-                    downloadPercent = downloadSize * 100 / fileSize;
+                    downloadPercent = (int) (downloadSize * 100L / fileSize);
                     curTime = System.currentTimeMillis();
                     Log.i("qwertrrrrr", "curTime = " + curTime + " downloadSize = " + downloadSize + " fileSize = " + fileSize + " usedTime " + (int) ((curTime - startTime) / 1000) + "downloadPercent" + (downloadSize * 100.0 / fileSize));
                     usedTime = (int) ((curTime - startTime) / 1000);
