@@ -46,6 +46,7 @@ public class ChildViewPager extends ViewPager {
             height = map.get(currentPage);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
         }
         // The height found for currentPage is forced as an exact height.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
