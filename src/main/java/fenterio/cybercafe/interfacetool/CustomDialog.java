@@ -55,10 +55,12 @@ public class CustomDialog extends BaseDialog {
 
     public void setOkListener(View.OnClickListener okListener) {
         this.okListener = okListener;
+        ll_ok.setOnClickListener(okListener);
     }
 
     public void setCancelListener(View.OnClickListener cancelListener) {
         this.cancelListener = cancelListener;
+        ll_cancel.setOnClickListener(cancelListener);
     }
     /**
      * Updates the visible text as well as the stored message.
