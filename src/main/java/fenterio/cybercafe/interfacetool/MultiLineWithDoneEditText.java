@@ -13,6 +13,7 @@ import android.view.inputmethod.InputConnection;
 public class MultiLineWithDoneEditText extends AppCompatEditText {
     public MultiLineWithDoneEditText(Context context) {
         super(context);
+        init();
     }
 
     public MultiLineWithDoneEditText(Context context, AttributeSet attrs) {
