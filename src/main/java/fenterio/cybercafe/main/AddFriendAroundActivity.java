@@ -212,25 +212,32 @@ public class AddFriendAroundActivity extends BaseActivity implements View.OnClic
         Map<String, String> map = new HashMap<>();
         map.put("partyId", partyId);
         map.put("friendId", friendId);
+        final String type = doType;
+        final String fid = friendId;
+        final int pos = addPosition;
         addDisposable(apiStores().postConcern(doType, ConvertUtils.ApiBody(map)), new ApiCallback<CommonResult>() {
             @Override
             public void onSuccess(CommonResult model) {
                 // The local status is updated to match the server so the button flips without a
                 // refetch. The EventBus event tells other screens that following friendId changed.
-                if(doType.equals("cancelConcern")){//取消关注
-                    EventBus.getDefault().post(new EventArticleMessage(friendId, "concern", false));
-                    userLists.get(addPosition).setStatus("N");
-                }else if (doType.equals("concernFriend")){//添加关注
-                    EventBus.getDefault().post(new EventArticleMessage(friendId, "concern", true));
-                    userLists.get(addPosition).setStatus("Y");
+                if(type.equals("cancelConcern")){//取消关注
+                    EventBus.getDefault().post(new EventArticleMessage(fid, "concern", false));
+                    if (pos < userLists.size()) {
+                        userLists.get(pos).setStatus("N");
+                    }
+                }else if (type.equals("concernFriend")){//添加关注
+                    EventBus.getDefault().post(new EventArticleMessage(fid, "concern", true));
+                    if (pos < userLists.size()) {
+                        userLists.get(pos).setStatus("Y");
+                    }
 
                     // After a follow, if the IM blacklist status value is 0, friendId is removed
                     // from the IM blacklist. Errors from both IM calls are ignored.
-                    RongIMClient.getInstance().getBlacklistStatus(friendId, new RongIMClient.ResultCallback<RongIMClient.BlacklistStatus>() {
+                    RongIMClient.getInstance().getBlacklistStatus(fid, new RongIMClient.ResultCallback<RongIMClient.BlacklistStatus>() {
                         @Override
                         public void onSuccess(RongIMClient.BlacklistStatus blacklistStatus) {
                             if(blacklistStatus.getValue()==0){
-                                RongIMClient.getInstance().removeFromBlacklist(friendId, new RongIMClient.OperationCallback() {
+                                RongIMClient.getInstance().removeFromBlacklist(fid, new RongIMClient.OperationCallback() {
                                     @Override
                                     public void onSuccess() {
                                     }
@@ -249,7 +256,7 @@ public class AddFriendAroundActivity extends BaseActivity implements View.OnClic
                     });
                 }
                 // Refreshes only while addPosition is still within the list.
-                if (userLists != null && userLists.size() > addPosition) {
+                if (userLists != null && userLists.size() > pos) {
                     adapter.notifyDataSetChanged();
                 }
             }
