@@ -201,6 +201,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
                 startActivity(AddFriendAroundActivity.class);
                 break;
             case R.id.ll_right:
+                pageNumber = 1;
                 getSearchToAdd();
                 break;
             case R.id.ll_book:
