@@ -137,6 +137,8 @@ public class AddFriendsTwoActivity extends BaseActivity {
                         }
                         break;
                     case R.id.ll_item_right:
+                        // A running request keeps its own friendId, pos and doType.
+                        if (iPostDoTask != null) break;
                         friendId=partyIdLists.getPartyIdList().get(position).getPartyId();
                         //不能关注自己
                         if(!friendId.equals(partyId)){
@@ -194,6 +196,7 @@ public class AddFriendsTwoActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             js_input = new JSONObject();
+            commonResult = null;
             // The endpoint comes from doType when the task starts, so doType must be set before
             // execute is called.
             act="/sociality/"+doType;
