@@ -643,8 +643,8 @@ public class ArticleActivity extends BaseActivity {
             pd.dismiss();
             if (errorString == null) {
                 if (docDetail == null) {
-                    iDeleteTask = new DeleteTask();
-                    iDeleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    comFunction.toastMsg("抱歉，执行有误", ArticleActivity.this);
+                    return;
                 }
                 // isLoad is false only for the first request. That request fills the title, like
                 // list and web content and clears the comments. Later pages only append comments.
