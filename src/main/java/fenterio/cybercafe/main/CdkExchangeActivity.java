@@ -92,7 +92,7 @@ public class CdkExchangeActivity extends BaseActivity {
                 .append("<body>")
                 .append("<style>img{ max-width:100%;height:auto}</style>")
                 .append("<style>video{ max-width:100%;height:auto}</style>")
-                .append(Html.fromHtml(instruction.getContent()))
+                .append(instruction.getContent())
                 .append("</body>")
                 .append("</html>");
         // Settings are applied before loading so the first render already uses them.
@@ -105,7 +105,7 @@ public class CdkExchangeActivity extends BaseActivity {
         wvCdkInstr.loadDataWithBaseURL(null, html.toString(), "text/html", "UTF-8", null);
     }
 
-    @OnClick({R.id.ll_back, R.id.btn_get, R.id.ll_right})
+    @OnClick({R.id.ll_back, R.id.btn_get, R.id.ll_right, R.id.ll_cdk})
     @Override
     public void onClick(View view) {
         switch (view.getId()) {

@@ -15,8 +15,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Connects CdkExchangeActivity's fields to its layout views. Clicks on ll_back, ll_right and
- * btn_get are routed to target.onClick.
+ * Connects CdkExchangeActivity's fields to its layout views. Clicks on ll_back, ll_right, btn_get
+ * and ll_cdk are routed to target.onClick.
  */
 public class CdkExchangeActivity_ViewBinding implements Unbinder {
   private CdkExchangeActivity target;
@@ -24,6 +24,7 @@ public class CdkExchangeActivity_ViewBinding implements Unbinder {
   private View backView;
   private View rightView;
   private View btnGetView;
+  private View cdkView;
 
   @UiThread
   public CdkExchangeActivity_ViewBinding(CdkExchangeActivity target) {
@@ -76,7 +77,15 @@ public class CdkExchangeActivity_ViewBinding implements Unbinder {
       }
     });
     target.wvCdkInstr = Utils.findRequiredViewAsType(source, R.id.wv_cdk_instr, "field 'wvCdkInstr'", WebView.class);
-    target.llCdk = Utils.findRequiredViewAsType(source, R.id.ll_cdk, "field 'llCdk'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_cdk, "field 'llCdk' and method 'onClick'");
+    target.llCdk = Utils.castView(view, R.id.ll_cdk, "field 'llCdk'", LinearLayout.class);
+    cdkView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -107,5 +116,7 @@ public class CdkExchangeActivity_ViewBinding implements Unbinder {
     rightView = null;
     btnGetView.setOnClickListener(null);
     btnGetView = null;
+    cdkView.setOnClickListener(null);
+    cdkView = null;
   }
 }
