@@ -145,6 +145,8 @@ public class CdkExchangeRecordActivity extends BaseActivity {
                         tvNo.setVisibility(View.VISIBLE);
                         rcCdkRecord.setVisibility(View.GONE);
                     } else if (cdkPrizeRecordList.size() > 0) {
+                        tvNo.setVisibility(View.GONE);
+                        rcCdkRecord.setVisibility(View.VISIBLE);
                         recycleView();
                     }
                 }
@@ -155,6 +157,17 @@ public class CdkExchangeRecordActivity extends BaseActivity {
                 super.onFailure(msg, model);
                 // Shows the message carried in the response model.
                 showToast(model.getMessage());
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                slCdkRecord.setRefreshing(false);
+                // A page load that failed, by code or network, is given back.
+                if (isLoad) {
+                    isLoad = false;
+                    page--;
+                }
             }
         });
     }
