@@ -84,9 +84,14 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
     private LoadArticleTask iLoadArticleTask;
     private boolean checkHeader=true;
     /**
-     * Number of 6-item pages loaded so far. It starts at 1 and is only ever incremented.
+     * Number of 6-item pages loaded so far. It starts at 1, is incremented for each load-more and
+     * stepped back when that load-more fails.
      */
     private int page = 1;
+    /**
+     * Number of 6-item pages that one page of the last articlesList response spans.
+     */
+    private int pageScale = 1;
     private int lastVisibleItem;
     private ImageView img_head;
     private TextView tv_nickname;
@@ -265,10 +270,10 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
                     // Loads more only when scrolling has stopped, the last row is visible and the
                     // server reports more pages than are loaded. The swipe spinner acts as the
                     // loading indicator, and LoadArticleTask turns it off.
-                    if(articlesList.getPages().getTotalPages() > page){
+                    if(articlesList.getPages().getTotalPages() * pageScale > page){
                         swipeRefreshLayout.setRefreshing(true);
-                        page++;
                         if(iLoadArticleTask == null){
+                            page++;
                             iLoadArticleTask = new LoadArticleTask();
                             iLoadArticleTask.execute();
                         }
@@ -588,6 +593,9 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
                 }
 
             }else{
+                if (pd.isShowing()) {
+                    pd.dismiss();
+                }
                 comFunction.toastMsg(errorString,CircleActivity.this);
             }
         }
@@ -741,6 +749,7 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
                 pd.dismiss();
             }
             if (errorString == null) {
+                pageScale = page;
                 // The list is created on the first load only. Later loads clear it in place.
                 if (articles == null) {
                     articles = new ArrayList<>();
@@ -847,9 +856,11 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
                 for (int i = 0; i < articlesList.getArticles().size(); i++) {
                     articles.add(articlesList.getArticles().get(i));
                 }
+                pageScale = 1;
                 circleAdapter.notifyDataSetChanged();
 
             } else {
+                page--;
                 comFunction.toastMsg(errorString, CircleActivity.this);
             }
         }
@@ -872,10 +883,10 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
             params.put("friendId", "");
             params.put("type", 2);
             params.put("pageNumber", 1);
-            // Always the first 50 items, however many pages were loaded, and onPostExecute
+            // Every page loaded so far in one request, and onPostExecute
             // replaces the whole list with them. Likes, unlikes, comments and deletes all end with
             // this reload to show the new state.
-            params.put("pageSize", 50);
+            params.put("pageSize", page * 6);
         }
 
         @Override
@@ -903,6 +914,7 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
             iArticleNoTask = null;
 
             if (errorString == null) {
+                pageScale = page;
                 // Assumes a full load has already created articles. The list is cleared in place
                 // and keeps the same instance, and the display catches up when MessageTask
                 // rebuilds the adapter.
@@ -989,7 +1001,7 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
         protected void onPostExecute(String s) {
             iPraiseTask = null;
             if(errorString == null){
-                // A successful like triggers a quiet reload of the first 50 items. It is skipped
+                // A successful like triggers a quiet reload of the pages loaded so far. It is skipped
                 // if a quiet reload is already running.
                 if(iArticleNoTask == null){
                     iArticleNoTask = new ArticleNoTask();
