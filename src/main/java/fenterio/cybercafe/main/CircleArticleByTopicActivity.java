@@ -107,14 +107,14 @@ public class CircleArticleByTopicActivity extends BaseActivity implements View.O
         initViews();
         initDialogs();
         // The spinner stays on until the first page returns; the adapter and scroll listener are
-        // only created once that page has arrived.
+        // only created once that page has arrived or failed.
         if (articleTask==null) {
             refreshLayout.setRefreshing(true);
             articleTask = new ArticleListTask();
             articleTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
-        // Until the first page arrives, articles is empty, so onEvent returns before it touches
-        // the adapter, which is still null then.
+        // Until the first page arrives, articles is empty, so onEvent does not touch the adapter,
+        // which is still null then.
         EventBus.getDefault().register(this);
     }
     @Override
@@ -138,7 +138,7 @@ public class CircleArticleByTopicActivity extends BaseActivity implements View.O
                 return;
             }
         }
-        if (articles!=null&&articles.size()>0){
+        if (message.getType().equals("post")||articles!=null&&articles.size()>0){
             // adapter positions are shifted by one because of the header view
             switch (message.getType()){
                 case "like":
@@ -284,6 +284,9 @@ public class CircleArticleByTopicActivity extends BaseActivity implements View.O
             public void setConcernClick(View view, int position,boolean isAdded) {
                 // In these callbacks, position indexes articles directly. It is not an adapter
                 // position, so the header offset is added only when notifying the adapter.
+                if (concernTask!=null){
+                    return;
+                }
                 friendId=articles.get(position).getAuthorId();
                 concernPosition=position;
                 if (isAdded){
@@ -300,6 +303,9 @@ public class CircleArticleByTopicActivity extends BaseActivity implements View.O
 
             @Override
             public void setLikeClick(View view,int position,boolean isPraise) {
+                if (praiseTask!=null){
+                    return;
+                }
                 if (isPraise){
                     likeAction=dispraiseUrl;
                 }else {
@@ -429,6 +435,7 @@ public class CircleArticleByTopicActivity extends BaseActivity implements View.O
          * started with even if pageNumber changes later.
          */
         Map params=new HashMap();
+        NewArticle response;
         Gson gson=new Gson();
         int code=200;
         @Override
@@ -450,7 +457,8 @@ public class CircleArticleByTopicActivity extends BaseActivity implements View.O
             if (data[0]!=null&& "200".equals(data[0])){
                 // Kept after the task ends. The scroll listener reads its total page count to
                 // decide whether more pages exist.
-                articleResponse=gson.fromJson(data[1],NewArticle.class);
+                response=gson.fromJson(data[1],NewArticle.class);
+                articleResponse=response;
                 if (articleResponse.getCode()!=200){
                     // A missing server message falls back to a generic text. The task's own
                     // errorMessage decides the outcome in onPostExecute.
@@ -477,7 +485,7 @@ public class CircleArticleByTopicActivity extends BaseActivity implements View.O
             }
             refreshLayout.setRefreshing(false);
             if (errorMessage==null){
-                if (articleResponse==null){
+                if (response==null){
                     articleTask=new ArticleListTask();
                     articleTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }else {
@@ -487,7 +495,7 @@ public class CircleArticleByTopicActivity extends BaseActivity implements View.O
                         articles.clear();
                     }
                     loadingMore=false;
-                    articles.addAll(articleResponse.getArticles());
+                    articles.addAll(response.getArticles());
                     // The empty view depends on the whole list, not on this page alone.
                     if (articles.size()==0){
                         emptyView.setVisibility(View.VISIBLE);
@@ -496,8 +504,8 @@ public class CircleArticleByTopicActivity extends BaseActivity implements View.O
                         emptyView.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                     }
-                    // The adapter is only built after the first successful load. Later loads just
-                    // notify it.
+                    // The adapter is built after the first load, whether it succeeds or fails.
+                    // Later loads just notify it.
                     if (adapter==null){
                         initRecycler();
                     }else {
@@ -505,6 +513,13 @@ public class CircleArticleByTopicActivity extends BaseActivity implements View.O
                     }
                 }
             }else {
+                if (loadingMore){
+                    loadingMore=false;
+                    pageNumber=pageNumber-1;
+                }
+                if (adapter==null){
+                    initRecycler();
+                }
                 comFunction.toastMsg(errorMessage,CircleArticleByTopicActivity.this);
                 if (code== 401){
                     prefs.updateSp("m_accessToken","");
@@ -520,6 +535,7 @@ public class CircleArticleByTopicActivity extends BaseActivity implements View.O
      * being reloaded.
      */
     class PraiseTask extends AsyncTask{
+        CommonResult commonResult;
         JSONObject body;
         String url;
         String errorMessage;
