@@ -169,7 +169,7 @@ public class CircleArticleDetailActivity extends BaseActivity implements View.On
         switch (eventCommentMessage.getType()) {
             case "comment":
                 if (eventCommentMessage.isEnable()) {
-                    if (eventCommentMessage.getChildComment() != null && commentItems.size() > childCommentPosition + 1) {
+                    if (eventCommentMessage.getChildComment() != null && commentItems.size() > childCommentPosition) {
                         for (NewArticleDetail.CommentsBean commentsBean : commentItems) {
                             // If the remembered row still has the parent's id, the search stops at
                             // once. If no row matches, childCommentPosition is left unchanged.
@@ -192,7 +192,7 @@ public class CircleArticleDetailActivity extends BaseActivity implements View.On
                 break;
             case "delete":
                 if (eventCommentMessage.isEnable()) {
-                    if (commentItems.size() > childCommentPosition + 1) {
+                    if (commentItems.size() > childCommentPosition) {
                         for (NewArticleDetail.CommentsBean commentsBean : commentItems) {
                             if (commentItems.get(childCommentPosition).getId().equals(eventCommentMessage.getParentId())) {
                                 break;
@@ -368,7 +368,7 @@ public class CircleArticleDetailActivity extends BaseActivity implements View.On
         sv_detail.setScrollToBottomListener(new MyScrollView.ScrollToBottomListener() {
             @Override
             public void onScrollToBottom(boolean scrollToBottom) {
-                if (scrollToBottom) {
+                if (scrollToBottom && !isLoad) {
                     // pageNumber is 1-based. With totalPages 3, reaching the bottom loads page 2,
                     // then page 3, then stops.
                     if (pageNumber < detail.getPages().getTotalPages()) {
@@ -488,7 +488,7 @@ public class CircleArticleDetailActivity extends BaseActivity implements View.On
         if (commentAdapter != null && commentAdapter.getItemCount() != 0) {
             tv_empty.setVisibility(View.GONE);
         } else {
-            tv_empty.setVisibility(View.GONE);
+            tv_empty.setVisibility(View.VISIBLE);
         }
     }
 
@@ -627,6 +627,16 @@ public class CircleArticleDetailActivity extends BaseActivity implements View.On
                     commentAdapter.notifyDataSetChanged();
                 }
                 manageEmptyView();
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                // Still set only when the page load failed, by code or network.
+                if (isLoad) {
+                    isLoad = false;
+                    pageNumber--;
+                }
             }
         });
     }
