@@ -224,7 +224,11 @@ public class CircleArticleDetailReplyActivity extends BaseActivity implements Vi
                         && reply!=null&&reply.getPages()!=null&&pageNumber<reply.getPages().getTotalPages()) {
                     // Prevents a second page request while one is running, which would skip a
                     // pageNumber.
-                    if (iGetCommentTask == null) {
+                    if(getIntent().getBooleanExtra("isInfo",false)){
+                        isLoad = true;
+                        pageNumber++;
+                        childComments();
+                    }else if (iGetCommentTask == null) {
                         isLoad = true;
                         pageNumber++;
                         iGetCommentTask = new GetCommentTask();
