@@ -451,8 +451,8 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                     String time = momentArticle.getCreatedTime();
                     // createdTime is cut by position and must have at least 13 characters, or
                     // substring throws. For the characters "abcdefghijklm" the label reads "ef-gh
-                    // ijk:lm".
-                    tv_commentsTime.setText(time.substring(4, 6) + "-" + time.substring(6, 8) + " " + time.substring(8, 11) + ":" + time.substring(11, 13));
+                    // jk:lm".
+                    tv_commentsTime.setText(time.substring(4, 6) + "-" + time.substring(6, 8) + " " + time.substring(9, 11) + ":" + time.substring(11, 13));
                     String[] strarray = momentArticle.getImages().split(",");
                     // stringList is filled only here, and ArticlesTask runs once per activity, so
                     // entries are not added twice. Refreshes through ArticleTask leave the image
