@@ -202,7 +202,7 @@ public class CircleFansListActivity extends BaseActivity implements View.OnClick
                     if (adapter == null) {
                         recyclerViewFans();
                     } else {
-                        adapter.notifyItemRangeInserted(size - 1, items.size() - size);
+                        adapter.notifyItemRangeInserted(size, items.size() - size);
                     }
                 }
             }
