@@ -72,6 +72,8 @@ public class CircleFriendsChatActivity extends BaseActivity implements View.OnCl
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView mRecyclerView;
     private int lastVisibleItem, page = 1;
+    // pageNumber, in units of the response's own page size, of the result held in friendLists
+    private int respPage = 1;
 
     // objects
     private FriendLists friendLists;
@@ -180,12 +182,12 @@ public class CircleFriendsChatActivity extends BaseActivity implements View.OnCl
                 // and only while the server reports more pages than have been loaded.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItem + 1 == friendsAdapter.getItemCount()) {
-                    if (friendLists.getPages().getTotalPages() > page) {
+                    if (friendLists.getPages().getTotalPages() > respPage) {
                         swipeRefreshLayout.setRefreshing(true);
                         // page is raised before the task starts because LoadFriendTask reads it in
                         // onPreExecute. The reload tasks also use it to size their single request.
-                        page++;
                         if (iLoadFriendTask == null) {
+                            page++;
                             iLoadFriendTask = new LoadFriendTask();
                             iLoadFriendTask.execute();
                         }
@@ -316,6 +318,7 @@ public class CircleFriendsChatActivity extends BaseActivity implements View.OnCl
                 pd.dismiss();
             }
             if (errorString == null) {
+                respPage = 1;
                 // Views and the adapter are built only after the first successful load, because
                 // initview reads friendLists. A failed load leaves the screen unbuilt.
                 initview();
@@ -377,11 +380,13 @@ public class CircleFriendsChatActivity extends BaseActivity implements View.OnCl
             // succeeded.
             swipeRefreshLayout.setRefreshing(false);
             if (errorString == null) {
+                respPage = page;
                 for (int i = 0; i < friendLists.getFriendList().size(); i++) {
                     listfriend.add(friendLists.getFriendList().get(i));
                 }
                 friendsAdapter.notifyDataSetChanged();
             } else {
+                page--;
                 comFunction.toastMsg(errorString, CircleFriendsChatActivity.this);
             }
         }
@@ -430,6 +435,7 @@ public class CircleFriendsChatActivity extends BaseActivity implements View.OnCl
             if (errorString == null) {
                 // The list is cleared and refilled in place rather than replaced with a new list
                 // object.
+                respPage = 1;
                 listfriend.clear();
                 for (int i = 0; i < friendLists.getFriendList().size(); i++) {
                     listfriend.add(friendLists.getFriendList().get(i));
