@@ -138,7 +138,7 @@ public class CircleGroupCreateActivity extends BaseActivity {
                     showToast("小组名字不能为空");
                 } else if (etGameType.getText().toString().equals("")) {
                     showToast("请选择游戏类型");
-                } else if (etContent.getText().toString().equals("") || etContent.getText().toString().trim().length() >= 120) {
+                } else if (etContent.getText().toString().trim().equals("") || etContent.getText().toString().trim().length() >= 120) {
                     showToast("请填写120字以内的小组简介");
                 } else {
                     postGroupInfo(etGroupName.getText().toString().trim(), etContent.getText().toString().trim(), typeId);
