@@ -84,6 +84,8 @@ public class CircleGroupDetailActivity extends BaseActivity {
 
     private GroupList.GroupsBean groupsBean;//小组详情;
 
+    private int personNum;
+
     @Override
     protected int getLayoutRes() {
         return R.layout.circle_group_detail;
@@ -112,7 +114,8 @@ public class CircleGroupDetailActivity extends BaseActivity {
                 .transform(new CenterCrop(DeviceConfig.context), new GlideRoundTransform(DeviceConfig.context, 10))
                 .crossFade().into(imgHead);
         tvGroupName.setText(groupsBean.getGroupName());
-        tvPersonNum.setText(groupsBean.getPersonNum() + "人");
+        personNum = groupsBean.getPersonNum();
+        tvPersonNum.setText(personNum + "人");
         tvType.setText(groupsBean.getType());
         tvContent.setText(groupsBean.getContent());
         // Status 0 means the current user is a member: joining sets it to 0 and leaving sets it to
@@ -244,9 +247,10 @@ public class CircleGroupDetailActivity extends BaseActivity {
             public void onSuccess(CommonResult model) {
                 pageNumber = 1;
                 getGroupUser();
-                // The count is derived from the bean's personNum, and personNum itself is never
-                // changed here.
-                tvPersonNum.setText(groupsBean.getPersonNum() + 1 + "人");
+                // The count is kept in personNum, which starts from the bean's value and is
+                // updated on each join and leave.
+                personNum++;
+                tvPersonNum.setText(personNum + "人");
                 groupsBean.setStatus(0);
                 tvStatus.setText("退出小组");
                 showToast("加入成功");
@@ -270,7 +274,8 @@ public class CircleGroupDetailActivity extends BaseActivity {
                 if (stauts == 1) {
                     pageNumber = 1;
                     getGroupUser();
-                    tvPersonNum.setText(groupsBean.getPersonNum() - 1 + "人");
+                    personNum--;
+                    tvPersonNum.setText(personNum + "人");
                     groupsBean.setStatus(1);
                     tvStatus.setText("加入小组");
                     showToast("成功退出");
