@@ -74,7 +74,7 @@ public class CircleGroupFragment extends BaseFragment {
         // Posted by the detail screen after a join, leave or dissolve. The list reloads from page
         // 1 with the current typeId and queryType.
         pageNumber = 1;
-        getGroupList(typeId);
+        getGroupList(queryType == 2 ? "" : typeId);
     }
 
 
@@ -115,9 +115,9 @@ public class CircleGroupFragment extends BaseFragment {
                 // Both the adapter count and the layout position include the header row, so the
                 // two sides of the comparison stay consistent.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && groupAdapter.getItemCount() == (lastVisibleItem + 1)) {
-                    if (groupList.getPages().getTotalPages() > pageNumber) {
+                    if (groupList != null && groupList.getPages().getTotalPages() > pageNumber) {
                         pageNumber++;
-                        getGroupList(typeId);
+                        getGroupList(queryType == 2 ? "" : typeId);
                     }
                 }
             }
