@@ -586,8 +586,8 @@ public class CircleHomepageActivity extends BaseActivity implements MyScrollView
                 case "delete":
                     if (message.isEnable()) {
                         articleItems.remove(index);
+                        articleAdapter.notifyItemRemoved(index);
                     }
-                    articleAdapter.notifyItemRemoved(index);
                     break;
                 case "concern": {
                     // Every article by the same author gets the new concern flag, because one
@@ -604,11 +604,11 @@ public class CircleHomepageActivity extends BaseActivity implements MyScrollView
                     articleAdapter.notifyDataSetChanged();
                 }
                 break;
-                // Starts again at page 1; isArticleLoad true makes onSuccess append to the current
-                // list instead of clearing it.
+                // Starts again at page 1; isArticleLoad false makes onSuccess replace the current
+                // list instead of appending to it.
                 case "post":
                     pageNumber = 1;
-                    isArticleLoad = true;
+                    isArticleLoad = false;
                     getQueryArticle();
                     break;
                 case "comment":
