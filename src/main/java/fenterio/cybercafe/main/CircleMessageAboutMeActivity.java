@@ -169,6 +169,8 @@ public class CircleMessageAboutMeActivity extends BaseActivity implements View.O
                 }
             } else if ("500".equals(serverResult[0]) || "net_error".equals(serverResult[0])) {
                 errorString = serverResult[1];
+            } else {
+                errorString = "抱歉，执行有误";
             }
             return null;
         }
