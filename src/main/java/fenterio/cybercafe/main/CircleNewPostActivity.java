@@ -402,8 +402,8 @@ public class CircleNewPostActivity extends BaseActivity {
                     .ignoreBy(100)
                     .setCompressListener(new OnCompressListener() {
                         // Pairs each compressed file with the name at the same position. This
-                        // relies on onSuccess being called once per file, in load order. A file
-                        // that fails does not advance the counter.
+                        // relies on onSuccess or onError being called once per file, in load order.
+                        // A file that fails also advances the counter.
                         int index=0;
                         @Override
                         public void onStart() {
@@ -416,6 +416,7 @@ public class CircleNewPostActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            index++;
                         }
 
                     }).launch();
