@@ -297,6 +297,8 @@ public class CirclePostActivity extends BaseActivity implements View.OnClickList
                 }
             } else if ("500".equals(requery[0]) || "net_error".equals(requery[0])) {
                 errorString = requery[1];
+            } else {
+                errorString = "抱歉，执行有误";
             }
             return null;
         }
