@@ -92,7 +92,7 @@ public class CircleTopicListActivity extends BaseActivity implements View.OnClic
                 // topics holds the latest page response, and its total page count stops further
                 // paging.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()
-                        && pageNumber < topics.getPages().getTotalPages() ){
+                        && !isLoad && pageNumber < topics.getPages().getTotalPages() ){
                     pageNumber++;
                     isLoad = true;
                     queryTopicList();
@@ -131,6 +131,12 @@ public class CircleTopicListActivity extends BaseActivity implements View.OnClic
                 }
                 adapter.notifyDataSetChanged();
 
+            }
+
+            @Override
+            public void onFinish() {
+                // A next page that failed does not block the next scroll.
+                isLoad = false;
             }
         });
     }
