@@ -145,11 +145,12 @@ public class ConversationChatAddActivity extends BaseActivity implements View.On
         selectAdapter.setOnItemClickListener(new RecycleSelectAdapter.OnItemClickListener() {
             @Override
             public void onItemClickListener(View view, int position) {
-                // The id is appended before the flag check. For an unflagged friend, the whole
-                // listPartyId, including this id, goes to addMemberToDiscussion for targetId.
-                listPartyId.add(friendList.get(position).getPartyId());
+                // For an unflagged friend, only this friend's id goes to addMemberToDiscussion for
+                // targetId.
+                List<String> addPartyIds = new ArrayList<>();
+                addPartyIds.add(friendList.get(position).getPartyId());
                 if (integerList.get(position) != 1) {
-                    RongIM.getInstance().addMemberToDiscussion(targetId, listPartyId, new RongIMClient.OperationCallback() {
+                    RongIM.getInstance().addMemberToDiscussion(targetId, addPartyIds, new RongIMClient.OperationCallback() {
                         @Override
                         public void onSuccess() {
                             // The screen closes only on success; after an error it stays open.
@@ -199,10 +200,8 @@ public class ConversationChatAddActivity extends BaseActivity implements View.On
             params.put("personId", partyId);
             params.put("status", "C");
             params.put("pageNumber", 1);
-            // A refresh asks for one page sized to everything loaded so far, so the list keeps its
-            // length after scrolling; with page at 3 this is a single request for 60 friends
-            // starting at page 1.
-            params.put("pageSize", page * 20);
+            // A refresh asks for the first page of 20 friends again; page is reset once it succeeds.
+            params.put("pageSize", 20);
         }
 
         @Override
@@ -223,6 +222,8 @@ public class ConversationChatAddActivity extends BaseActivity implements View.On
                     }
                 } else if ("500".equals(allFromServer_G[0]) || "net_error".equals(allFromServer_G[0])) {
                     errorString = allFromServer_G[1];
+                } else {
+                    errorString = "抱歉，执行有误";
                 }
             }
             return null;
@@ -233,9 +234,10 @@ public class ConversationChatAddActivity extends BaseActivity implements View.On
             // The reference is cleared first so a later refresh can start a new task. Together
             // with the null checks, this keeps at most one FriendTask running.
             iFriendTask = null;
-            // errorString stays null unless the server returned a non-200 code in the body or a
-            // 500 or net_error status.
+            // errorString stays null only when the server returned status 200 and code 200 in the
+            // body.
             if (errorString == null) {
+                page = 1;
                 if (friendLists.getFriendList().size() == 0) {
                     tv_no.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.GONE);
@@ -259,8 +261,11 @@ public class ConversationChatAddActivity extends BaseActivity implements View.On
                 for (int i = 0; i < friendLists.getFriendList().size(); i++) {
                     friendList.add(friendLists.getFriendList().get(i));
                     // Flag 1 marks a friend whose partyId is already in listPartyId. Flag 0 is
-                    // added only after the last id fails to match, so each friend gets one flag at
-                    // the same index it has in friendList.
+                    // added when listPartyId is empty or after the last id fails to match, so each
+                    // friend gets one flag at the same index it has in friendList.
+                    if (listPartyId.isEmpty()) {
+                        integerList.add(0);
+                    }
                     for (int j = 0; j < listPartyId.size(); j++) {
                         if (listPartyId.get(j).equals(friendLists.getFriendList().get(i).getPartyId())) {
                             integerList.add(1);
@@ -323,6 +328,8 @@ public class ConversationChatAddActivity extends BaseActivity implements View.On
                     }
                 } else if ("500".equals(allFromServer_G[0]) || "net_error".equals(allFromServer_G[0])) {
                     errorString = allFromServer_G[1];
+                } else {
+                    errorString = "抱歉，执行有误";
                 }
             }
             return null;
@@ -337,6 +344,9 @@ public class ConversationChatAddActivity extends BaseActivity implements View.On
             if (errorString == null) {
                 for (int i = 0; i < friendLists.getFriendList().size(); i++) {
                     friendList.add(friendLists.getFriendList().get(i));
+                    if (listPartyId.isEmpty()) {
+                        integerList.add(0);
+                    }
                     for (int j = 0; j < listPartyId.size(); j++) {
                         if (listPartyId.get(j).equals(friendLists.getFriendList().get(i).getPartyId())) {
                             integerList.add(1);
@@ -350,6 +360,7 @@ public class ConversationChatAddActivity extends BaseActivity implements View.On
                 }
                 selectAdapter.notifyDataSetChanged();
             } else {
+                page--;
                 comFunction.toastMsg(errorString, ConversationChatAddActivity.this);
             }
         }
