@@ -332,6 +332,8 @@ public class ConversationChatGroupActivity extends BaseActivity implements View.
             } else if ("500".equals(results[0])
                     || "net_error".equals(results[0])) {
                 errorString = results[1];
+            } else {
+                errorString = "抱歉，执行有误";
             }
             // Always returns null. The outcome travels through errorString and morePersons.
             return null;
