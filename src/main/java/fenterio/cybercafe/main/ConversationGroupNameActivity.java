@@ -68,14 +68,14 @@ public class ConversationGroupNameActivity extends BaseActivity implements View.
                         @Override
                         public void onSuccess() {
                             comFunction.toastMsg("修改成功", ConversationGroupNameActivity.this);
-                            // The screen closes only on success. On error it stays open with no
-                            // message.
+                            // The screen closes only on success. On error it stays open and shows
+                            // a message.
                             finish();
                         }
 
                         @Override
                         public void onError(RongIMClient.ErrorCode errorCode) {
-
+                            comFunction.toastMsg("修改失败", ConversationGroupNameActivity.this);
                         }
                     });
                 }
