@@ -331,7 +331,8 @@ public class CybercafeActivity extends BaseActivity implements View.OnClickListe
             case R.id.ll_post_phone:
                 // ACTION_VIEW with a tel: URI opens the dialer with the number filled in. The call
                 // itself is not placed.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse( "tel:"+barsDetail.getContactNumber())));
+                if (barsDetail != null)
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse( "tel:"+barsDetail.getContactNumber())));
                 break;
             case R.id.ll_one_seat:
                 mySeatTask = "one";
@@ -660,10 +661,12 @@ public class CybercafeActivity extends BaseActivity implements View.OnClickListe
             // token.
             String[] strings = comFunction.getAllFromServer_G(CybercafeActivity.this, params, act, checkHeader, userLoginId, accessToken);
             // strings[0] holds the status and strings[1] the body or message. errorString is set
-            // here only for "500" and "net_error".
+            // here for any status other than "200".
             if (strings[0] == null || !("200".equals(strings[0]))) {
                 if ("500".equals(strings[0]) || "net_error".equals(strings[0])) {
                     errorString = strings[1];//NET_ERROR MS_ERROR错误信息提示
+                } else {
+                    errorString = "抱歉，执行有误";
                 }
 
             } else {
@@ -741,6 +744,8 @@ public class CybercafeActivity extends BaseActivity implements View.OnClickListe
             if (strings[0] == null || !("200".equals(strings[0]))) {
                 if ("500".equals(strings[0]) || "net_error".equals(strings[0])) {
                     errorString = strings[1];//NET_ERROR MS_ERROR错误信息提示
+                } else {
+                    errorString = "抱歉，执行有误";
                 }
 
             } else {
@@ -801,6 +806,8 @@ public class CybercafeActivity extends BaseActivity implements View.OnClickListe
             if (strings[0] == null || !("200".equals(strings[0]))) {
                 if ("500".equals(strings[0]) || "net_error".equals(strings[0])) {
                     errorString = strings[1];//NET_ERROR MS_ERROR错误信息提示
+                } else {
+                    errorString = "抱歉，执行有误";
                 }
 
             } else {
