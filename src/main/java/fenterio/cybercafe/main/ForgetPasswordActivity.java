@@ -56,6 +56,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     private void initView(){
         tv_head= (TextView) findViewById(R.id.tv_head);
         tv_head.setText("修改密码");
@@ -196,6 +202,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 }
             } else if ("500".equals(result[0]) || "net_error".equals(result[0])) {
                 errorString = result[1];
+            } else {
+                errorString = "抱歉，执行有误";
             }
             return null;
         }
@@ -246,6 +254,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 }
             } else if ("500".equals(result[0]) || "net_error".equals(result[0])) {
                 errorString = result[1];
+            } else {
+                errorString = "抱歉，执行有误";
             }
             return null;
         }
@@ -311,6 +321,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 }
             } else if ("500".equals(result[0]) || "net_error".equals(result[0])) {
                 errorString = result[1];
+            } else {
+                errorString = "抱歉，执行有误";
             }
             return null;
         }
