@@ -292,6 +292,7 @@ public class HomeFragment extends BaseFragment {
                 // More pages exist on the server, so the next load appends.
                 if (isBottom&& barsList.getPages().getTotalPages() >pageNumber){
                     loadBars=true;
+                    pageNumber++;
                     getQueryBarsList();
                 }else if (isBottom&& barsList.getPages().getTotalPages() <= pageNumber&& items.size() < barsList.getPages().getTotalSize()) {
                     pageNumber=1;
@@ -786,6 +787,7 @@ public class HomeFragment extends BaseFragment {
                         if (order.getContactNumber().equals("")){
                             llPostPhone.setVisibility(View.GONE);
                         }else {
+                            llPostPhone.setVisibility(View.VISIBLE);
                             tvNumber.setText(order.getContactNumber());
                         }
                 if (order.getConcernStatus().equals("CONCERN_ENABLED")){
@@ -1096,6 +1098,10 @@ public class HomeFragment extends BaseFragment {
     private Handler mHandler =new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (isTouched || imageDots.length == 0) {
+                return;
+            }
+            currentItem = currentItem + 1;
             mViewPager.setCurrentItem(currentItem);
             for (int i = 0; i< imageDots.length; i++) {
                 imageDots[i].setEnabled(true);
@@ -1160,12 +1166,10 @@ public class HomeFragment extends BaseFragment {
         public void run() {
             // Auto-advance is skipped while the user drags. isTouched is set and cleared by
             // onPageScrollStateChanged.
-            if (!isTouched) {
-                currentItem = currentItem + 1;
-                // run() executes on the executor's thread, so the page change is handed to
-                // mHandler, which touches the pager and dots on the thread that created it.
-                mHandler.sendEmptyMessage(0);
-            }
+            // run() executes on the executor's thread, so the page change is handed to
+            // mHandler, which checks isTouched and advances the pager and dots on the thread
+            // that created it.
+            mHandler.sendEmptyMessage(0);
         }
     }
 }
