@@ -106,12 +106,16 @@ public class Info3Fragment extends BaseFragment implements Refreshable, HeaderPa
         // Set once here from the login state, and not updated by later events in this class.
         llBtn.setVisibility(isLoginned ? View.VISIBLE : View.GONE);
 
-        // ViewPageTask runs on the executor thread and only bumps currentItem. The page and dot
-        // changes are posted here, to run on the looper of the thread that calls initData. Pager
-        // positions run past the banner count, so the dot index is taken modulo its length.
+        // ViewPageTask runs on the executor thread and only posts a tick. The step of currentItem
+        // and the page and dot changes run here, on the looper of the thread that calls initData.
+        // Pager positions run past the banner count, so the dot index is taken modulo its length.
         mHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                if (isTouched || imageDots.length == 0) {
+                    return true;
+                }
+                currentItem = currentItem + 1;
                 viewpager.setCurrentItem(currentItem);  //切换当前显示的图片
                 for (ImageView imageView : imageDots) {
                     imageView.setEnabled(true);
@@ -330,12 +334,9 @@ public class Info3Fragment extends BaseFragment implements Refreshable, HeaderPa
     private class ViewPageTask implements Runnable {
         @Override
         public void run() {
-            // Skips the tick while the user is dragging, so auto-scroll does not move the page
-            // under the finger.
-            if (!isTouched) {
-                currentItem = currentItem + 1;
-                mHandler.sendEmptyMessage(0);
-            }
+            // Only posts the tick; the handler skips it while the user is dragging, so
+            // auto-scroll does not move the page under the finger.
+            mHandler.sendEmptyMessage(0);
         }
     }
 
