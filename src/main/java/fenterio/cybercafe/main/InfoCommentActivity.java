@@ -71,6 +71,7 @@ public class InfoCommentActivity extends BaseActivity {
     private BaseDialog delDialog;//删除评论的dialog
     private String parentId;//被回复评论时的id
     private String commentId;//被删除的评论id
+    private String deleteParentId;//被删除评论的parentId
     private SoftInput softInput;//输入法的管理
     private List<NewArticleDetail.CommentsBean> commentItems = new ArrayList<>();
     private int pageNumber = 1;//评论当前页
@@ -177,11 +178,11 @@ public class InfoCommentActivity extends BaseActivity {
                                 break;
                             }
                         }
-                        // When the child at index 1 is removed and more than two children existed,
+                        // When a preview child is removed and more than two children existed,
                         // the replacement carried by the event is appended so the preview stays at
                         // two.
                         if (commentItems.get(childCommentPosition).getChildCommentsNum() > 2 && message.getChildComment() != null
-                                && childIndex > 0 && childIndex < 2) {
+                                && childIndex >= 0 && childIndex < 2) {
                             commentItems.get(childCommentPosition).getChildComments().add(message.getChildComment());
                         }
                         // The count is decremented even when the deleted child was not in the
@@ -204,7 +205,7 @@ public class InfoCommentActivity extends BaseActivity {
      */
     private void initDialog(int pos) {
         // A new dialog is built on each delete tap. The confirm handler captures pos, and
-        // deleteComment reads commentId and parentId from fields.
+        // deleteComment reads commentId and deleteParentId from fields.
         delDialog = new BaseDialog(this, R.style.iDialog);
         View inflate = LayoutInflater.from(this).inflate(R.layout.dingzuo_dialog, null);
         LinearLayout llOk = (LinearLayout) inflate.findViewById(R.id.ll_ok);
@@ -267,7 +268,7 @@ public class InfoCommentActivity extends BaseActivity {
                 // These fields are read later by deleteComment. A second delete tap overwrites
                 // them.
                 commentId = commentItems.get(position).getId();
-                parentId = commentItems.get(position).getParentId();
+                deleteParentId = commentItems.get(position).getParentId();
                 initDialog(position);
             }
 
@@ -448,7 +449,7 @@ public class InfoCommentActivity extends BaseActivity {
         map.put("partyId", partyId);
         map.put("infoId", infoId);
         map.put("commentId", commentId);
-        map.put("parentId", parentId);
+        map.put("parentId", deleteParentId);
         addDisposable(apiStores().deleteComment(ConvertUtils.ApiBody(map)), new ApiCallback<CommonResult>() {
             @Override
             public void onSuccess(CommonResult model) {
