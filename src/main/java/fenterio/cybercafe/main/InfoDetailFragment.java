@@ -145,6 +145,7 @@ public class InfoDetailFragment extends BaseFragment implements Refreshable {
      * @param qType 0查全部 1查全部资讯，不包括直播
      */
     private void getInfoList(int qType) {
+        final int requestPage = pageNumber;
         addDisposable(getApiStores().getInfoList(partyId, typeId, "", title, qType, pageNumber, pageSize), new ApiCallback<Info>() {
             @Override
             public void onFinish() {
@@ -156,8 +157,12 @@ public class InfoDetailFragment extends BaseFragment implements Refreshable {
 
             @Override
             public void onSuccess(Info model) {
+                // A reply for a page that a refresh has since restarted is ignored.
+                if (requestPage != pageNumber) {
+                    return;
+                }
                 // Page 1 replaces the list, as after a pull-to-refresh; later pages append.
-                if (pageNumber == 1) {
+                if (requestPage == 1) {
                     infoAdapter.setNewData(model.getList());
                 } else {
                     infoAdapter.addData(model.getList());
