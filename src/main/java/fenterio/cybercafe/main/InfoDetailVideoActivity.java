@@ -192,6 +192,8 @@ public class InfoDetailVideoActivity extends BaseActivity {
 
         resolveNormalVideoUI();
         //外部辅助的旋转，帮助全屏
+        if (orientationUtils != null)
+            orientationUtils.releaseListener();
         orientationUtils = new OrientationUtils(this, detailPlayer);
         //初始化不打开外部的旋转
         orientationUtils.setEnable(false);
@@ -430,7 +432,7 @@ public class InfoDetailVideoActivity extends BaseActivity {
                 // object at construction.
                 listBeanList.clear();
                 if (model.getList().size() == 0) {
-
+                    infoVideoAdapter.notifyDataSetChanged();
                     return;
                 }
                 for (Info.ListBean listBean : model.getList()) {
