@@ -280,8 +280,11 @@ public class InfoManagementActivity extends BaseActivity {
         map.put("games", mapGamesList);
         addDisposable(apiStores().postUserGame(ConvertUtils.ApiBody(map)),
                 new ApiCallback<CommonResult>() {
+                    private boolean succeeded;
+
                     @Override
                     public void onSuccess(CommonResult model) {
+                        succeeded = true;
                         // Other screens are told the selection changed, then both lists are
                         // reloaded so the display matches what the server stored.
                         EventBus.getDefault().post(new EventInfo());
@@ -295,6 +298,13 @@ public class InfoManagementActivity extends BaseActivity {
                         // Checked because the dialog may already be gone when onFinish runs.
                         if (pd != null && pd.isShowing()) {
                             pd.dismiss();
+                        }
+                        // On failure the payload is rebuilt from the shown list to keep them aligned.
+                        if (!succeeded) {
+                            mapGamesList.clear();
+                            for (InfoGame.GamesBean gamesBean : gamesBeen) {
+                                mapGamesList.add(new MapGames(gamesBean.getTypeId()));
+                            }
                         }
                     }
                 });
