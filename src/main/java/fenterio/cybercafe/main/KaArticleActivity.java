@@ -94,6 +94,9 @@ public class KaArticleActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (iQueryTask != null) {
+            iQueryTask.cancel(true);
+        }
         // web_view is null when the query failed or the activity closed before it finished; errors
         // from destroy() are ignored.
         if (web_view != null) {
@@ -128,7 +131,7 @@ public class KaArticleActivity extends BaseActivity implements View.OnClickListe
                 instruction = gson.fromJson(result[1], Instruction.class);
                 // A 200 response can still carry an error code in its body; a null message falls
                 // back to a generic text.
-                if (instruction.getCode() != 200) {
+                if (instruction != null && instruction.getCode() != 200) {
                     message = instruction.getMessage();
                     if (message == null) {
                         errorString = "抱歉，执行有误";
@@ -145,9 +148,11 @@ public class KaArticleActivity extends BaseActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(String result) {
             iQueryTask = null;
-            // The page is built only when no error was recorded.
-            if (errorString == null) {
+            // The page is built only when an instruction arrived and no error was recorded.
+            if (errorString == null && instruction != null) {
                 initview();
+            } else {
+                comFunction.toastMsg(errorString != null ? errorString : "抱歉，执行有误", KaArticleActivity.this);
             }
         }
 
