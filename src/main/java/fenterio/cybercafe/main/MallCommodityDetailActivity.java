@@ -168,6 +168,7 @@ public class MallCommodityDetailActivity extends BaseActivity implements OnClick
 
     // 设置图片viewPager的adapter
     private void setViewPager() {
+        images.clear();
         for (String anImageList : imageList) {
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -191,7 +192,7 @@ public class MallCommodityDetailActivity extends BaseActivity implements OnClick
             public void destroyItem(ViewGroup container, int position, Object object) {
                 // Views are reused from the list, so a page must be removed from the container
                 // before it can be added again.
-                container.removeView(images.get(position));
+                container.removeView((View) object);
             }
 
             @Override
