@@ -325,6 +325,7 @@ public class MallDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(CommonResult model) {
                 comFunction.toastMsg("兑换成功", MallDetailActivity.this);
+                pd.dismiss();
                 finish();
             }
         });
