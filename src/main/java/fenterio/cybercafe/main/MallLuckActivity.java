@@ -1,5 +1,6 @@
 package fenterio.cybercafe.main;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -213,12 +214,14 @@ public class MallLuckActivity extends BaseActivity implements LuckPanLayout.Anim
                 // query parameters. It is offered for WeChat and WeChat Moments only.
                 comFunction.openShare(
                         this,
-                        comFunction.shareLuck + "partyId=" + partyId + "&username="
-                                + spUtils.getString("username") + "&headurl=" + spUtils.getString("headUrl"),
+                        comFunction.shareLuck + "partyId=" + Uri.encode(String.valueOf(partyId)) + "&username="
+                                + Uri.encode(spUtils.getString("username")) + "&headurl=" + Uri.encode(spUtils.getString("headUrl")),
                         "战客幸运大抽奖", umShareListener,
                         new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE});
                 break;
             case R.id.go:
+                if (isRun)
+                    return;
                 postPointsLottery();
                 break;
             case R.id.btn_jilu:
