@@ -150,6 +150,15 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
 		pointChanged();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * This runs on every resume, so the balance is refreshed after returning from other screens.
 	 * It is skipped while a request is already running.
@@ -351,17 +360,14 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * This runs on the scheduler thread. It only advances the counter and posts to mHandler,
-	 * because views may only be touched on the main thread. It skips the step while the user is
+	 * This runs on the scheduler thread. It only posts to mHandler, because views and the paging
+	 * state may only be touched on the main thread. The handler skips the step while the user is
 	 * dragging.
 	 */
 	private class ViewPageTask implements Runnable {
 		@Override
 		public void run() {
-			if (!isTouched) {
-				currentItem++;
-				mHandler.sendEmptyMessage(0);
-			}
+			mHandler.sendEmptyMessage(0);
 		}
 	}
 
@@ -372,6 +378,10 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (isTouched) {
+				return;
+			}
+			currentItem++;
 			viewPager.setCurrentItem(currentItem);
 			for (int i = 0; i < imageDots.length; i++) {
 				imageDots[i].setEnabled(true);
@@ -552,6 +562,24 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
 						});
 						group.addView(imageDots[i]);
 						images.add(imageView);
+					}
+					// With two images, both neighbours of a page would need the same view, so each
+					// image gets a copy that loads the same picture and passes its clicks on.
+					if (images.size() == 2 && bannerArticle.getArticles().size() == 2) {
+						for (int i = 0; i < 2; i++) {
+							final ImageView original = images.get(i);
+							ImageView copy = new ImageView(MallMainActivity.this);
+							copy.setScaleType(ImageView.ScaleType.CENTER_CROP);
+							Glide.with(MallMainActivity.this).load(bannerArticle.getArticles().get(i).getImageUrl())
+									.into(copy);
+							copy.setOnClickListener(new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									original.performClick();
+								}
+							});
+							images.add(copy);
+						}
 					}
 					adapter = new ViewPagerAdapter();
 					viewPager.setAdapter(adapter);
