@@ -253,8 +253,12 @@ public class MallMainNewActivity extends BaseActivity {
                     typesBeanList.add(bean);
                     integerList.add(0);
                 }
-                // initData passes 1. If the server returns no types, index 1 does not exist, and
-                // this call and get(1) throw IndexOutOfBoundsException.
+                // initData passes 1. If the server returns no types, index 1 does not exist, so
+                // only the lottery tab is shown and no exchange list is requested.
+                if (typesBeanList.size() <= Math.max(pos, 1)) {
+                    mallTypeAdapter.notifyDataSetChanged();
+                    return;
+                }
                 integerList.set(pos, 1);
                 // typeId always comes from index 1, the first server type, whatever pos is.
                 typeId = typesBeanList.get(1).getTypeId();
