@@ -120,6 +120,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
         matchStatus = getIntent().getStringExtra("match_status");
         initView();
         initDialog();
+        recyclerView();
         initScrollViewListener();
         // Intent data fills the screen first; the server reply then overwrites it. With local data
         // off, all of these fields come only from the server.
@@ -247,6 +248,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
         // The stored image URL is relative and always gets the comFunction.taskImgUrl prefix;
         // share() uses the same prefix.
         Glide.with(this).load(comFunction.taskImgUrl+imgUrl).into(img_match);
+        wv_match.loadUrl(content);
     }
 
     /**
@@ -491,9 +493,9 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("team_id",teamId);
                     startActivity(intent);
                 }else {
-                    // Uses the status passed in the launching Intent, not the matchStatus field
-                    // refreshed from the server. Only "0" opens the join dialog.
-                    if(getIntent().getStringExtra("match_status").equals("0")){
+                    // Uses the matchStatus field refreshed from the server. Only "0" opens the
+                    // join dialog.
+                    if("0".equals(matchStatus)){
                         createDialog.show();
                     }else {
                         comFunction.toastMsg(getString(R.string.match_detail_join_not_in_time),this);
@@ -568,6 +570,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
         protected void onPreExecute() {
             js_input = new JSONObject();
             act = "/match/deleteMatchComment";
+            commonResult = null;
             pd.show();
             try {
                 js_input.put("partyId", partyId);
@@ -652,6 +655,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
             // The endpoint is read when the task starts, so a click uses whichever direction
             // concernType held at that moment.
             act = concernType;
+            commonResult = null;
             pd.show();
             try {
                 js_input.put("partyId", partyId);
@@ -729,6 +733,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
         protected void onPreExecute() {
             js_input = new JSONObject();
             act = "/match/addMatchComment";
+            commentResult = null;
             pd.show();
             try {
                 js_input.put("partyId", partyId);
