@@ -198,6 +198,7 @@ public class MatchDetailNewActivity extends BaseActivity implements MyScrollView
                     haveTeam = 0;
                     btnJoin.setText(getString(R.string.match_detail_btn_click_to_join));
                 }
+                pageNumber = 1;
                 //重新请求新数据更新界面
                 getQueryMatchDetail2();
                 break;
@@ -207,6 +208,7 @@ public class MatchDetailNewActivity extends BaseActivity implements MyScrollView
                     teamId = message.getId();
                     btnJoin.setText(getString(R.string.tv_my_team));
                 }
+                pageNumber = 1;
                 //重新请求新数据更新界面
                 getQueryMatchDetail2();
                 break;
@@ -316,6 +318,9 @@ public class MatchDetailNewActivity extends BaseActivity implements MyScrollView
                 Bundle bundle = new Bundle();
                 // Requires matchDetailNew to be loaded. Game id, match id and allowed team sizes
                 // are all taken from it.
+                if (matchDetailNew == null) {
+                    return;
+                }
                 bundle.putString("GAME_ID", matchDetailNew.getMatch().getTypeId());
                 bundle.putString("MATCH_ID", matchDetailNew.getMatch().getMatchId());
                 bundle.putParcelableArrayList("MEMBER_COUNT_LIST", matchDetailNew.getMatch().getTeamMemberNums());
@@ -427,7 +432,7 @@ public class MatchDetailNewActivity extends BaseActivity implements MyScrollView
                 if (scrollToBottom) {
                     // Paging stops once pageNumber reaches the server's totalPages. The isLoad
                     // flag tells the response handler to append rather than rebuild.
-                    if (matchDetailNew != null && pageNumber < matchDetailNew.getPages().getTotalPages()) {
+                    if (!isLoad && matchDetailNew != null && pageNumber < matchDetailNew.getPages().getTotalPages()) {
                         pageNumber++;
                         isLoad = true;
                         getQueryMatchDetail2();
@@ -456,6 +461,16 @@ public class MatchDetailNewActivity extends BaseActivity implements MyScrollView
                 } else {
                     initRemoteData(model);
                     initLocalData(model);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                // A failed load-more is undone, so the next scroll asks for the same page again.
+                if (isLoad) {
+                    isLoad = false;
+                    pageNumber--;
                 }
             }
         });
@@ -535,6 +550,8 @@ public class MatchDetailNewActivity extends BaseActivity implements MyScrollView
             if (content.contains(topicObject.getPreRule() + topicObject.getContent() + topicObject.getSufRule())) {
                 content = content.replace(topicObject.getPreRule() + topicObject.getContent() + topicObject.getSufRule(), "");
                 content = "$$" + topicObject.getContent() + "$$" + topicObject.getPartyId() + "$$" + comFunction.string2Unicode(content);
+            } else {
+                content = comFunction.string2Unicode(content);
             }
         } else {
             content = comFunction.string2Unicode(content);
@@ -623,7 +640,7 @@ public class MatchDetailNewActivity extends BaseActivity implements MyScrollView
 
     private void initRemoteData(MatchDetailNew model) {
         // content holds the match page URL here. It is the URL loaded when no inline HTML is
-        // given, and the one shouldOverrideUrlLoading reloads.
+        // given. shouldOverrideUrlLoading reloads the same match URL.
         content = model.getMatch().getUrl();
         if (!TextUtils.isEmpty(model.getMatch().getMatchContent()))
             wvMatch.loadDataWithBaseURL(null, ConvertUtils.getCompletedWebContent(model.getMatch().getMatchContent()), "text/html", "UTF-8", null);
@@ -642,7 +659,7 @@ public class MatchDetailNewActivity extends BaseActivity implements MyScrollView
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(content);
+                view.loadUrl(matchDetailNew.getMatch().getUrl());
                 return true;
             }
         });
