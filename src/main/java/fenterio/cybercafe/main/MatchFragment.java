@@ -116,7 +116,7 @@ public class MatchFragment extends BaseFragment {
     public void goTop() {
         // The view is null before onViewCreated, so calling this early does nothing.
         if (rv_match != null) {
-            rv_match.scrollTo(0, 0);
+            rv_match.scrollToPosition(0);
         }
     }
 
