@@ -211,9 +211,13 @@ public class MatchInviteActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else if ("500".equals(dataFromServer[0]) || "net_error".equals(dataFromServer[0])) {
                     // For "500" and "net_error" the second element holds the text shown to the
-                    // user. Any other status leaves errorString null.
+                    // user. Any other status gets a generic error message.
                     errorString = dataFromServer[1];
+                } else {
+                    errorString = "抱歉，执行有误";
                 }
+            } else {
+                errorString = "抱歉，执行有误";
             }
             return null;
         }
@@ -304,7 +308,11 @@ public class MatchInviteActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else if ("500".equals(dataFromServer[0]) || "net_error".equals(dataFromServer[0])) {
                     errorString = dataFromServer[1];
+                } else {
+                    errorString = "抱歉，执行有误";
                 }
+            } else {
+                errorString = "抱歉，执行有误";
             }
             return null;
         }
