@@ -282,7 +282,7 @@ public class MatchJoinListActivity extends BaseActivity implements View.OnClickL
             if (aResult[0] != null && "200".equals(aResult[0])) {
                 match = gson.fromJson(aResult[1], Match.class);
                 if (match.getCode() != 200) {
-                    message = match.getMessage();
+                    String message = match.getMessage();
                     code = match.getCode();
                     if (message == null) {
                         errorString = "抱歉，执行有误";
