@@ -170,15 +170,16 @@ public class MatchMessageActivity extends BaseActivity implements View.OnClickLi
         map.put("playerId", friendId);
         map.put("positionId", positionId);
         map.put("status", "ENABLED");
+        final String playerId = friendId;
         addDisposable(apiStores().postAgreeInvited(ConvertUtils.ApiBody(map)),
                 new ApiCallback<CommonResult>() {
                     @Override
                     public void onSuccess(CommonResult model) {
                         // Every row whose partyId equals friendId is set to status 1. friendId is
-                        // read when the response arrives, so a later tap changes which rows are
-                        // marked.
+                        // captured when the request is sent, so a later tap does not change which
+                        // rows are marked.
                         for (MatchMessage.PartnerBean partnerBean : messageList) {
-                            if (friendId.equals(partnerBean.getPartyId())) {
+                            if (playerId.equals(partnerBean.getPartyId())) {
                                 messageList.get(messageList.indexOf(partnerBean)).setStatus(1);
                             }
                         }
@@ -197,12 +198,13 @@ public class MatchMessageActivity extends BaseActivity implements View.OnClickLi
         map.put("positionId", positionId);
         map.put("status", "ENABLED");
         // Same body and success handling as postCdkExchange, sent to the join endpoint.
+        final String playerId = friendId;
         addDisposable(apiStores().postJoinTeam(ConvertUtils.ApiBody(map)),
                 new ApiCallback<CommonResult>() {
                     @Override
                     public void onSuccess(CommonResult model) {
                         for (MatchMessage.PartnerBean partnerBean : messageList) {
-                            if (friendId.equals(partnerBean.getPartyId())) {
+                            if (playerId.equals(partnerBean.getPartyId())) {
                                 messageList.get(messageList.indexOf(partnerBean)).setStatus(1);
                             }
                         }
