@@ -540,7 +540,7 @@ public class MatchTeamDetailActivity extends BaseActivity
         protected String doInBackground(String... params) {
             String[] data = comFunction.getDataFromServer_P(MatchTeamDetailActivity.this, act, js_input, checkHeader, userLoginId, accessToken);
             // data[0] holds a status such as "200", "500" or "net_error", and data[1] holds the
-            // body or the error text. Any other status leaves errorString null.
+            // body or the error text. Any other status is reported as a general error.
             if (data[0] != null && "200".equals(data[0])) {
                 commonResult = gson.fromJson(data[1], CommonResult.class);
                 if (commonResult.getCode() != 200) {
@@ -554,6 +554,8 @@ public class MatchTeamDetailActivity extends BaseActivity
                 }
             } else if ("500".equals(data[0]) || "net_error".equals(data[0])) {
                 errorString = data[1];
+            } else {
+                errorString = "抱歉，执行有误";
             }
 
             return null;
@@ -601,6 +603,7 @@ public class MatchTeamDetailActivity extends BaseActivity
     class GetTeamDetailTask extends AsyncTask<String, Void, String> {
         String act;
         Map params = new HashMap();
+        TeamDetail loaded;
         Gson gson = new Gson();
         String errorString;
         int code = 200;
@@ -617,12 +620,12 @@ public class MatchTeamDetailActivity extends BaseActivity
         protected String doInBackground(String... params) {
             String[] data = comFunction.getAllFromServer_G(MatchTeamDetailActivity.this, this.params, act, checkHeader, userLoginId, accessToken);
             if (data[0] != null && "200".equals(data[0])) {
-                // teamDetail is replaced even when its code is not 200, so the old data is lost on
-                // a server-side error.
-                teamDetail = gson.fromJson(data[1], TeamDetail.class);
-                if (teamDetail.getCode() != 200) {
-                    message = teamDetail.getMessage();
-                    code = teamDetail.getCode();
+                // The parsed detail is held aside and replaces teamDetail on the main thread only
+                // after a successful load.
+                loaded = gson.fromJson(data[1], TeamDetail.class);
+                if (loaded.getCode() != 200) {
+                    message = loaded.getMessage();
+                    code = loaded.getCode();
                     if (message == null) {
                         errorString = "抱歉，执行有误";
                     } else {
@@ -631,6 +634,8 @@ public class MatchTeamDetailActivity extends BaseActivity
                 }
             } else if ("500".equals(data[0]) || "net_error".equals(data[0])) {
                 errorString = data[1];
+            } else {
+                errorString = "抱歉，执行有误";
             }
 
             return null;
@@ -641,10 +646,11 @@ public class MatchTeamDetailActivity extends BaseActivity
             iGetTeamDetailTask = null;
             sl_team_detail.setRefreshing(false);
             if (errorString == null) {
-                if (teamDetail == null) {
+                if (loaded == null) {
                     iGetTeamDetailTask = new GetTeamDetailTask();
                     iGetTeamDetailTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
+                    teamDetail = loaded;
                     // leaderId is passed on to the join screen. positionYetList is rebuilt from
                     // scratch on each load so it lists only the current members' positions.
                     leaderId = teamDetail.getTeamLeader();
