@@ -160,6 +160,9 @@ public class MatchTeamJoinActivity extends BaseActivity implements View.OnClickL
             case R.id.ll_right:
                 // Taken positions are recognised only by the suffix added in getQueryGamePosition,
                 // so both places must use the same text.
+                if (positionName == null) {
+                    break;
+                }
                 if (positionName.contains("(已有)")) {
                     showToast("您选的位置已有其他玩家!");
                 } else if (et_team_join_intro.getText().toString().trim().equals("")) {
