@@ -158,6 +158,7 @@ public class MatchTeamSelectActivity extends BaseActivity implements View.OnClic
                 softInput.hideSoftInput();
                 ll_search.setVisibility(View.GONE);
                 isSearch=true;
+                isLoad=false;
                 // A new search starts from page 1. The query text is read from et_search in
                 // getQueryUserById.
                 pageNumber = 1;
