@@ -55,7 +55,7 @@ public class MatchWallDetailActivity extends BaseActivity implements View.OnClic
     private int lastVisibleItem = 0;
     /**
      * True means the next successful result is appended to items rather than replacing them. It is
-     * cleared after each successful result.
+     * cleared after each successful or failed result.
      */
     private boolean isLoad = false;
     private boolean haveTeam = false;
@@ -143,7 +143,7 @@ public class MatchWallDetailActivity extends BaseActivity implements View.OnClic
                 super.onScrollStateChanged(recyclerView, newState);
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // matchWallDetail holds the most recent response. With totalPages 3 and
+                    // matchWallDetail holds the most recent successful response. With totalPages 3 and
                     // pageNumber 3, nothing more is requested.
                     if (matchWallDetail.getPages().getTotalPages() > pageNumber) {
                         // 判断是否滑动到了最后一个item
@@ -219,15 +219,17 @@ public class MatchWallDetailActivity extends BaseActivity implements View.OnClic
             String[] gets = comFunction.getAllFromServer_G(MatchWallDetailActivity.this, params, act, checkHeader, userLoginId, accessToken);
             if (gets[0] != null && "200".equals(gets[0])) {
                 //Get数据成功
-                matchWallDetail = gson.fromJson(gets[1], MatchWallDetail.class);
-                if (matchWallDetail.getCode() != 200) {
-                    message = matchWallDetail.getMessage();
-                    code = matchWallDetail.getCode();
+                MatchWallDetail detail = gson.fromJson(gets[1], MatchWallDetail.class);
+                if (detail.getCode() != 200) {
+                    message = detail.getMessage();
+                    code = detail.getCode();
                     if (message == null) {
                         errorString = "抱歉，执行有误";
                     } else {
                         errorString = message;
                     }
+                } else {
+                    matchWallDetail = detail;
                 }
             } else if ("500".equals(gets[0]) || "net_error".equals(gets[0])) {
                 // A 500 status or network error shows gets[1] as the toast text.
@@ -274,6 +276,10 @@ public class MatchWallDetailActivity extends BaseActivity implements View.OnClic
                 }
 
             } else {
+                if (isLoad) {
+                    pageNumber--;
+                    isLoad = false;
+                }
                 comFunction.toastMsg(errorString, MatchWallDetailActivity.this);
                 if (code == 401) {
                     EventBus.getDefault().post(new Error401Event());
