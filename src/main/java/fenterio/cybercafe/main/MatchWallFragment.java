@@ -123,6 +123,7 @@ public class MatchWallFragment extends BaseFragment implements TagFlowLayout.OnT
                             recyclerView();
                             rvMatch.setVisibility(View.VISIBLE);
                             indicatorLayout.setVisibility(View.GONE);
+                            vpMatch.setVisibility(View.GONE);
                         }
                     }
                 });
