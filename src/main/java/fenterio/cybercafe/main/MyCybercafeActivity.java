@@ -110,13 +110,14 @@ public class MyCybercafeActivity extends BaseActivity implements View.OnClickLis
         mRecyclerView.setHasFixedSize(true);
 
         // A new adapter is built on every successful load rather than updating the old one.
-        cybercafeAdapter = new RecycleCybercafeAdapter(this, bars.getBars());
+        final Bars shownBars = bars;
+        cybercafeAdapter = new RecycleCybercafeAdapter(this, shownBars.getBars());
         cybercafeAdapter.setOnItemClickListener(new RecycleCybercafeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes the same list that was handed to the adapter, so the tapped row
                 // and barId match.
-                barId = bars.getBars().get(position).getBarId();
+                barId = shownBars.getBars().get(position).getBarId();
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("fenterio_barId", barId);
