@@ -54,6 +54,10 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
      * page counts the pages of 6 already shown. lastVisibleItem is kept current by onScrolled.
      */
     private int page = 1,lastVisibleItem;
+    /**
+     * True when articlesList holds a full reload response, whose pages are page*6 posts each.
+     */
+    private boolean fullReload = false;
     private CustomProgressDialog pd = null;
     private String accessToken,message,userLoginId,articlesId,nickname;
     private sPreferences isPreferences;
@@ -114,9 +118,9 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onRefresh() {
                 // The swipe spinner stops at once; ArticlesTask shows its own modal dialog
-                // instead. The pull is ignored while a full load is still running.
+                // instead. The pull is ignored while any load is still running.
                 swipeRefreshLayout.setRefreshing(false);
-                if(iArticlesTask == null){
+                if(iArticlesTask == null && iArticlesLoadTask == null){
                     iArticlesTask = new ArticlesTask();
                     iArticlesTask.execute();
                 }
@@ -142,10 +146,11 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                     // totalPages comes from the most recent response. page is raised before the
                     // task runs because ArticlesLoadTask reads it in onPreExecute. With page 2 of
                     // 4, page 3 is requested.
-                    if(articlesList.getPages().getTotalPages()>page){
+                    // A full reload response counts pages of page*6, so more remain past its first.
+                    if(articlesList.getPages().getTotalPages()>(fullReload?1:page)){
                         swipeRefreshLayout.setRefreshing(true);
-                        page++;
                         if(iArticlesLoadTask == null){
+                            page++;
                             iArticlesLoadTask = new ArticlesLoadTask();
                             iArticlesLoadTask.execute();
                         }
@@ -186,8 +191,9 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
             isPreferences.updateSp("deleted",false);
         }
 
-        // Reload on every return to this screen, so changes made elsewhere show up.
-        if(iArticlesTask == null){
+        // Reload on every return to this screen unless a load is still running, so changes
+        // made elsewhere show up.
+        if(iArticlesTask == null && iArticlesLoadTask == null){
             iArticlesTask = new ArticlesTask();
             iArticlesTask.execute();
         }
@@ -286,6 +292,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                 for(int i=0;i<articlesList.getArticles().size();i++){
                     articles.add(articlesList.getArticles().get(i));
                 }
+                fullReload = true;
                 if (isFirst) {
                     recyclerView();
                     isFirst = false;
@@ -359,6 +366,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
             // Stopped on both success and error.
             swipeRefreshLayout.setRefreshing(false);
             if(errorString ==null){
+                fullReload = false;
                 // Appended, not replaced, so earlier pages stay in place.
                 for(int i=0;i<articlesList.getArticles().size();i++){
                     articles.add(articlesList.getArticles().get(i));
