@@ -105,9 +105,9 @@ public class MyReservateActivity extends BaseActivity implements View.OnClickLis
      */
     private void openGaoDeMap(String name,String Latitude,String Longitude) {
         try {
-            // Name and coordinates are inserted into the URI as given, without encoding. The
+            // The name is URI-encoded; coordinates are inserted as given. The
             // coordinates are passed unconverted, while the Baidu path converts them first.
-            Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=厦门通&poiname="+name+"&lat="+Latitude+"&lon="+Longitude+"&dev=0");
+            Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=厦门通&poiname="+Uri.encode(name)+"&lat="+Latitude+"&lon="+Longitude+"&dev=0");
             startActivity(intent);
         } catch (URISyntaxException e) {
             e.printStackTrace();
