@@ -78,8 +78,8 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         taskAdapter.setOnItemClickListener(new RecycleMyTaskAdapter.OnItemClickListener() {
             @Override
             public void onItemClickListener(View view, int position) {
-                // Stored in fields because the detail callback reads taskType after the request
-                // returns; a second tap before then overwrites both values.
+                // Stored in fields; the detail request copies taskType when it is sent, so a
+                // second tap does not change how an earlier reply is opened.
                 taskId =tasksList.getTasks().get(position).getTaskId();
                 taskType=tasksList.getTasks().get(position).getTaskType();
                 getQueryTaskDetail();
@@ -98,13 +98,14 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getQueryTaskDetail() {
+        final String requestTaskType = taskType;
         addDisposable(apiStores().getQueryTaskDetail(partyId, taskId), new ApiCallback<Tasks>() {
             @Override
             public void onSuccess(final Tasks model) {
                 tasks =model;
                 // Only type "3" opens TaskAricleActivity; every other type goes to TaskActivity.
                 // Both screens receive the detail under the "ser_task" key.
-                if(taskType.equals("3")){ //文章
+                if(requestTaskType.equals("3")){ //文章
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("ser_task", tasks);
