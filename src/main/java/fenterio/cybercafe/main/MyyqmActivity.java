@@ -160,7 +160,7 @@ public class MyyqmActivity extends BaseActivity implements View.OnClickListener{
                     instruction = gson.fromJson(allFromServer_G[1], Instruction.class);
                     // A 200 response can still carry an error code in its body. That code is kept
                     // so a 401 can be recognised, and a null message falls back to a generic text.
-                    if (instruction.getCode() != 200) {
+                    if (instruction != null && instruction.getCode() != 200) {
                         message = instruction.getMessage();
                         code=instruction.getCode();
                         if (message == null) {
@@ -172,6 +172,9 @@ public class MyyqmActivity extends BaseActivity implements View.OnClickListener{
                 } else if ("500".equals(allFromServer_G[0]) || "net_error".equals(allFromServer_G[0])) {
                     errorString = allFromServer_G[1];
                 }
+            }
+            if (errorString == null && instruction == null) {
+                errorString = "抱歉，执行有误";
             }
             return null;
         }
