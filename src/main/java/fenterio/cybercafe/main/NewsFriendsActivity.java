@@ -1,6 +1,7 @@
 package fenterio.cybercafe.main;
 
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -50,6 +51,10 @@ public class NewsFriendsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected int getLayoutRes(){
         return R.layout.circle_newsfriend;
+    }
+
+    private boolean isClickedItem() {
+        return clickPosition < items.size() && TextUtils.equals(friendId, items.get(clickPosition).getPartyId());
     }
 
     @Override
@@ -163,6 +168,7 @@ public class NewsFriendsActivity extends BaseActivity implements View.OnClickLis
     //数据联网
     class PostDoTask extends AsyncTask<String, Void, String> {
         JSONObject js_input;
+        boolean received;
         String act,errorString;
         Gson gson=new Gson();
 
@@ -189,6 +195,7 @@ public class NewsFriendsActivity extends BaseActivity implements View.OnClickLis
             if (temp[0]!=null && "200".equals(temp[0])) {
 
                 commonResult=gson.fromJson(temp[1], CommonResult.class);
+                received=true;
                 // A transport "200" can still carry a failing body code. Its message is used, with
                 // a generic text when it is null.
                 if(commonResult.getCode()!=200) {
@@ -212,16 +219,15 @@ public class NewsFriendsActivity extends BaseActivity implements View.OnClickLis
             // task.
             iPostDoTask = null;
             if (errorString==null) {
-                // commonResult is an activity field, so this retry can only happen before the
-                // first follow action has succeeded.
-                if (commonResult==null) {
+                // A retry happens whenever this task received no "200" status.
+                if (!received) {
                     iPostDoTask = new PostDoTask();
                     iPostDoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }else{
                     if (doType.equals("cancelConcern")){
-                        items.get(clickPosition).setConcern("N");
+                        if (isClickedItem()) items.get(clickPosition).setConcern("N");
                     }else if(doType.equals("concernFriend")){
-                        items.get(clickPosition).setConcern("Y");
+                        if (isClickedItem()) items.get(clickPosition).setConcern("Y");
                         RongIMClient.getInstance().getBlacklistStatus(friendId, new RongIMClient.ResultCallback<RongIMClient.BlacklistStatus>() {
                             @Override
                             public void onSuccess(RongIMClient.BlacklistStatus blacklistStatus) {
@@ -268,6 +274,7 @@ public class NewsFriendsActivity extends BaseActivity implements View.OnClickLis
     //数据联网
     class GetListTask extends AsyncTask<String, Void, String> {
         Map params=new HashMap();
+        boolean received;
         String act,errorString;
         Gson gson=new Gson();
 
@@ -287,6 +294,7 @@ public class NewsFriendsActivity extends BaseActivity implements View.OnClickLis
             String temp[]= comFunction.getAllFromServer_G(NewsFriendsActivity.this,params,act,checkHeader,userLoginId,accessToken);
             if (temp[0]!=null && "200".equals(temp[0])) {
                 friendLists=gson.fromJson(temp[1], FriendLists.class);
+                received=true;
                 if(friendLists.getCode()!=200) {
                     message=friendLists.getMessage();
                     code=friendLists.getCode();
@@ -308,11 +316,9 @@ public class NewsFriendsActivity extends BaseActivity implements View.OnClickLis
             // task.
             iGetListTask = null;
             if (errorString==null) {
-                // A null result with no error string means the server status was neither "200",
-                // "500" nor "net_error", so the request is retried at once. friendLists is an
-                // activity field kept across tasks, so this retry can only happen before the first
-                // list has loaded.
-                if (friendLists==null) {
+                // No parsed result and no error string means the server status was neither "200",
+                // "500" nor "net_error", so the request is retried at once.
+                if (!received) {
                     iGetListTask = new GetListTask();
                     iGetListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }else{
@@ -323,6 +329,7 @@ public class NewsFriendsActivity extends BaseActivity implements View.OnClickLis
                     }
                     isLoad=false;
                     isRefresh=false;
+                    refresh_layout.setRefreshing(false);
                     items.addAll(friendLists.getFriendList());
                     // The list view and its refresh and paging listeners are built only after the
                     // first successful load, so pull-to-refresh and scroll paging do nothing until
@@ -335,6 +342,7 @@ public class NewsFriendsActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             else {
+                refresh_layout.setRefreshing(false);
                 comFunction.toastMsg(errorString, NewsFriendsActivity.this);
                 if (code==401) {
                     EventBus.getDefault().post(new Error401Event());
