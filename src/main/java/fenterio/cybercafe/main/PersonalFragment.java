@@ -362,6 +362,7 @@ public class PersonalFragment extends BaseFragment {
             String[] strings = comFunction.getDataFromServer_P(getActivity(), "/users/updateBackground", js_input, checkHeader, userLoginId, accessToken);
             if (strings[0] == null) {
                 //错误
+                errorString = "抱歉，执行有误";
 
             } else if ("200".equals(strings[0])) {//没有异常，返回成功！并且获取到数据
 
