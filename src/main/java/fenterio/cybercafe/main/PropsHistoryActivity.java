@@ -117,7 +117,7 @@ public class PropsHistoryActivity extends BaseActivity{
             public void onRefresh() {
                 // The spinner is hidden at once. The reload is skipped if one is already running.
                 swipeRefreshLayout.setRefreshing(false);
-                if (iRecordTask==null){
+                if (iRecordTask==null && iRecordLoadTask==null){
                     iRecordTask=new RecordTask();
                     iRecordTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
@@ -146,10 +146,10 @@ public class PropsHistoryActivity extends BaseActivity{
                     // Stops at the server's page count: with totalPages 3 and page 3, nothing more
                     // is requested. page is raised before the task starts because RecordLoadTask
                     // reads it in onPreExecute.
-                    if (couponRecord.getPages().getTotalPages()>page){
+                    if (couponRecord.getPages().getTotalPages()>page && iRecordTask==null){
                         swipeRefreshLayout.setRefreshing(true);
-                        page++;
                         if (iRecordLoadTask==null){
+                            page++;
                             iRecordLoadTask=new RecordLoadTask();
                             iRecordLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         }
@@ -307,6 +307,7 @@ public class PropsHistoryActivity extends BaseActivity{
                  }
                  adapter.notifyDataSetChanged();
              }else {
+                 page--;
                  comFunction.toastMsg(errorString,PropsHistoryActivity.this);
              }
         }
