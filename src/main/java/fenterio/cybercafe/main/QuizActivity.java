@@ -166,13 +166,13 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener{
             case R.id.btn_a:
                 // Needs quizInfoDetail from a finished QuizTask. Staking is only offered while the
                 // result is "-1".
-                if (quizInfoDetail.getResult().equals("-1")){
+                if (quizInfoDetail!=null && "-1".equals(quizInfoDetail.getResult())){
                     team=0;
                     show();
                 }
                 break;
             case R.id.btn_b:
-                if (quizInfoDetail.getResult().equals("-1")){
+                if (quizInfoDetail!=null && "-1".equals(quizInfoDetail.getResult())){
                     team=1;
                     show();
                 }
