@@ -98,17 +98,18 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
 		mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 		// 如果可以确定每个item的高度是固定的，设置这个选项可以提高性能
 		mRecyclerView.setHasFixedSize(true);
-		quziAdapter = new RecycleQuizAdapter(this, quizInfoList.getQuizList());
+		final QuizInfoList shownList = quizInfoList;
+		quziAdapter = new RecycleQuizAdapter(this, shownList.getQuizList());
 		quziAdapter.setOnItemClickListener(new RecycleQuizAdapter.OnItemClickListener() {
 
 			@Override
 			public void onItemClickListener(View view, int position) {
 				// Quizzes with status "0" do not open; any other status opens QuizActivity with
 				// the quiz id under "fenterio_quizId".
-				if (!quizInfoList.getQuizList().get(position).getStatus().equals("0")){
+				if (!shownList.getQuizList().get(position).getStatus().equals("0")){
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					bundle.putString("fenterio_quizId", quizInfoList.getQuizList().get(position).getQuizId());
+					bundle.putString("fenterio_quizId", shownList.getQuizList().get(position).getQuizId());
 					intent.setClass(QuizMainActivity.this, QuizActivity.class);
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -191,6 +192,8 @@ public class QuizMainActivity extends BaseActivity implements View.OnClickListen
 					sl_quiz.setVisibility(View.GONE);
 					ll_no.setVisibility(View.VISIBLE);
 				}else {
+					sl_quiz.setVisibility(View.VISIBLE);
+					ll_no.setVisibility(View.GONE);
 					recyclerView();
 				}
 			} else {
