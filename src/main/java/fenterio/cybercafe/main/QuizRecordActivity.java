@@ -124,8 +124,8 @@ public class QuizRecordActivity extends BaseActivity implements View.OnClickList
 					swipeRefreshLayout.setRefreshing(true);
 					// Incremented before the task is created because onPreExecute reads page to
 					// build the request.
-					page++;
 					if (iRewardLoadTask == null){
+						page++;
 						iRewardLoadTask = new RewardLoadTask();
 						iRewardLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}
@@ -211,6 +211,7 @@ public class QuizRecordActivity extends BaseActivity implements View.OnClickList
 					adapter.notifyDataSetChanged();
 				}
 			} else {
+				page--;
 				comFunction.toastMsg(errorString, QuizRecordActivity.this);
 			}
 		}
