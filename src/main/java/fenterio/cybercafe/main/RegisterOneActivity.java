@@ -358,6 +358,8 @@ public class RegisterOneActivity extends BaseActivity {
 
             } else if ("500".equals(strs[0]) || "net_error".equals(strs[0])) {
                 errorString = strs[1];
+            } else {
+                errorString = "抱歉，执行有误";
             }
             return null;
         }
@@ -366,9 +368,8 @@ public class RegisterOneActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             iVerTask = null;
-            // No error and no stored result means the status was none of 200, 500 or net_error,
-            // and the request is sent again. Because commonResult is shared, a result left by an
-            // earlier task skips the retry and starts the timer instead.
+            // A status other than 200, 500 or net_error is reported as an error, so no error
+            // means the code request succeeded and the timer starts.
             if (errorString == null) {
                 if (commonResult == null) {
                     iVerTask = new VerTask();
@@ -411,7 +412,7 @@ public class RegisterOneActivity extends BaseActivity {
     }
 
     /**
-     * Checks the entered code for the entered phone, then hands phone, password and code to
+     * Checks the entered code for the saved phone, then hands phone, password and code to
      * PerfectInformationActivity.
      */
     class PostCheckCodeTask extends AsyncTask<String, Void, String> {
@@ -427,9 +428,9 @@ public class RegisterOneActivity extends BaseActivity {
             js_input = new JSONObject();
             act = "/users/checkVerifyCode";
             try {
-                // Sends the field text, while the bundle below uses phone as saved by the
-                // registration check.
-                js_input.put("mobilePhone", etPhone.getText().toString().trim());
+                // Sends phone as saved by the registration check, the same value the bundle below
+                // passes on.
+                js_input.put("mobilePhone", phone);
                 js_input.put("verifyCode", etCode.getText().toString().trim());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -456,6 +457,8 @@ public class RegisterOneActivity extends BaseActivity {
 
             } else if ("500".equals(strs[0]) || "net_error".equals(strs[0])) {
                 errorString = strs[1];
+            } else {
+                errorString = "抱歉，执行有误";
             }
             return null;
         }
@@ -532,6 +535,8 @@ public class RegisterOneActivity extends BaseActivity {
                 }
             } else if ("500".equals(strs[0]) || "net_error".equals(strs[0])) {
                 errorString = strs[1];
+            } else {
+                errorString = "抱歉，执行有误";
             }
             return null;
         }
