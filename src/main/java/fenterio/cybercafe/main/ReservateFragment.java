@@ -141,8 +141,8 @@ public class ReservateFragment extends Fragment implements View.OnClickListener{
 	            	  swipeRefreshLayout.setRefreshing(true);
 	            	  // page is raised before the request so LoadBarsTask asks for the new page
 	            	  // number.
-	            	  page++;
 	            	  if(iLoadBarsTask==null){
+	            		  page++;
 	            		  iLoadBarsTask=new LoadBarsTask();
 	            		  iLoadBarsTask.execute();
 	            	  }
@@ -214,6 +214,9 @@ public class ReservateFragment extends Fragment implements View.OnClickListener{
 					if(message==null)errorString="抱歉，执行有误";						
 					else errorString=message;
 				}
+			}else if(!"500".equals(requery[0])
+					&&!"net_error".equals(requery[0])){
+				errorString="抱歉，执行有误";
 			}else if("500".equals(requery[0])
 					||"net_error".equals(requery[0])){
 				errorString=requery[1];
@@ -224,10 +227,10 @@ public class ReservateFragment extends Fragment implements View.OnClickListener{
 		protected void onPostExecute(final String result) {
 			// Cleared first so the retry below can start a new task.
 			iLoadBarsTask=null;
+			if(errorString!=null)page--;
 			swipeRefreshLayout.setRefreshing(false);	
 			if(errorString==null){
-				// A status that is neither 200, 500 nor net_error leaves no error; if no list was
-				// ever loaded, the request is sent again.
+				// With no error and no list ever loaded, the request is sent again.
 				if(barsList==null){							
 					if(iLoadBarsTask==null){
 						iLoadBarsTask=new LoadBarsTask();
@@ -237,6 +240,7 @@ public class ReservateFragment extends Fragment implements View.OnClickListener{
 					for(int i=0;i<barsList.getBars().size();i++){
 						barList.add(barsList.getBars().get(i));
 				    }		
+				    items.addAll(barsList.getBars());
 				    cybercafeAdapter.notifyDataSetChanged();
 				}							
 			}else comFunction.toastMsg(errorString, getActivity());	
@@ -273,6 +277,10 @@ public class ReservateFragment extends Fragment implements View.OnClickListener{
 					if(message==null)errorString="抱歉，执行有误";						
 					else errorString=message;
 				}				
+			}
+			else if(!"500".equals(requery[0])
+					&&!"net_error".equals(requery[0])){
+				errorString="抱歉，执行有误";
 			}
 			else if("500".equals(requery[0])
 					||"net_error".equals(requery[0])){
