@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import fenterio.cybercafe.R;
 
 public class SearchCityActivity_ViewBinding implements Unbinder {
   private SearchCityActivity target;
