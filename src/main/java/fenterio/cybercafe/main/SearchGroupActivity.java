@@ -147,9 +147,15 @@ public class SearchGroupActivity extends BaseActivity {
     }
 
     private void getGroupList(String content) {
+        final int requestPage = pageNumber;
+        final String requestContent = content;
         addDisposable(apiStores().getGroupList(partyId, "", content, 1, pageNumber, pageSize), new ApiCallback<GroupList>() {
             @Override
             public void onSuccess(GroupList model) {
+                // A response for other text, or for a page past a new search's page, is dropped.
+                if (requestPage > pageNumber || !requestContent.equals(etSearch.getText().toString().trim())) {
+                    return;
+                }
                 groupList = model;
                 // Only the current page decides this message. It is hidden whenever that page
                 // returns any group.
