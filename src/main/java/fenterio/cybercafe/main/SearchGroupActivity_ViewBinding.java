@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import fenterio.cybercafe.R;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
