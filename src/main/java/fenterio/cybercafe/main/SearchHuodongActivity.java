@@ -170,18 +170,20 @@ public class SearchHuodongActivity extends BaseActivity implements
 			String code[] = comFunction.getAllFromServer_G(SearchHuodongActivity.this,
 					params, act, checkHeader, userLoginId, accessToken);
 			if (code[0] == null) {
-
+				errorString = "抱歉，执行有误";
 			} else if ("200".equals(code[0])) {
-				searchArticle = gson.fromJson(code[1], SearchArticle.class);//手动获取Gson
+				SearchArticle result = gson.fromJson(code[1], SearchArticle.class);//手动获取Gson
 				// A 200 response can still carry a failure code in its body. Any code other than
 				// 200 becomes a toast, with a fixed text when the server gives no message.
-				if (searchArticle.getCode() != 200) {
-					message = searchArticle.getMessage();
+				if (result.getCode() != 200) {
+					message = result.getMessage();
 					if (message == null) {
 						errorString = "抱歉，执行有误";
 					} else {
 						errorString = message;
 					}
+				} else {
+					searchArticle = result;
 				}
 			} else if ("500".equals(code[0])) {
 				errorString = code[1];
