@@ -144,7 +144,7 @@ public class SearchLocationActivity extends BaseActivity {
     /**
      * 搜索附近地点列表
      */
-    private void postSpecificLocation(String queryplace) {
+    private void postSpecificLocation(final String queryplace) {
         Map params = new HashMap();
         params.put("partyId", partyId);
         // The coordinates come from preferences and must be stored under these keys beforehand.
@@ -156,6 +156,11 @@ public class SearchLocationActivity extends BaseActivity {
                 new ApiCallback<SpecificLocation>() {
                     @Override
                     public void onSuccess(SpecificLocation model) {
+                        // Ignore responses for a query that no longer matches the current text.
+                        if (etSearch.getText() == null
+                                || !queryplace.equals(etSearch.getText().toString())) {
+                            return;
+                        }
 
                         // The adapter was built on this same list instance, so it is cleared and
                         // refilled in place rather than replaced. Clearing first makes each
