@@ -363,6 +363,7 @@ public class SelectChatFriendsActivity extends BaseActivity implements View.OnCl
                 //关注的
                 selectAdapter.notifyDataSetChanged();
             } else {
+                page--;
                 comFunction.toastMsg(errorString, SelectChatFriendsActivity.this);
             }
         }
