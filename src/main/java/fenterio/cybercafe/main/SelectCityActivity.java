@@ -199,9 +199,9 @@ public class SelectCityActivity extends BaseActivity {
                 //该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 // -1 means no city starts with that letter, so the list does not move. Otherwise
-                // it jumps to one row after the letter's first position.
+                // it jumps to the letter's first position.
                 if (position != -1) {
-                    sortListView.setSelection(position + 1);
+                    sortListView.setSelection(position);
                 }
 
             }
@@ -248,8 +248,8 @@ public class SelectCityActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_pos_city://选择当前定位城市
-                // The located city can be chosen only when the header shows non-blank text.
-                if(!tvPosCity.getText().toString().trim().equals("")) {
+                // The located city can be chosen only when a non-blank located city is saved.
+                if(!spUtils.getString("REAL_CITY_NAME").trim().equals("")) {
                     if (!justSelect) {
                         // Copies the located city's name and id into the current-address keys
                         // before posting, so the event and the result both read the new values.
@@ -273,14 +273,11 @@ public class SelectCityActivity extends BaseActivity {
         if(resultCode==RESULT_OK){
             switch (requestCode){
                 case REQ_CODE_SEARCH:
-                    // In select-only mode the search result's city id and name become this
-                    // activity's result. Otherwise the activity just closes, and any result it
-                    // returns is whatever was set before.
-                    if (justSelect) {
-                        data.putExtra(KEY_CITY_ID, data.getStringExtra(KEY_CITY_ID));
-                        data.putExtra(KEY_CITY_NAME, data.getStringExtra(KEY_CITY_NAME));
-                        setResult(RESULT_OK, data);
-                    }
+                    // The search result's city id and name become this activity's result, then
+                    // the activity closes.
+                    data.putExtra(KEY_CITY_ID, data.getStringExtra(KEY_CITY_ID));
+                    data.putExtra(KEY_CITY_NAME, data.getStringExtra(KEY_CITY_NAME));
+                    setResult(RESULT_OK, data);
 
                     finish();
                     break;
