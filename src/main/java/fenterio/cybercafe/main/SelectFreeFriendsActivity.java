@@ -42,6 +42,7 @@ public class SelectFreeFriendsActivity extends BaseActivity implements View.OnCl
     private List<FriendList> friendList;
     private List<Integer> integerList;
     private int page = 1;
+    private int pageUnit = 1;
     private String friendId;
     private String selectName;
     private boolean checkHeader = true;
@@ -106,7 +107,7 @@ public class SelectFreeFriendsActivity extends BaseActivity implements View.OnCl
                 super.onScrollStateChanged(recyclerView, newState);
                 // Loads more only when scrolling has stopped, the last row is visible and the
                 // server reports pages beyond the current one.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == selectAdapter.getItemCount() && friendLists != null && friendLists.getPages() != null && friendLists.getPages().getTotalPages() > page) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == selectAdapter.getItemCount() && friendLists != null && friendLists.getPages() != null && friendLists.getPages().getTotalPages() * pageUnit > page) {
                     swipeRefreshLayout.setRefreshing(true);
                     if (iLoadFriendTask == null) {
                         // Incremented before the task starts because LoadFriendTask reads page in
@@ -191,7 +192,7 @@ public class SelectFreeFriendsActivity extends BaseActivity implements View.OnCl
         protected String doInBackground(String... params1) {
             String[] res = comFunction.getAllFromServer_G(SelectFreeFriendsActivity.this, params, act, checkHeader, userLoginId, accessToken);
             if (res[0] == null) {
-
+                errorString = "抱歉，执行有误";
             } else if (("200").equals(res[0])) {
                 friendLists = gson.fromJson(res[1], FriendLists.class);
                 // The HTTP request succeeded but the body carries its own code; anything other
@@ -222,8 +223,10 @@ public class SelectFreeFriendsActivity extends BaseActivity implements View.OnCl
                     friendList.add(friendLists.getFriendList().get(i));
                     integerList.add(0);
                 }
+                pageUnit = 1;
                 selectAdapter.notifyDataSetChanged();
             } else {
+                page--;
                 comFunction.toastMsg(errorString, SelectFreeFriendsActivity.this);
                 // A 401 is broadcast so other code can handle the expired login.
                 if (code == 401) {
@@ -239,6 +242,7 @@ public class SelectFreeFriendsActivity extends BaseActivity implements View.OnCl
      */
     private class FriendTask extends AsyncTask<String, Void, String> {
         String act;
+        int unit;
         Map<String, Object> params = new HashMap<>();
         Gson gson = new Gson();
         String errorString;
@@ -253,6 +257,7 @@ public class SelectFreeFriendsActivity extends BaseActivity implements View.OnCl
             params.put("pageNumber", 1);
             // For example, after scrolling to page 3 this asks for page 1 with 60 items, so the
             // rows already shown survive a refresh.
+            unit = page;
             params.put("pageSize", page * 20);
         }
 
@@ -260,7 +265,7 @@ public class SelectFreeFriendsActivity extends BaseActivity implements View.OnCl
         protected String doInBackground(String... params1) {
             String[] res = comFunction.getAllFromServer_G(SelectFreeFriendsActivity.this, params, act, checkHeader, userLoginId, accessToken);
             if (res[0] == null) {
-
+                errorString = "抱歉，执行有误";
             } else if (("200").equals(res[0])) {
                 friendLists = gson.fromJson(res[1], FriendLists.class);
                 if (friendLists.getCode() != 200) {
@@ -302,6 +307,7 @@ public class SelectFreeFriendsActivity extends BaseActivity implements View.OnCl
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
                     tv_no.setVisibility(View.GONE);
                 }
+                pageUnit = unit;
                 recyclerView();
             } else {
                 comFunction.toastMsg(errorString, SelectFreeFriendsActivity.this);
