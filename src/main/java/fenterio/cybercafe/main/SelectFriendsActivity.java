@@ -159,8 +159,8 @@ public class SelectFriendsActivity extends BaseActivity implements
 					// because onPreExecute reads it as the page number.
 					if (friendLists.getPages().getTotalPages() > page) {
 						swipeRefreshLayout.setRefreshing(true);
-						page = page + 1;
 						if (iLoadFriendTask == null) {
+							page = page + 1;
 							iLoadFriendTask = new LoadFriendTask();
 							iLoadFriendTask.execute();
 						}
@@ -325,6 +325,7 @@ public class SelectFriendsActivity extends BaseActivity implements
 	 * after reaching page 3 it asks for 60 friends. All selections reset to row 0 only.
 	 */
 	private class FriendTask extends AsyncTask<String, Void, String> {
+		FriendLists refreshed;
 		Map<String, Object> params = new HashMap<String, Object>();
 		Gson gson = new Gson();
 		String act;
@@ -349,9 +350,9 @@ public class SelectFriendsActivity extends BaseActivity implements
 					userLoginId, accessToken);
 			// 获得网络查询的数据
 			if (requery[0] != null && "200".equals(requery[0])) {
-				friendLists = gson.fromJson(requery[1], FriendLists.class);
-				if (friendLists.getCode() != 200) {
-					message = friendLists.getMessage();
+				refreshed = gson.fromJson(requery[1], FriendLists.class);
+				if (refreshed.getCode() != 200) {
+					message = refreshed.getMessage();
 					if (message == null) {
 						errorString = "抱歉，执行有误";
 					} else {
@@ -375,8 +376,8 @@ public class SelectFriendsActivity extends BaseActivity implements
 				friendList.add(
 						new FriendList(queryUserById.getPartyId(), queryUserById.getNickname(),queryUserById.getHeadPhotoUrl(),""));
 				integerList.add(1);
-				for (int i = 0; i < friendLists.getFriendList().size(); i++) {
-					friendList.add(friendLists.getFriendList().get(i));
+				for (int i = 0; i < refreshed.getFriendList().size(); i++) {
+					friendList.add(refreshed.getFriendList().get(i));
 					integerList.add(0);
 				}
 				// Rebinds the listeners and sets a new adapter over the rebuilt lists.
