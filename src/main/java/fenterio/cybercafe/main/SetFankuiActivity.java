@@ -115,7 +115,11 @@ public class SetFankuiActivity extends BaseActivity implements View.OnClickListe
                 } else if ("500".equals(dataFromServer[0]) || "net_error".equals(dataFromServer[0])) {
                     // For "500" and "net_error" the second element is shown to the user as-is.
                     errorString = dataFromServer[1];
+                } else {
+                    errorString = "抱歉，执行有误";
                 }
+            } else {
+                errorString = "抱歉，执行有误";
             }
             // The result is unused; the outcome reaches onPostExecute only through errorString.
             return null;
