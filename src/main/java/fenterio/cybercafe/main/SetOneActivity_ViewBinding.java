@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import fenterio.cybercafe.R;
 import fenterio.cybercafe.interfacetool.CircularImage;
 
 public class SetOneActivity_ViewBinding implements Unbinder {
