@@ -110,6 +110,7 @@ public class SetPushActivity extends BaseActivity {
             // The new value is the inverse of the last loaded status: "0" sends "1", and any other
             // value sends "0". Taps made before the reload returns send the same value again.
             case R.id.ll_task:
+                if (taskStatus == null) break;
                 if (taskStatus.getTaskStatus().equals("0")) {
                     switchs = "1";
                 } else {
@@ -121,6 +122,7 @@ public class SetPushActivity extends BaseActivity {
             // The bar rows map to notifyType "4", service to "2", system (ll_push) to "3" and task
             // to "1".
             case R.id.ll_cybercafe:
+                if (taskStatus == null) break;
                 notifyType = "4";
                 if (taskStatus.getBarStatus().equals("0")) {
                     switchs = "1";
@@ -130,6 +132,7 @@ public class SetPushActivity extends BaseActivity {
                 postNotifySetting();
                 break;
             case R.id.ll_push:
+                if (taskStatus == null) break;
                 if (taskStatus.getSystemStatus().equals("0")) {
                     switchs = "1";
                 } else {
@@ -140,6 +143,7 @@ public class SetPushActivity extends BaseActivity {
 
                 break;
             case R.id.ll_service:
+                if (taskStatus == null) break;
                 if (taskStatus.getServiceStatus().equals("0")) {
                     switchs = "1";
                 } else {
