@@ -206,7 +206,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
             if (strings[0] != null && "200".equals(strings[0])) {
                 queryMessage = gson.fromJson(strings[1], QueryMessage.class);
                 if (queryMessage.getCode() != 200) {
-                    errorMessage = queryMessage.getMessage();
+                    String errorMessage = queryMessage.getMessage();
                     resultCode = queryMessage.getCode();
                     if (errorMessage == null) {
                         resultError = "抱歉，执行有误";
