@@ -370,6 +370,10 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mUpdateUIThread != null) {
+            mUpdateUIThread.closeThread();
+        }
+        handler.removeCallbacksAndMessages(null);
         chk.stopDetectThread();
         chk.closeDatabase();
         chkDownload.closeDataBase();
