@@ -140,7 +140,7 @@ public class TaskAricleActivity extends BaseActivity implements View.OnClickList
             stringBuffer.append("<body>");
             stringBuffer.append("<style>img{ max-width:100%;height:auto}</style>");
             stringBuffer.append("<style>video{ max-width:100%;height:auto}</style>");
-            stringBuffer.append(Html.fromHtml(tasks.getContent()));
+            stringBuffer.append(tasks.getContent());
             stringBuffer.append("</body>");
             stringBuffer.append("</html>");
             web_view.getSettings().setDefaultFontSize(16);
@@ -269,7 +269,7 @@ public class TaskAricleActivity extends BaseActivity implements View.OnClickList
         } else {
             // A task with its own URL gets the ids appended, e.g. "...?partyId=P&taskId=T". The
             // fallback page gets no parameters.
-            comFunction.openShare(this, shareUrl + "?partyId=" + partyId + "&taskId=" + taskId, tasks.getTitle(), umShareListener, shareMedias, comFunction.taskImgUrl + tasks.getImageUrl());
+            comFunction.openShare(this, shareUrl + (shareUrl.contains("?") ? "&" : "?") + "partyId=" + partyId + "&taskId=" + taskId, tasks.getTitle(), umShareListener, shareMedias, comFunction.taskImgUrl + tasks.getImageUrl());
 
         }
     }
