@@ -285,9 +285,10 @@ public class TaskFragment extends Fragment implements View.OnClickListener{
         @Override
         protected String doInBackground(String... str) {
             // requery[0] is a status string ("200", "500" or "net_error") and requery[1] is the
-            // body or the error text. A null or unlisted status leaves errorString null.
+            // body or the error text. A null or unlisted status sets a generic errorString.
             String[] requery = comFunction.getAllFromServer_G(getActivity(), params, act,checkHeader, userLoginId,accessToken);
             if (requery[0] == null) {
+                errorString = "抱歉，执行有误";
                 return null;
             }
             if ("200".equals(requery[0])) {
@@ -306,6 +307,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener{
                 errorString = requery[1];
             } else if ("net_error".equals(requery[0])) {
                 errorString = requery[1];
+            } else {
+                errorString = "抱歉，执行有误";
             }
             return null;
         }
@@ -452,8 +455,9 @@ public class TaskFragment extends Fragment implements View.OnClickListener{
             pd.show();
             act="/bars/queryTasksList";
             params.put("partyId", isPreferences.getSp().getString("m_partyId", ""));
-            // Fixed at 1 whatever page holds. page is then advanced before LoadMoreTask starts, so
-            // after click() has reset it to 1, the chained task fetches page 2.
+            // Fixed at 1, and page is reset to 1 to match. page is then advanced before
+            // LoadMoreTask starts, so the chained task fetches page 2.
+            page=1;
             params.put("pageNumber", 1);
             params.put("pageSize", 50);
             params.put("type", type);
@@ -465,6 +469,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener{
             String[] requery = comFunction.getAllFromServer_G(getActivity(), params, act,checkHeader, userLoginId,accessToken);
             Log.i("qwer",requery[1]);
             if (requery[0] == null) {
+                errorString = "抱歉，执行有误";
                 return null;
             }
             if ("200".equals(requery[0])) {
@@ -482,6 +487,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener{
                 errorString = requery[1];
             } else if ("net_error".equals(requery[0])) {
                 errorString = requery[1];
+            } else {
+                errorString = "抱歉，执行有误";
             }
             return null;
         }
