@@ -171,6 +171,8 @@ public class TaskMainActivity extends BaseActivity {
 				} else {
 					comFunction.toastMsg("操作有误,请刷新", TaskMainActivity.this);
 				}
+			} else {
+				comFunction.toastMsg(errorString, TaskMainActivity.this);
 			}
 		}
 	}
