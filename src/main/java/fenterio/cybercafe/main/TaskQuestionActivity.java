@@ -221,10 +221,13 @@ public class TaskQuestionActivity extends BaseActivity implements View.OnClickLi
 			public void onClick(View v) {
 				if (!isInstallByread(pkgName)) {
 					comFunction.toastMsg("应用未安装", TaskQuestionActivity.this);
+					dialog.dismiss();
 				} else {
 					PackageManager manager = getPackageManager();
 					Intent openApp = manager.getLaunchIntentForPackage(pkgName);
-					startActivity(openApp);
+					if (openApp != null) {
+						startActivity(openApp);
+					}
 					dialog.dismiss();
 				}
 			}
