@@ -177,13 +177,14 @@ public class WelcomeActivity extends BaseActivity {
         @Override
         protected void onPostExecute(final String success) {
             iCityTask = null;
-            if (errorString == null) {
+            if (errorString == null && cities != null) {
                 for (int i = 0; i < cities.getCities().size(); i++) {
                     spUtils.put("fenterio_address_cityId", cities.getCities().get(0).getId());
                     spUtils.put("REAL_CITY_ID", cities.getCities().get(0).getId());
                     EventBus.getDefault().post(new EventCity(cities.getCities().get(0).getId(), spUtils.getString("fenterio_address_cityName", "")));
+                    break;
                 }
-            } else {
+            } else if (errorString != null) {
                 comFunction.toastMsg(errorString, WelcomeActivity.this);
             }
 
@@ -207,6 +208,17 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (mLocationOption == null) {
+            if (requestCode == 1) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    allow = true;
+                    show();
+                } else {
+                    showVersion();
+                }
+            }
+            return;
+        }
         // 定位
         final MyLocationStyle myLocationtyle = new MyLocationStyle();
         myLocationtyle.myLocationType(0);
@@ -263,8 +275,7 @@ public class WelcomeActivity extends BaseActivity {
             iVersionTask = null;
             if (errorString == null) {
                 if (versionNo == null) {
-                    iVersionTask = new VersionTask();
-                    iVersionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    comFunction.toastMsg(getResources().getString(R.string.err_server), WelcomeActivity.this);
                 } else {
                     if (versionNo.getIsNotEqual() != null) {
                         if (versionNo.getIsNotEqual().equals("1")) {
