@@ -326,7 +326,7 @@ public class HomepageActivity extends BaseActivity {
             case R.id.ll_right:
                 // moreDialog is only built in initDialog for other users' pages, so this guard
                 // matches that rule.
-                if (!personId.equals(partyId)) {
+                if (!personId.equals(partyId) && moreDialog != null) {
                     moreDialog.show();
                 }
                 break;
@@ -659,6 +659,15 @@ public class HomepageActivity extends BaseActivity {
     private void getQueryArticle() {
         addDisposable(apiStores().getQueryArticle(partyId, personId, "", "", "", "3", pageNumber, pageSize), new ApiCallback<NewArticle>() {
             @Override
+            public void onFailure(String msg, NewArticle data) {
+                super.onFailure(msg, data);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                    articleAdapter.loadMoreComplete();
+                }
+            }
+
+            @Override
             public void onSuccess(NewArticle data) {
 
                 // pageNumber 1 replaces the list, which covers the first load and the reload from
@@ -715,6 +724,7 @@ public class HomepageActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>(2);
         params.put("partyId", partyId);
         params.put("articleId", articleId);
+        final String likedId = articleId;
         // Optimistic like. The event flips the like state before the request, and onFailure posts
         // the opposite value to undo it. The unlike path mirrors this with the values swapped.
         EventBus.getDefault().post(new EventArticleMessage(articleId, "like", true));
@@ -722,7 +732,7 @@ public class HomepageActivity extends BaseActivity {
             @Override
             public void onFailure(String msg, CommonResult data) {
                 super.onFailure(msg, data);
-                EventBus.getDefault().post(new EventArticleMessage(articleId, "like", false));
+                EventBus.getDefault().post(new EventArticleMessage(likedId, "like", false));
             }
 
             @Override
@@ -736,12 +746,13 @@ public class HomepageActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>(2);
         params.put("partyId", partyId);
         params.put("articleId", articleId);
+        final String unlikedId = articleId;
         EventBus.getDefault().post(new EventArticleMessage(articleId, "like", false));
         addDisposable(apiStores().postArticleDispraise(ConvertUtils.ApiBody(params)), new ApiCallback<CommonResult>() {
             @Override
             public void onFailure(String msg, CommonResult data) {
                 super.onFailure(msg, data);
-                EventBus.getDefault().post(new EventArticleMessage(articleId, "like", true));
+                EventBus.getDefault().post(new EventArticleMessage(unlikedId, "like", true));
             }
 
             @Override
