@@ -34,8 +34,8 @@ public class MyDiscussionActivity extends BaseActivity {
 
         Fragment fragment = initConversationList();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Each call adds another fragment to the conversationlist container.
-        transaction.add(R.id.conversationlist, fragment);
+        // Each call replaces any fragment already in the conversationlist container.
+        transaction.replace(R.id.conversationlist, fragment);
         // Does not throw if initData runs after the activity state was saved, but the add may then
         // be lost on restore.
         transaction.commitAllowingStateLoss();
