@@ -86,6 +86,7 @@ public class StartChatActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Refresh always queries with an empty keyword, dropping any active filter.
+                mPageNumber = 1;
                 getConcernedList("");
             }
         });
