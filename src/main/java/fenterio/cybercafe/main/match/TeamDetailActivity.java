@@ -369,13 +369,13 @@ public class TeamDetailActivity extends BaseActivity {
                 memberAdapter.notifyItemChanged(position);
             }
         };
-        // The progress dialog is shown before the confirmation and is hidden only in onFinish
+        // The progress dialog is shown once the request is sent and is hidden only in onFinish
         // after the request completes.
         if (isConcerned) {
-            showProgressDialog();
             showDialog("是否取消关注", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    showProgressDialog();
                     addDisposable(apiStores().postCancelConcern(ConvertUtils.ApiBody(params)), callback);
                 }
             });
@@ -415,6 +415,7 @@ public class TeamDetailActivity extends BaseActivity {
                     tvTeamServer.setVisibility(View.GONE);
                 } else {
                     tvTeamServer.setText("比赛区域: " + model.getPlace());
+                    tvTeamServer.setVisibility(View.VISIBLE);
                 }
                 tvTeamCity.setText("所在城市: " + model.getCity());
                 //入队后可查看联系方式
