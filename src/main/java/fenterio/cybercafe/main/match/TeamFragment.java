@@ -113,6 +113,9 @@ public class TeamFragment extends BaseFragment implements Refreshable.OnRefreshF
       public void onRefresh() {
         // Pulling to refresh drops the typed keyword and reloads the current page unfiltered.
         etSearch.setText("");
+        if (fragmentAdapter == null || fragmentAdapter.getCount() == 0) {
+          srlTeam.setRefreshing(false);
+        }
         childSearch();
       }
     });
