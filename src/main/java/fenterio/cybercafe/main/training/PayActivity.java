@@ -21,7 +21,9 @@ import com.google.gson.Gson;
 import com.pingplusplus.android.Pingpp;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import fenterio.cybercafe.interfacetool.BottomDividerTextView;
@@ -75,7 +77,7 @@ public class PayActivity extends BaseActivity {
   private void initView() {
     tvHead.setText("代练");
     llActivityHead.setBackground(null);
-    decimalFormat = new DecimalFormat("0.00");
+    decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     // Keeps the price field to at most two decimals and keeps the price label and pay button in
     // step with the parsed value.
     etPrice.addTextChangedListener(new TextWatcher() {
@@ -104,12 +106,12 @@ public class PayActivity extends BaseActivity {
             // afterTextChanged again. It is added back below.
             etPrice.removeTextChangedListener(this);
             etPrice.setText(temp);
+            etPrice.addTextChangedListener(this);
             double price = Double.parseDouble(temp);
             tvPrice.setText(getString(R.string.training_price,
                 decimalFormat.format(price)));
             // setText moves the cursor, so it is put back at the end.
             etPrice.setSelection(etPrice.length());
-            etPrice.addTextChangedListener(this);
             // Pay is enabled only for an amount above zero, so "0" or "0.00" leaves it disabled.
             btnPay.setEnabled(price > 0);
           } else {
