@@ -19,4 +19,13 @@ public class WXEntryActivity extends WXCallbackActivity {
         }
 
     }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        try {
+            super.onCreate(savedInstanceState);
+        } catch (Exception e) {
+            finish();
+        }
+    }
 }
