@@ -140,6 +140,12 @@ public class Bar implements Serializable{
     public boolean equals(Object o) {
         // Only barId and barName take part. Seats, distance, coordinates and the other fields are
         // ignored.
-        return barId.equals(((Bar) o).barId) && barName.equals(((Bar) o).barName);
+        if (!(o instanceof Bar)) return false;
+        return getBarId().equals(((Bar) o).getBarId()) && getBarName().equals(((Bar) o).getBarName());
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * getBarId().hashCode() + getBarName().hashCode();
     }
 }
