@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -164,7 +163,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         protected void onPreExecute() {
             act = "/bars/queryBarByName";
             params.put("partyId", partyId);
-            params.put("name", URLEncoder.encode(et_search.getText().toString().trim()));
+            params.put("name", et_search.getText().toString().trim());
         }
 
 

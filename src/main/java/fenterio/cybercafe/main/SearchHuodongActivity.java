@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -156,8 +155,8 @@ public class SearchHuodongActivity extends BaseActivity implements
 			act = "/bars/searchArticle";
 			params.put("partyId", partyId);
 			// onPreExecute runs on the main thread, so the EditText is read here. The title is
-			// trimmed and URL-encoded before sending.
-			params.put("title", URLEncoder.encode(et_search.getText().toString().trim()));
+			// trimmed before sending; httpUtil URL-encodes it.
+			params.put("title", et_search.getText().toString().trim());
 			params.put("selectionType", "");
 			params.put("type", "");
 			// Only the first page of at most 50 articles is ever requested.

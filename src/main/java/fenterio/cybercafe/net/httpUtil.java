@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -100,7 +101,7 @@ public class httpUtil
             {
                 strResults[1] = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
                 // 响应不是JSON时按网络异常处理
-                if (strResults[1].startsWith("{") || strResults[1].endsWith("}"))
+                if (strResults[1].startsWith("{") && strResults[1].endsWith("}"))
                 {
 
                 }else
@@ -143,7 +144,7 @@ public class httpUtil
                     {
                         continue;
                     }
-                    strFullUrl += key.trim()+"="+strValue.trim()+"&";
+                    strFullUrl += key.trim()+"="+URLEncoder.encode(strValue.trim(), "UTF-8")+"&";
                 }else if (value instanceof Integer){
                     int intValue = (Integer) value;
                     strFullUrl += key.trim()+"="+intValue+"&";
@@ -173,7 +174,7 @@ public class httpUtil
             {
                 strResults[1] = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
                 // 响应不是JSON时按网络异常处理
-                if (strResults[1].startsWith("{") || strResults[1].endsWith("}"))
+                if (strResults[1].startsWith("{") && strResults[1].endsWith("}"))
                 {
                 }else
                 {
