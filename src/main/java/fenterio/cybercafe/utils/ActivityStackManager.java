@@ -103,9 +103,8 @@ public class ActivityStackManager {
         try {
             for (Activity mActivity : mActivityStack) {
                 if (mActivity != null) {
-                    // Matches by class name, not by instance, so the oldest activity of the same
-                    // class is finished, which may not be the one passed in.
-                    if (mActivity.getClass().getName().equals(activity.getClass().getName())) {
+                    // Matches by instance, so only the activity passed in is finished.
+                    if (mActivity == activity) {
                         mActivity.finish();
                         break;
                     }
@@ -123,7 +122,7 @@ public class ActivityStackManager {
         try {
             killActivity(mActivityStack.lastElement());
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
