@@ -15,7 +15,7 @@ public class AssetUtils extends BaseUtils {
             is = getApplicationContext().getAssets().open(path);
             int len = -1;
             byte[] buf = new byte[is.available()];
-            while ((len = is.read(buf)) != -1)
+            while (buf.length > 0 && (len = is.read(buf)) != -1)
                 stringBuilder.append(new String(buf, 0, len, "utf-8"));
             return stringBuilder.toString();
         } catch (IOException e) {
