@@ -29,7 +29,7 @@ public class ItemSpaceDecoration extends RecyclerView.ItemDecoration {
                 mLayoutManager = (LinearLayoutManager) parent.getLayoutManager();
             }
             int orientation = mLayoutManager.getOrientation();
-            int index = parent.indexOfChild(view);
+            int index = parent.getChildAdapterPosition(view);
             if (orientation == LinearLayoutManager.HORIZONTAL) {
                 int left = index == 0 ? mDpSpace : 0;
                 outRect.set(left, 0, mDpSpace, 0);
