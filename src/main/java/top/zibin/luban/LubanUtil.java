@@ -47,7 +47,8 @@ class LubanUtil {
     static String getSuffix(String pathName) {
         if (TextUtils.isEmpty(pathName)) return ".jpg";
         // Returns the suffix with its dot and original case, for example "a.PNG" gives ".PNG". An
-        // empty path defaults to ".jpg".
+        // empty path, or one with no dot, defaults to ".jpg".
+        if (pathName.lastIndexOf(".") < 0) return ".jpg";
         return pathName.substring(pathName.lastIndexOf("."), pathName.length());
     }
 
