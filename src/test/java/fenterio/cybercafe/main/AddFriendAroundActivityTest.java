@@ -45,6 +45,7 @@ public class AddFriendAroundActivityTest {
 
         row(list, 1, R.id.ll_item_right).performClick();
         TestSession.waitFor(() -> text(row(list, 1, R.id.btn_add)).equals("已关注"));
+        assertTrue(row(list, 1, R.id.btn_add).getAlpha() > 0);
         assertTrue(AddFriendsActivityTest.follows("10003"));
     }
 
