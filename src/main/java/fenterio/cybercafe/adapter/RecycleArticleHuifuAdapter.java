@@ -40,9 +40,9 @@ public class RecycleArticleHuifuAdapter extends RecyclerView.Adapter<RecycleArti
         holder.tv_com_content.setText(comFunction.decodeUnicode(comments.getContent()));
         //处理时间
         String time=comments.getCreatedTime();
-        // Takes the fixed ranges [4,6), [6,8), [8,11) and [11,13) of createdTime. A value shorter
+        // Takes the fixed ranges [4,6), [6,8), [9,11) and [11,13) of createdTime. A value shorter
         // than 13 characters throws StringIndexOutOfBoundsException.
-        String timeStr=time.substring(4,6)+"-"+time.substring(6,8)+" "+time.substring(8,11)+":"+time.substring(11,13);
+        String timeStr=time.substring(4,6)+"-"+time.substring(6,8)+" "+time.substring(9,11)+":"+time.substring(11,13);
         holder.tv_time.setText(timeStr);
         holder.tv_com_nickname.setText(comments.getAuthorNickname()+": ");
 

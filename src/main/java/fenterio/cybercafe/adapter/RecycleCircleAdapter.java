@@ -227,9 +227,9 @@ public class RecycleCircleAdapter extends RecyclerView.Adapter<RecycleCircleAdap
         }
 
         String time = item.getCreatedTime();
-        // Slices the fixed ranges [4,6), [6,8), [8,11) and [11,13) and joins them as "a-b c:d". A
+        // Slices the fixed ranges [4,6), [6,8), [9,11) and [11,13) and joins them as "a-b c:d". A
         // value shorter than 13 characters throws StringIndexOutOfBoundsException.
-        holder.tv_commentsTime.setText( time.substring(4,6) + "-" + time.substring(6,8) + " " +time.substring(8,11) + ":" +time.substring(11,13));
+        holder.tv_commentsTime.setText( time.substring(4,6) + "-" + time.substring(6,8) + " " +time.substring(9,11) + ":" +time.substring(11,13));
         //返回的内容需要解码
         holder.tv_content.setText(comFunction.decodeUnicode(item.getContent()));
         holder.tv_authorName.setText(item.getAuthorNickname());
