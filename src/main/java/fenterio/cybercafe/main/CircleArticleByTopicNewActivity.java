@@ -316,10 +316,10 @@ public class CircleArticleByTopicNewActivity extends BaseActivity {
                     if (mEventArticleMessage.isEnable()) {
                         //删除文章操作
                         articlesBeanList.remove(index);
+                        // Same header offset as for likes: the removed list item sits one row
+                        // below its list index.
+                        articleAdapter.notifyItemRemoved(index + 1);
                     }
-                    // Same header offset as for likes: the removed list item sits one row below
-                    // its list index.
-                    articleAdapter.notifyItemRemoved(index + 1);
                     if (articlesBeanList.size() == 0) {
                         tvNo.setVisibility(View.VISIBLE);
                     } else {

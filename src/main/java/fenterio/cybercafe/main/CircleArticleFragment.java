@@ -191,8 +191,8 @@ public class CircleArticleFragment extends BaseFragment implements View.OnClickL
                     case "delete":
                         if (message.isEnable()) {
                             articleAdapter.getData().remove(positionTemp);
+                            articleAdapter.notifyItemRemoved(positionTemp + 1);
                         }
-                        articleAdapter.notifyItemRemoved(positionTemp + 1);
                         break;
                     // For this type the message id is an author id. Every loaded article by that
                     // author is updated, so the whole list is redrawn.
