@@ -69,6 +69,8 @@ public class MallExchangeRecordActivity extends BaseActivity implements View.OnC
      * their single request.
      */
     private int type, page = 1;
+    // pageNumber, in units of the response's own page size, of the result last read for paging
+    private int respPage = 1;
     private List<ExchangeRecord> exchangeRecords = new ArrayList<>();
     private List<PointRecord> pointRecords = new ArrayList<>();
 
@@ -178,18 +180,16 @@ public class MallExchangeRecordActivity extends BaseActivity implements View.OnC
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     // Loads the next page only when scrolling stops with the last row visible and
-                    // the latest response reports more pages than page. totalPages is read from
-                    // whichever response last wrote exchangeRecordList.
+                    // the latest response reports more pages than respPage. totalPages is read
+                    // from whichever response last wrote exchangeRecordList.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() &&
-                            exchangeRecordList.getPages().getTotalPages() > page) {
+                            exchangeRecordList.getPages().getTotalPages() > respPage) {
                         swipeRefreshLayout.setRefreshing(true);
-                        // page is raised before the task starts because the load task reads it in
-                        // onPreExecute as the page number to request.
-                        page++;
                         // The non-null task field blocks a second load until onPostExecute clears
-                        // it. A stop that arrives meanwhile still raises page, though no request
-                        // is sent for it.
+                        // it. page is raised only when the task starts, because the load task
+                        // reads it in onPreExecute as the page number to request.
                         if (iExchangeRecordLoadTask == null) {
+                            page++;
                             iExchangeRecordLoadTask = new ExchangeRecordLoadTask();
                             iExchangeRecordLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         }
@@ -221,10 +221,10 @@ public class MallExchangeRecordActivity extends BaseActivity implements View.OnC
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() &&
-                            pointRecordList.getPages().getTotalPages() > page) {
+                            pointRecordList.getPages().getTotalPages() > respPage) {
                         swipeRefreshLayout.setRefreshing(true);
-                        page++;
                         if (iPointRecordLoadTask == null) {
+                            page++;
                             iPointRecordLoadTask = new PointRecordLoadTask();
                             iPointRecordLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         }
@@ -329,6 +329,7 @@ public class MallExchangeRecordActivity extends BaseActivity implements View.OnC
                 if (errorString == null) {
                     // Clear then refill, so a refresh replaces the rows instead of appending to
                     // them.
+                    respPage = 1;
                     pointRecords.clear();
                     for (int i = 0; i <pointRecordList.getRecordList().size(); i++) {
                         pointRecords.add(pointRecordList.getRecordList().get(i));
@@ -399,6 +400,7 @@ public class MallExchangeRecordActivity extends BaseActivity implements View.OnC
             // Stops the spinner that the scroll listener started, on success and on error alike.
             swipeRefreshLayout.setRefreshing(false);
             if (errorString == null) {
+                respPage = page;
                 // Appends to the same list the adapter holds, so the new page shows after
                 // notifyDataSetChanged.
                 for (int i = 0; i < pointRecordList.getRecordList().size(); i++) {
@@ -406,6 +408,7 @@ public class MallExchangeRecordActivity extends BaseActivity implements View.OnC
                 }
                 adapter.notifyDataSetChanged();
             } else {
+                page--;
                 comFunction.toastMsg(errorString, MallExchangeRecordActivity.this);
                 if (code == 401) {
                     EventBus.getDefault().post(new Error401Event());
@@ -464,6 +467,7 @@ public class MallExchangeRecordActivity extends BaseActivity implements View.OnC
             if (errorString == null) {
                 // Clear then refill, so a refresh replaces the rows. The adapter holds this same
                 // list, so notifyDataSetChanged is enough to show the new rows.
+                respPage = 1;
                 exchangeRecords.clear();
                 for (int i = 0; i < exchangeRecordList.getPrizeList().size(); i++) {
                     exchangeRecords.add(exchangeRecordList.getPrizeList().get(i));
@@ -541,11 +545,13 @@ public class MallExchangeRecordActivity extends BaseActivity implements View.OnC
             iExchangeRecordLoadTask = null;
             swipeRefreshLayout.setRefreshing(false);
             if (errorString == null) {
+                respPage = page;
                 for (int i = 0; i < exchangeRecordList.getPrizeList().size(); i++) {
                     exchangeRecords.add(exchangeRecordList.getPrizeList().get(i));
                 }
                 adapter.notifyDataSetChanged();
             } else {
+                page--;
                 comFunction.toastMsg(errorString, MallExchangeRecordActivity.this);
                 if (code == 401) {
                     EventBus.getDefault().post(new Error401Event());
