@@ -55,6 +55,31 @@ public class CircleGroupFragmentTest {
         assertEquals(true, member("10001", "10001") || member("10002", "10001"));
     }
 
+    @Test
+    public void myGroupsStayMineAfterAGameTypeWasPicked() {
+        TestSession.signIn("10001");
+        CircleGroupFragment page = CircleTests.<CircleGroupFragment>page(2);
+        RecyclerView list = page.getView().findViewById(R.id.rv_group);
+        TestSession.waitFor(() -> "暂无参加的小组".contentEquals(((TextView) CircleTests.row(list, 0).findViewById(R.id.tv_no)).getText()));
+        CircleTests.row(list, 0).findViewById(R.id.tv_hot_group).performClick();
+        TestSession.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        RecyclerView types = CircleTests.row(list, 0).findViewById(R.id.rv_type);
+        TestSession.waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 4);
+        CircleTests.row(types, 2).findViewById(R.id.ll_string).performClick();// 王者荣耀
+        TestSession.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        CircleTests.row(list, 0).findViewById(R.id.tv_my_group).performClick();
+        TestSession.waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        JsonObject bean = StubServer.running().store().find("groups", "groupId", "10001").deepCopy();
+        bean.addProperty("status", 1);
+        TestSession.open(CircleGroupDetailActivity.class, new Intent()
+                .putExtra("groupsBean", new Gson().fromJson(bean, GroupList.GroupsBean.class)))
+                .findViewById(R.id.tv_status).performClick();
+        assertEquals("加入成功", TestSession.toast());
+        TestSession.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("绍兴开黑群", ((TextView) CircleTests.row(list, 1).findViewById(R.id.tv_group_name)).getText().toString());
+    }
+
     /** As the topic/group feed's "查看详情" opens it, for a member of the group. */
     private static CircleGroupDetailActivity detail(String groupId) {
         JsonObject bean = StubServer.running().store().find("groups", "groupId", groupId).deepCopy();
