@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import fenterio.cybercafe.function.comFunction;
 import fenterio.cybercafe.interfacetool.TopicEditText;
@@ -66,6 +67,31 @@ public class CircleArticleDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_ok).performClick();
         TestSession.waitFor(author::isFinishing);
         assertNull(StubServer.running().store().find("circleArticles", "id", "10001"));
+    }
+
+    @Test
+    public void aReplyToTheOnlyCommentShowsUnderIt() {
+        TestSession.signIn("10002");
+        JsonObject earlier = new JsonObject();
+        earlier.addProperty("id", "10002");
+        earlier.addProperty("articleId", "10001");
+        earlier.addProperty("authorId", "10003");
+        earlier.addProperty("content", comFunction.string2Unicode("好"));
+        earlier.addProperty("parentId", "10001");
+        earlier.addProperty("createdTime", "1765800700000");
+        StubServer.running().store().add("articleComments", earlier);
+        CircleArticleDetailActivity detail = TestSession.open(CircleArticleDetailActivity.class,
+                new Intent().putExtra("articleId", "10001"));
+        android.support.v7.widget.RecyclerView comments = detail.findViewById(R.id.rv_comment);
+        TestSession.waitFor(() -> comments.getAdapter() != null);
+        CircleTests.row(comments, 0).findViewById(R.id.tv_reply1).performClick();
+        CircleArticleDetailReplyActivity replies = TestSession.open(CircleArticleDetailReplyActivity.class, shadowOf(detail).getNextStartedActivity());
+        ((TopicEditText) replies.findViewById(R.id.et_comment)).setText("欢迎");
+        replies.findViewById(R.id.tv_post_comment).performClick();
+        TestSession.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        android.widget.TextView second = CircleTests.row(comments, 0).findViewById(R.id.tv_reply2);
+        assertEquals(android.view.View.VISIBLE, second.getVisibility());
+        assertEquals("电竞阿丽: 欢迎", second.getText().toString());
     }
 
     @Test
