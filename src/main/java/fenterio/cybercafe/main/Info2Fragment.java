@@ -106,8 +106,7 @@ public class Info2Fragment extends BaseFragment {
     private int currentItem; //当前页面索引
     private Handler mHandler;
     /**
-     * The page listener writes this on the main thread, and ViewPageTask reads it on the executor
-     * thread.
+     * The page listener writes this and mHandler reads it, both on the main thread.
      */
     private boolean isTouched = false;  //判断是否被触摸了ViewPager，抬起置false，按下置true
     /**
@@ -136,13 +135,16 @@ public class Info2Fragment extends BaseFragment {
         llBtn.setVisibility(isLoginned?View.VISIBLE:View.GONE);
         llBtnCopy.setVisibility(isLoginned?View.VISIBLE:View.GONE);
 
-        // Runs on the main thread. It moves the pager to the currentItem set by ViewPageTask and
-        // marks the matching dot. It is created before getQueryBanner, so it exists by the time
-        // the scroll task first fires.
+        // Runs on the main thread. On each tick from ViewPageTask it bumps currentItem, moves the
+        // pager there and marks the matching dot. It is created before getQueryBanner, so it
+        // exists by the time the scroll task first fires.
         mHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-
+                if (isTouched || imageDots.length == 0) {
+                    return true;
+                }
+                currentItem++;
                 viewpager.setCurrentItem(currentItem);
                 for (ImageView imageDot : imageDots) {
                     imageDot.setEnabled(true);
@@ -225,15 +227,12 @@ public class Info2Fragment extends BaseFragment {
     private class ViewPageTask implements Runnable {
 
         /**
-         * Runs on the executor thread and only bumps currentItem and posts. All view work happens
-         * in mHandler. A tick is skipped while the user is dragging.
+         * Runs on the executor thread and only posts a tick. The step and all view work happen in
+         * mHandler, which skips the tick while the user is dragging.
          */
         @Override
         public void run() {
-            if (!isTouched) {
-                currentItem++;
-                mHandler.sendEmptyMessage(0);
-            }
+            mHandler.sendEmptyMessage(0);
         }
     }
 
