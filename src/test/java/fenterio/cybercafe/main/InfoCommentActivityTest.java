@@ -69,4 +69,23 @@ public class InfoCommentActivityTest {
         assertEquals("10002", Store.text(reply, "replyUser"));
         waitFor(() -> ((TextView) CircleTests.row(comments.rvComment, 0).findViewById(R.id.tv_reply2)).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void aReplyStartedBeforeADeleteTapGoesToTheCommentReplied() {
+        TestSession.signIn("10001");
+        final Store store = StubServer.running().store();
+        final InfoCommentActivity comments = TestSession.open(InfoCommentActivity.class, new Intent().putExtra("infoId", "20001"));
+        waitFor(() -> comments.rvComment.getAdapter().getItemCount() == 1);
+        comments.etComment.setText("好文");
+        comments.tvPostComment.performClick();
+        waitFor(() -> comments.rvComment.getAdapter().getItemCount() == 2);
+
+        CircleTests.row(comments.rvComment, 1).findViewById(R.id.tv_content).performClick();
+        CircleTests.row(comments.rvComment, 0).findViewById(R.id.tv_delete).performClick();
+        CafeTesting.inDialog(R.id.ll_cancel);
+        comments.etComment.getText().append("同去");
+        comments.tvPostComment.performClick();
+        waitFor(() -> store.find("infoComments", "content", comFunction.string2Unicode("同去")) != null);
+        assertEquals("30001", Store.text(store.find("infoComments", "content", comFunction.string2Unicode("同去")), "parentId"));
+    }
 }
