@@ -9,6 +9,7 @@ import static fenterio.cybercafe.main.TestSession.toast;
 import static fenterio.cybercafe.main.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +79,33 @@ public class MallLuckActivityTest {
         assertEquals(300, pan.getRotation() % 360, 0.01);
         assertEquals(3, Store.number(store().user("10001").getAsJsonArray("couponList").get(0).getAsJsonObject(), "couponNum"));
         assertEquals("1", Store.text(store().find("mallOrders", "partyId", "10001"), "queryType"));
+    }
+
+    @Test
+    public void aTapWhileTheWheelTurnsDrawsNoSecondTime() throws Exception {
+        MallLuckActivity luck = openFromTheMall("10001");
+        for (JsonElement prize : store().list("lotteries").get(0).getAsJsonObject().getAsJsonArray("pointList")) {
+            ((JsonObject) prize).addProperty("weight", "LT2".equals(Store.text((JsonObject) prize, "lotteryId")) ? 1 : 0);
+        }
+        // frames come only as the clock moves, so the wheel turns (4 s) only as far as the clock
+        // is moved, a millisecond a step
+        ShadowChoreographer.setPaused(true);
+        tap(luck.findViewById(R.id.go));
+        for (long end = System.currentTimeMillis() + 5000; !text(luck.findViewById(R.id.tv_point)).equals("我的积分：480"); Thread.sleep(10)) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        }
+
+        // a second tap while the wheel turns asks for no second draw
+        tap(luck.findViewById(R.id.go));
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        }
+        assertEquals(480, Store.number(store().user("10001"), "accumulatePoints"));
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("恭喜你,抽到订座券!", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_top)));
+        assertEquals("我的积分：480", text(luck.findViewById(R.id.tv_point)));
     }
 
     @Test
