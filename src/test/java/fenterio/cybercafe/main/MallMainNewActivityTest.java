@@ -7,15 +7,20 @@ import static fenterio.cybercafe.main.TestSession.signIn;
 import static fenterio.cybercafe.main.TestSession.tap;
 import static fenterio.cybercafe.main.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
 
 /** The points mall, opened from the home and me tabs (no extras). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +56,27 @@ public class MallMainNewActivityTest {
         Intent records = shadowOf(mall).getNextStartedActivity();
         assertEquals(MallExchangeRecordActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("2", records.getStringExtra("fenterio_queryType"));
+    }
+
+    @Test
+    public void withNoTypesTheMallOpensWithTheLotteryTabAlone() {
+        signIn("10001");
+        JsonArray pointTypes = StubServer.running().store().list("pointTypes");
+        while (pointTypes.size() > 0) {
+            pointTypes.remove(0);
+        }
+        // an exception no code catches would close the app
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            MallMainNewActivity mall = open(MallMainNewActivity.class, new Intent());
+            RecyclerView types = mall.findViewById(R.id.rv_type);
+            waitFor(() -> text(mall.findViewById(R.id.tv_point)).equals("500") && types.getAdapter().getItemCount() == 1);
+            assertEquals(1, mall.<RecyclerView>findViewById(R.id.rv_exchange).getAdapter().getItemCount());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
     }
 }
