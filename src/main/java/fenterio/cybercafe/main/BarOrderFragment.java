@@ -166,7 +166,7 @@ public class BarOrderFragment extends BaseFragment {
         try {
             // Coordinates go to this app unchanged. The Baidu path converts the same values from
             // GCJ-02, so stored coordinates are treated as GCJ-02.
-            Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=厦门通&poiname=" + name + "&lat=" + Latitude + "&lon=" + Longitude + "&dev=0");
+            Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=厦门通&poiname=" + Uri.encode(name) + "&lat=" + Latitude + "&lon=" + Longitude + "&dev=0");
             startActivity(intent);
         } catch (URISyntaxException e) {
             e.printStackTrace();

@@ -224,7 +224,7 @@ private int chatType; //会话类型：1，单聊。2，群聊
         try {
             context.startActivity(Intent.getIntent("androidamap://viewMap?" +
                     "sourceApplication=厦门通" +
-                    "&poiname="+name+"&lat="+Latitude+"&lon="+Longitude+"&dev=0"));
+                    "&poiname="+Uri.encode(name)+"&lat="+Latitude+"&lon="+Longitude+"&dev=0"));
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
