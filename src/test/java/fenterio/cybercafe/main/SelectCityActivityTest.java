@@ -2,6 +2,7 @@ package fenterio.cybercafe.main;
 
 import static fenterio.cybercafe.main.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,18 @@ public class SelectCityActivityTest {
 
         assertEquals("杭州市", shadowOf(activity).getResultIntent().getStringExtra(SelectCityActivity.KEY_CITY_NAME));
         assertEquals("绍兴市", SPUtils.getInstance().getString("fenterio_address_cityName"));
+    }
+
+    @Test
+    public void withoutALocatedCityTappingItKeepsTheStoredCity() {
+        SPUtils.getInstance().put("REAL_CITY_NAME", "");
+        SPUtils.getInstance().put("fenterio_address_cityName", "绍兴市");
+        SelectCityActivity activity = open(new Intent());
+        assertEquals("暂无定位", activity.tvPosCity.getText().toString());
+        activity.tvPosCity.performClick();
+
+        assertEquals("绍兴市", SPUtils.getInstance().getString("fenterio_address_cityName"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
