@@ -168,7 +168,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
         stringBuffer.append("<body>");
         stringBuffer.append("<style>img{ max-width:100%;height:auto}</style>");//缩放图片
         stringBuffer.append("<style>video{ max-width:100%;height:auto}</style>");//缩放视频
-        stringBuffer.append(Html.fromHtml(tasks.getContent()));
+        stringBuffer.append(tasks.getContent());
         stringBuffer.append("</body>");
         stringBuffer.append("</html>");
         web_view.getSettings().setDefaultFontSize(16);
