@@ -187,6 +187,19 @@ public class TeamDetailActivityTest {
     }
 
     @Test
+    public void cancellingAnUnfollowLeavesNoDialogOpen() {
+        team("10001", "30001", null);
+        View leader = members().findViewHolderForAdapterPosition(0).itemView;
+        tap(leader.findViewById(R.id.btn_concern));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
+        assertEquals("已关注", ((TextView) leader.findViewById(R.id.btn_concern)).getText().toString());
+    }
+
+    @Test
     public void theLogoOpensBig() {
         team("10001", "30001", null);
         tap(screen.findViewById(R.id.iv_avatar));
