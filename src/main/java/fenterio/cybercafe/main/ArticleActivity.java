@@ -548,6 +548,8 @@ public class ArticleActivity extends BaseActivity {
                         // mention content + "$$" + mentioned partyId + "$$" + the remaining text
                         // after string2Unicode.
                         content = "$$" + rt.getContent() + "$$" + rt.getPartyId() + "$$" + comFunction.string2Unicode(content);
+                    } else {
+                        content = comFunction.string2Unicode(content);
                     }
                 } else {
                     content = comFunction.string2Unicode(content);

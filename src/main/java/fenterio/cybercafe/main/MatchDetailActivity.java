@@ -743,12 +743,14 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                 // With a mention still present in the text, the mention is cut out and the body
                 // becomes "$$" + nickname + "$$" + partyId + "$$" + escaped text. For "@nick hi"
                 // with id 42, the result is "$$nick$$42$$" + string2Unicode("hi"). If the user
-                // edited the mention text away, content is sent unescaped.
+                // edited the mention text away, content is sent escaped like a plain comment.
                 if (et_comment.getTopicList().size() > 0) {//有Topic时按回复格式拼接
                     TopicObject topicObject = et_comment.getTopicList().get(0);
                     if (content.contains(topicObject.getPreRule() + topicObject.getContent() + topicObject.getSufRule())) {
                         content = content.replace(topicObject.getPreRule() + topicObject.getContent() + topicObject.getSufRule(), "");
                         content = "$$" + topicObject.getContent() + "$$" + topicObject.getPartyId() + "$$" + comFunction.string2Unicode(content);
+                    } else {
+                        content = comFunction.string2Unicode(content);
                     }
                 } else {
                     content = comFunction.string2Unicode(content);
