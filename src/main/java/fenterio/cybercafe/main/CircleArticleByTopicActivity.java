@@ -166,8 +166,8 @@ public class CircleArticleByTopicActivity extends BaseActivity implements View.O
                 case "delete":
                     if (message.isEnable()){
                         articles.remove(index);
+                        adapter.notifyItemRemoved(index+1);
                     }
-                    adapter.notifyItemRemoved(index+1);
                     break;
                 // A new post reloads from page 1, unless a load is already running.
                 case "post":
