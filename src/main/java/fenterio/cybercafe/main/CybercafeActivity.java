@@ -227,7 +227,7 @@ public class CybercafeActivity extends BaseActivity implements View.OnClickListe
     }
     private void openGaoDeMap(String name,String Latitude,String Longitude) {
         try {
-            startActivity(Intent.getIntent("androidamap://viewMap?poiname="+name+"&lat="+Latitude+"&lon="
+            startActivity(Intent.getIntent("androidamap://viewMap?poiname="+Uri.encode(name)+"&lat="+Latitude+"&lon="
                     + Longitude + "&dev=0"));
         } catch (URISyntaxException e1) {
             e1.printStackTrace();

@@ -398,7 +398,7 @@ public class HomeFragment extends BaseFragment {
     }
     private void openGaoDeMap(String name,String Latitude,String Longitude) {
         try {
-            Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=厦门通&poiname="+name+"&lat="+Latitude+"&lon="+Longitude+"&dev=0");
+            Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=厦门通&poiname="+Uri.encode(name)+"&lat="+Latitude+"&lon="+Longitude+"&dev=0");
             startActivity(intent);
         } catch (URISyntaxException e) {
             e.printStackTrace();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -101,7 +102,7 @@ public class CybercafeActivityTest {
         shadowOf(screen.getPackageManager()).installPackage(amap);
         screen.findViewById(R.id.ll_loc).performClick();
         CafeTesting.inDialog(R.id.ll_gaode);
-        assertEquals("androidamap://viewMap?poiname=星际网咖(解放路店)&lat=30.0012&lon=120.5821&dev=0",
+        assertEquals("androidamap://viewMap?poiname=" + Uri.encode("星际网咖(解放路店)") + "&lat=30.0012&lon=120.5821&dev=0",
                 shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
