@@ -479,7 +479,7 @@ public class CircleArticleByTopicNewActivity extends BaseActivity {
                 defultY = defultY + dy;
                 //改变标题栏透明度
                 if (defultY <= 0) { //滑动到顶部
-                    llActivityHead.setBackgroundColor(Color.argb((int) 0, 60, 176, 52));
+                    llActivityHead.setBackgroundColor(Color.argb(0, 60, 176, 52));
                     tvHead.setAlpha(0f);
                 } else if (defultY > 0 && defultY <= imgHeight) { //滑动距离小于banner图的高度时，设置背景和字体颜色颜色透明度渐变
                     float scale = (float) (defultY * 1.0 / imgHeight);
@@ -487,7 +487,7 @@ public class CircleArticleByTopicNewActivity extends BaseActivity {
                     llActivityHead.setBackgroundColor(Color.argb(alpha, 60, 176, 52));
                     tvHead.setAlpha(scale);
                 } else { //滑动到banner下面设置普通颜色
-                    llActivityHead.setBackgroundColor(Color.argb((int) 255, 60, 176, 52));
+                    llActivityHead.setBackgroundColor(Color.argb(255, 60, 176, 52));
                     tvHead.setAlpha(1f);
                 }
             }

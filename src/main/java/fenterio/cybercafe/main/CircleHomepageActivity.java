@@ -777,7 +777,7 @@ public class CircleHomepageActivity extends BaseActivity implements MyScrollView
             llActivityHead.setBackgroundColor(Color.argb((int) ((y * 255) * 1.0 / height_background), 60, 176, 52));
             tvHead.setAlpha((float) (y * 1.0 / height_background));
         } else {
-            llActivityHead.setBackgroundColor(Color.argb((int) (255), 60, 176, 52));
+            llActivityHead.setBackgroundColor(Color.argb(255, 60, 176, 52));
             tvHead.setAlpha(1);
         }
     }

@@ -21,7 +21,6 @@ import fenterio.cybercafe.function.ActivityCollector;
 import fenterio.cybercafe.function.comFunction;
 import fenterio.cybercafe.function.sPreferences;
 import fenterio.cybercafe.interfacetool.CustomProgressDialog;
-import fenterio.cybercafe.model.Moment;
 import fenterio.cybercafe.model.Moments;
 
 /**
@@ -95,7 +94,7 @@ public class CirlcleNewsListActivity extends BaseActivity implements View.OnClic
             public void onItemClickListener(View view, int position) {
                 // The position indexes the same list passed to the adapter, so it stays valid
                 // while moments is unchanged.
-                articleId = ((Moment) moments.getMessages().get(position)).getDocId();
+                articleId = moments.getMessages().get(position).getDocId();
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("fenterio_articleId", articleId);

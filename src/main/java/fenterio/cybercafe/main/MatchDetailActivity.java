@@ -390,7 +390,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
         // If imgHeight is 0, any y > 0 falls to the fully opaque branch, so the division below
         // never sees a zero divisor.
         if(y<=0) {//距离顶部的高度小于等于0时，标题完全透明
-            ll_activity_head.setBackgroundColor(Color.argb((int) 0, 60, 176, 52));
+            ll_activity_head.setBackgroundColor(Color.argb(0, 60, 176, 52));
             tv_head.setAlpha(0.0f);
         } else if(y>0&&y<=imgHeight) {
             // The fade is linear over the image height. With imgHeight 400 and y 100, the
@@ -398,7 +398,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
             ll_activity_head.setBackgroundColor(Color.argb((int) (y*255*1.0/imgHeight), 60, 176, 52));
             tv_head.setAlpha((float) (y*1.0/imgHeight));
         } else {
-            ll_activity_head.setBackgroundColor(Color.argb((int) 255, 60, 176, 52));
+            ll_activity_head.setBackgroundColor(Color.argb(255, 60, 176, 52));
             tv_head.setAlpha(1);
         }
     }

@@ -543,7 +543,7 @@ public class MatchDetailNewActivity extends BaseActivity implements MyScrollView
         params.put("matchId", matchId);
         content = et_comment.getText().toString().trim();
         if (et_comment.getTopicList().size() > 0) {
-            TopicObject topicObject = (TopicObject) et_comment.getTopicList().get(0);
+            TopicObject topicObject = et_comment.getTopicList().get(0);
             // Only the first mention is encoded. Its "@nick " text is cut out and the comment
             // becomes "$$nick$$partyId$$" plus the encoded rest. For example, "@Tom hi" becomes
             // "$$Tom$$" + the author id + "$$" + the encoded "hi".
@@ -725,7 +725,7 @@ public class MatchDetailNewActivity extends BaseActivity implements MyScrollView
     public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
         // 标题栏随滚动渐变显示
         if (y <= 0) {
-            llActivityHead.setBackgroundColor(Color.argb((int) 0, 60, 176, 52));
+            llActivityHead.setBackgroundColor(Color.argb(0, 60, 176, 52));
             tvHead.setAlpha(0);
         } else if (y > 0 && y <= imgHeight) {
             // Worked example: with imgHeight 400 and y 100, scale is 100*255/400 = 63 (truncated
@@ -736,7 +736,7 @@ public class MatchDetailNewActivity extends BaseActivity implements MyScrollView
             llActivityHead.setBackgroundColor(Color.argb(scale, 60, 176, 52));
             tvHead.setAlpha(alpha);
         } else {
-            llActivityHead.setBackgroundColor(Color.argb((int) 255, 60, 176, 52));
+            llActivityHead.setBackgroundColor(Color.argb(255, 60, 176, 52));
             tvHead.setAlpha(1f);
         }
     }

@@ -105,7 +105,7 @@ public class MatchTeamMemberManageActivity extends BaseActivity implements View.
         memberAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                TeamDetail.MemberBean bean= (TeamDetail.MemberBean) memberAdapter.getData().get(position);
+                TeamDetail.MemberBean bean= memberAdapter.getData().get(position);
                 switch (view.getId())
                 {
                     case R.id.btn_concern:

@@ -23,7 +23,6 @@ import fenterio.cybercafe.adapter.RecycleSystemAdapter;
 import fenterio.cybercafe.function.ActivityCollector;
 import fenterio.cybercafe.function.comFunction;
 import fenterio.cybercafe.function.sPreferences;
-import fenterio.cybercafe.model.ListMessages;
 import fenterio.cybercafe.model.QueryMessage;
 
 /**
@@ -110,7 +109,7 @@ public class SystemPushActivity extends BaseActivity implements View.OnClickList
 			public void onItemLongClickListener(View view, int position) {
 				ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 				// position indexes the same list that was given to the adapter.
-				ClipData clipData = ClipData.newPlainText("message", ((ListMessages) queryMessage.getMessages().get(position)).getMessageBody());
+				ClipData clipData = ClipData.newPlainText("message", queryMessage.getMessages().get(position).getMessageBody());
 				// 传递数据
 				cmb.setPrimaryClip(clipData);
 				comFunction.toastMsg( "成功复制", SystemPushActivity.this);

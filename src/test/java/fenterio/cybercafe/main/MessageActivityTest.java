@@ -54,7 +54,7 @@ public class MessageActivityTest {
         assertEquals(2, tabs.get(1).getChildCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.v_dot_personal).getVisibility());
 
-        TestSession.tap((View) tabs.get(1).getChildAt(0));
+        TestSession.tap(tabs.get(1).getChildAt(0));
         final RecyclerView list = screen.findViewById(R.id.rv_match);
         TestSession.waitFor(() -> list != null && list.getAdapter() != null);
         View row = CircleTests.row(list, 0);

@@ -177,7 +177,7 @@ public class HomepageActivity extends BaseActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // articleId is kept in a field because postArticlePraise, postArticleDispraise and
                 // the share branch all read it, not the position.
-                NewArticle.ArticlesBean tempBean = ((NewArticle.ArticlesBean) articleAdapter.getData().get(position));
+                NewArticle.ArticlesBean tempBean = articleAdapter.getData().get(position);
                 articleId = tempBean.getId();
                 switch (view.getId()) {
                     case R.id.ll_content:

@@ -160,7 +160,7 @@ public class TeamDetailActivity extends BaseActivity {
         memberAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                TeamDetail.MemberBean memberBean = (TeamDetail.MemberBean) memberAdapter.getData().get(position);
+                TeamDetail.MemberBean memberBean = memberAdapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.btn_concern:
                         if (!partyId.equals(memberBean.getPartyId())) {
@@ -364,7 +364,7 @@ public class TeamDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(CommonResult model) {
-                ((TeamDetail.MemberBean) memberAdapter.getData().get(position)).setStatus(isConcerned ? "N" : "Y");
+                memberAdapter.getData().get(position).setStatus(isConcerned ? "N" : "Y");
                 EventBus.getDefault().post(new EventArticleMessage(id, "concern", !isConcerned));
                 memberAdapter.notifyItemChanged(position);
             }
