@@ -62,8 +62,7 @@ public  class  RecycleMomentAdapter extends RecyclerView.Adapter<RecycleMomentAd
                                                 int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.circle_list_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

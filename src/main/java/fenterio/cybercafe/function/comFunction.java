@@ -487,8 +487,7 @@ public class comFunction {
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             is = conn.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            return bitmap;
+            return BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

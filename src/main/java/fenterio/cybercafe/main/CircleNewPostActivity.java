@@ -320,8 +320,7 @@ public class CircleNewPostActivity extends BaseActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
-        double scale=options.outWidth*1.000/options.outHeight;
-        return scale;
+        return options.outWidth*1.000/options.outHeight;
     }
 
     private void doPost() {

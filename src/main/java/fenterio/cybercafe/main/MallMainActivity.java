@@ -415,8 +415,7 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			// Fake positions wrap onto the real images. With 3 images, position 7 shows image 1.
-			final int n = position % images.size();
-			int pos = n;
+			int pos = position % images.size();
 			if (images.size() == 1) {
 				pos = 0;
 			}
