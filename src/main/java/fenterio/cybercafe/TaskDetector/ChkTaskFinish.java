@@ -244,7 +244,7 @@ public class ChkTaskFinish {
 
         }catch (Exception e) {
             e.printStackTrace();
-            if (Build.VERSION.SDK_INT < 20)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
                 chkModeTmp = CHK_MODE_RUNNINGTASK;
             else
                 chkModeTmp = CHK_MODE_COUNTTIME;

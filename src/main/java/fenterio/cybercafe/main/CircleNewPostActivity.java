@@ -263,27 +263,27 @@ public class CircleNewPostActivity extends BaseActivity {
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case CODE_TOPIC:
                     etText.insertTopic((TopicObject) data.getSerializableExtra("topic"));
                     break;
-                case 2:
+                case CODE_PERSON:
                     etText.insertTopic((TopicObject) data.getSerializableExtra("atPerson"));
                     break;
-                case 3:
+                case CODE_PHOTO:
                     mPhotoAdapter.addData(BGAPhotoPickerActivity.getSelectedImages(data));
                     // Footer state must be updated after the data changes, because it reads the
                     // new size.
                     resolveFooterView();
                     resolvePhotoData();
                     break;
-                case 4:
+                case CODE_PREVIEW:
                     // The preview result is the full kept selection, so it replaces the data
                     // instead of appending to it.
                     mPhotoAdapter.setNewData(BGAPhotoPickerPreviewActivity.getSelectedImages(data));
                     resolveFooterView();
                     resolvePhotoData();
                     break;
-                case 5:
+                case CODE_LOCATION:
                     latitude=data.getStringExtra("latitude");
                     longitude=data.getStringExtra("longitude");
                     tvAddress.setText(data.getStringExtra("address"));

@@ -291,8 +291,8 @@ public class MallCommodityDetailActivity extends BaseActivity implements OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled results leave the current state unchanged.
-        if(resultCode == -1){
+        // Cancelled results leave the current state unchanged.
+        if(resultCode == RESULT_OK){
             switch (requestCode) {
                 case CONFIRM:
                     // On a confirmed order the screen closes. Otherwise the order detail is

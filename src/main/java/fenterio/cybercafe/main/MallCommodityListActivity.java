@@ -70,7 +70,7 @@ public class MallCommodityListActivity extends BaseActivity {
     protected void initData() {
         // The default is ITEM. Any other value leaves the title unset and, in recyclerView(), sets
         // no click listener.
-        type = getIntent().getIntExtra("type", 1);
+        type = getIntent().getIntExtra("type", ITEM);
         initView();
         getQueryExchangeList();
     }

@@ -170,9 +170,9 @@ public class MallExchangeRecordActivity extends BaseActivity implements View.OnC
                 }
             });
             if(queryType.equals("1")){
-                adapter = new RecycleMallRecordAdapter(MallExchangeRecordActivity.this, exchangeRecords,3);
+                adapter = new RecycleMallRecordAdapter(MallExchangeRecordActivity.this, exchangeRecords,LOTTERY);
             }else{
-                adapter = new RecycleMallRecordAdapter(MallExchangeRecordActivity.this, exchangeRecords,1);
+                adapter = new RecycleMallRecordAdapter(MallExchangeRecordActivity.this, exchangeRecords,EXCHANGE);
             }
 
             mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -215,7 +215,7 @@ public class MallExchangeRecordActivity extends BaseActivity implements View.OnC
                 }
             });
             // Mode 2 is the point record layout of the adapter.
-            adapter = new RecycleMallRecordAdapter(MallExchangeRecordActivity.this, pointRecords,2);
+            adapter = new RecycleMallRecordAdapter(MallExchangeRecordActivity.this, pointRecords,POINT);
             mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -174,7 +174,7 @@ public class MatchDetailNewActivity extends BaseActivity implements MyScrollView
         wvMatch.getSettings().setJavaScriptEnabled(true);
         wvMatch.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         // The mixed content setting exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wvMatch.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         wvMatch.getSettings().setLoadWithOverviewMode(true);

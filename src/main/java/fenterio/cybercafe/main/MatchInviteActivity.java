@@ -99,7 +99,7 @@ public class MatchInviteActivity extends BaseActivity implements View.OnClickLis
 
         // The layout holds one spinner per API range, and only the one matching the running SDK is
         // used.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             spinner_position = (Spinner) findViewById(R.id.spinner_position_v23);
         } else {
             spinner_position = (Spinner) findViewById(R.id.spinner_position_v22);

@@ -151,7 +151,7 @@ public class MatchTeamCreateTwoActivity extends BaseActivity implements View.OnC
         btn_create_commit.setOnClickListener(this);
         // The layout holds two sets of spinners, and the API level picks which set is bound. Only
         // the chosen set is made visible here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             sp_create_where = (Spinner) findViewById(R.id.sp_create_where_v23);
             sp_create_position = (Spinner) findViewById(R.id.sp_create_position_v23);
             sp_create_person_num = (Spinner) findViewById(R.id.sp_create_person_num_v23);

@@ -326,7 +326,7 @@ public class MatchTeamDetailActivity extends BaseActivity
     void recyclerView() {
         // A new adapter is built on every load over the new member list, so notifyItemChanged
         // positions always index teamDetail.getMemberList().
-        adapter = new RecycleMatchTeamMemberAdapter(this, teamDetail.getMemberList(), partyId, teamDetail.getTeamLeader(), 0);
+        adapter = new RecycleMatchTeamMemberAdapter(this, teamDetail.getMemberList(), partyId, teamDetail.getTeamLeader(), RecycleMatchTeamMemberAdapter.READ_ONLY);
         adapter.setOnItemClickListener(new RecycleMatchTeamMemberAdapter.onItemClickListener() {
             @Override
             public void onConcernClick(View view, int position) {

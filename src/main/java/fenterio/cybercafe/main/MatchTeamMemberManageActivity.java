@@ -101,7 +101,7 @@ public class MatchTeamMemberManageActivity extends BaseActivity implements View.
 
     void recycleView()
     {
-        memberAdapter=new MemberAdapter(partyId,teamDetail.getTeamLeader(),1);
+        memberAdapter=new MemberAdapter(partyId,teamDetail.getTeamLeader(),MemberAdapter.WRITE);
         memberAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

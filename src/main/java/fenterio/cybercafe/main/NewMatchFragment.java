@@ -111,7 +111,7 @@ public class NewMatchFragment extends BaseFragment implements TagFlowLayout.OnTa
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(ContextCompat.getColor(context, R.color.zhu_se));
                 return indicator;
             }

@@ -175,7 +175,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
         web_view.getSettings().setJavaScriptEnabled(true);
         web_view.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         web_view.getSettings().setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         web_view.loadDataWithBaseURL(null, stringBuffer.toString(), "text/html", "UTF-8", null);
@@ -318,7 +318,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                     downloadInfo.setIsDownload(1);
                     chkDownload.completeDownload(downloadInfo);
                     chk.beginChk(info);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Uri apkUri = FileProvider.getUriForFile(TaskActivity.this, "fenterio.cybercafe.main.fileProvider", new File(apkPath));
                         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");

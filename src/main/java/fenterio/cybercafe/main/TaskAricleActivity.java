@@ -122,7 +122,7 @@ public class TaskAricleActivity extends BaseActivity implements View.OnClickList
             web_view.loadUrl(tasks.getUrl());
             web_view.getSettings().setJavaScriptEnabled(true);
             web_view.getSettings().setBlockNetworkImage(false);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             web_view.setWebViewClient(new WebViewClient() {
@@ -146,7 +146,7 @@ public class TaskAricleActivity extends BaseActivity implements View.OnClickList
             web_view.getSettings().setDefaultFontSize(16);
             web_view.getSettings().setJavaScriptEnabled(true);
             web_view.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             web_view.getSettings().setLoadWithOverviewMode(true);

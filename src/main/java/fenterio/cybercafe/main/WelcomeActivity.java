@@ -221,7 +221,7 @@ public class WelcomeActivity extends BaseActivity {
         }
         // 定位
         final MyLocationStyle myLocationtyle = new MyLocationStyle();
-        myLocationtyle.myLocationType(0);
+        myLocationtyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         //设置定位参数
         mLocationClient.setLocationOption(mLocationOption);
         //启动定位

@@ -156,7 +156,7 @@ public class TeamDetailActivity extends BaseActivity {
         //head
         tvHead.setText("战队详情");
         tvTeamName.setText(teamName);
-        memberAdapter = new MemberAdapter(partyId, leaderId, 0);
+        memberAdapter = new MemberAdapter(partyId, leaderId, MemberAdapter.READ_ONLY);
         memberAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

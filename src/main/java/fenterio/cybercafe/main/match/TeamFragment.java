@@ -170,7 +170,7 @@ public class TeamFragment extends BaseFragment implements Refreshable.OnRefreshF
       @Override
       public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(1);
+        indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
         indicator.setColors(ContextCompat.getColor(context, R.color.zhu_se));
         return indicator;
       }
