@@ -360,16 +360,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * 监听401事件
      *
-     * @param center 401事件
+     * @param event 401事件
      */
     @Subscribe
-    public void onEventMainThread(Error401Event center) {
-        if (center != null) {
+    public void onError401(Error401Event event) {
+        if (event != null) {
             // This stops EventBus from handing the same event to other registered screens, so only
             // one of them clears the session and opens login. It is allowed only because
             // @Subscribe defaults to posting-thread delivery; another thread mode makes this call
             // throw.
-            EventBus.getDefault().cancelEventDelivery(center);
+            EventBus.getDefault().cancelEventDelivery(event);
             // Empty strings are written, so the TextUtils.isEmpty checks treat the user as signed
             // out.
             spUtils.put("fenterio_rongyuntoken", "");

@@ -813,7 +813,7 @@ public class CircleArticleFragment extends BaseFragment implements View.OnClickL
                 hotRecommendAdapter.notifyDataSetChanged();
                 // The first-time check runs only after the recommendations arrive, because the
                 // popup is filled from recommendUser.
-                isNewUser();
+                showRecommendedUsersIfNew();
             }
         });
     }
@@ -822,7 +822,7 @@ public class CircleArticleFragment extends BaseFragment implements View.OnClickL
      * For first-time users ("Y" in any case) a popup offers recommended users to follow.
      * Confirming follows all the selected ids in one request.
      */
-    private void isNewUser() {
+    private void showRecommendedUsersIfNew() {
         Map map = new HashMap();
         map.put("partyId", partyId);
         addDisposable(getApiStores().isNewUser(ConvertUtils.ApiBody(map)), new ApiCallback<NewUserResult>() {

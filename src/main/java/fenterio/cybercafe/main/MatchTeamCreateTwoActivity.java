@@ -79,7 +79,7 @@ public class MatchTeamCreateTwoActivity extends BaseActivity implements View.OnC
     private int placeIndex = 0;
     private int maxLines = 10;
     private int cursorPosition = 0;
-    private String temp;
+    private String textBeforeEdit;
     private LinearLayout ll_team_person;
     private LinearLayout ll_team_position;
     private boolean edit = false;
@@ -213,7 +213,7 @@ public class MatchTeamCreateTwoActivity extends BaseActivity implements View.OnC
                 // This snapshot of the text before each change is what gets restored when the
                 // limit is exceeded. cursorPosition is where the change began, so it is a valid
                 // index into the snapshot.
-                temp = s.toString();
+                textBeforeEdit = s.toString();
                 cursorPosition = start;
             }
 
@@ -227,11 +227,11 @@ public class MatchTeamCreateTwoActivity extends BaseActivity implements View.OnC
                 // Revert an edit that pushes the intro past the line limit
                 et_create_intro.removeTextChangedListener(this);
                 if (et_create_intro.getLineCount() > maxLines) {
-                    et_create_intro.setText(temp);
+                    et_create_intro.setText(textBeforeEdit);
                     et_create_intro.setSelection(cursorPosition);
                 }
-                // The watcher is re-attached only after the possible revert, so setText(temp) does
-                // not call this watcher again.
+                // The watcher is re-attached only after the possible revert, so
+                // setText(textBeforeEdit) does not call this watcher again.
                 et_create_intro.addTextChangedListener(this);
             }
         });

@@ -42,13 +42,13 @@ public class MatchTeamJoinActivity extends BaseActivity implements View.OnClickL
     public static final String KEY_GAME_ID = "GAME_ID";
     private String gameId;
     /**
-     * temp and cursorPosition hold the text and edit start from before each change, so an edit
-     * that goes past the line limit can be undone.
+     * textBeforeEdit and cursorPosition hold the text and edit start from before each change, so
+     * an edit that goes past the line limit can be undone.
      */
     private int cursorPosition = 0;
     private int maxLines = 10;
 
-    private String temp;//监听前的文本
+    private String textBeforeEdit;//监听前的文本
 
     @Override
     protected int getLayoutRes() {
@@ -88,7 +88,7 @@ public class MatchTeamJoinActivity extends BaseActivity implements View.OnClickL
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-                temp = s.toString();
+                textBeforeEdit = s.toString();
 
                 cursorPosition = start;
             }
@@ -106,7 +106,7 @@ public class MatchTeamJoinActivity extends BaseActivity implements View.OnClickL
                 if (et_team_join_intro.getLineCount() > maxLines) {
                     // The whole edit is undone, not trimmed: a paste that would reach 11 lines is
                     // dropped entirely and the cursor goes back to where the edit began.
-                    et_team_join_intro.setText(temp);
+                    et_team_join_intro.setText(textBeforeEdit);
                     et_team_join_intro.setSelection(cursorPosition);
                 }
 

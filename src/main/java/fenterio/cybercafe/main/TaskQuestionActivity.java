@@ -66,7 +66,7 @@ public class TaskQuestionActivity extends BaseActivity implements View.OnClickLi
 		chk = new ChkTaskFinish(this);
 		taskFinishInfo = chk.getInfo(partyId, taskId);
 		remainTime = chk.allowAnswer(taskFinishInfo);
-		thread = new Thread(new MyRunnable());
+		thread = new Thread(new CountdownTicker());
 		thread.start();
 	}
 
@@ -81,7 +81,7 @@ public class TaskQuestionActivity extends BaseActivity implements View.OnClickLi
 		if(!thread.isAlive()){
 			thread.interrupt();
 			thread = null;
-			thread = new Thread(new MyRunnable());
+			thread = new Thread(new CountdownTicker());
 			thread.start();
 		}
 		super.onResume();
@@ -342,7 +342,7 @@ public class TaskQuestionActivity extends BaseActivity implements View.OnClickLi
 		super.onDestroy();
 	}
 
-	class MyRunnable implements Runnable {
+	class CountdownTicker implements Runnable {
 		@Override
 		public void run() {
 			while(run){

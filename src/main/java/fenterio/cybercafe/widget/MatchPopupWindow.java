@@ -36,7 +36,7 @@ public class MatchPopupWindow {
     @BindView(R.id.flow_layout)
     TagFlowLayout flowLayout;
     private Unbinder unbinder;
-    private OnMatchTitleClickListener mLi;
+    private OnMatchTitleClickListener mTitleClickListener;
 
     /**
      * Copies strList so later changes to the caller's list don't reach the adapter. A null list
@@ -104,7 +104,7 @@ public class MatchPopupWindow {
     }
 
     public void setListener(MatchPopupWindow.OnMatchTitleClickListener listener) {
-        mLi = listener;
+        mTitleClickListener = listener;
     }
 
     public void showPopup() {

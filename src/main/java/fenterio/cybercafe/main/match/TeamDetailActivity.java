@@ -128,7 +128,7 @@ public class TeamDetailActivity extends BaseActivity {
      * Stays GUEST until the first detail load succeeds, so the menu and the member-only actions
      * stay hidden until then.
      */
-    private int isLeader = GUEST;
+    private int role = GUEST;
 
     private TeamDetail teamDetail;
 
@@ -219,10 +219,10 @@ public class TeamDetailActivity extends BaseActivity {
         TextView editView = (TextView) moreView.findViewById(R.id.tv_team_edit);
         editView.setOnClickListener(this);
 
-        if (isLeader == LEADER) {
+        if (role == LEADER) {
             quitView.setText(getString(R.string.match_team_detail_del));
             editView.setVisibility(View.VISIBLE);
-        } else if (isLeader == MEMBER) {
+        } else if (role == MEMBER) {
             quitView.setText(getString(R.string.match_team_detail_quit));
             editView.setVisibility(View.GONE);
         }
@@ -285,7 +285,7 @@ public class TeamDetailActivity extends BaseActivity {
             case R.id.ll_right:
                 // moreWindow is null until the first detail load succeeds, so taps before that do
                 // nothing.
-                if (moreWindow != null && isLeader != GUEST) {
+                if (moreWindow != null && role != GUEST) {
                     if (moreWindow.isShowing()) {
                         moreWindow.dismiss();
                     } else {
@@ -302,7 +302,7 @@ public class TeamDetailActivity extends BaseActivity {
      */
     @Override
     public void onClick(View view) {
-        if (isLeader != GUEST) {
+        if (role != GUEST) {
             switch (view.getId()) {
                 case R.id.tv_team_edit:
                     Intent intent = new Intent(this, TeamCreateActivity.class);
@@ -316,7 +316,7 @@ public class TeamDetailActivity extends BaseActivity {
                 case R.id.tv_team_quit:
                     // Wording depends on the role: a MEMBER leaves the team, while a leader
                     // disbands it.
-                    showDialog("确定要" + (isLeader == MEMBER ? "退出" : "解散") + "战队?", new View.OnClickListener() {
+                    showDialog("确定要" + (role == MEMBER ? "退出" : "解散") + "战队?", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             outOfTeam();
@@ -436,7 +436,7 @@ public class TeamDetailActivity extends BaseActivity {
                 tvTeamContact.setText(contactBuilder);
 
                 //状态
-                isLeader = model.getIsLeader();
+                role = model.getIsLeader();
 
                 //成员和赛事记录
                 memberAdapter.setNewData(model.getMemberList());
@@ -457,7 +457,7 @@ public class TeamDetailActivity extends BaseActivity {
                 //右上角菜单
                 initMoreMenu();
                 // Members and leaders get the menu instead of the join button.
-                if (isLeader != GUEST) {
+                if (role != GUEST) {
                     imgRight.setImageResource(R.drawable.more);
                     imgRight.setVisibility(View.VISIBLE);
                     llRight.setVisibility(View.VISIBLE);
@@ -487,11 +487,11 @@ public class TeamDetailActivity extends BaseActivity {
         Map map = new HashMap();
         map.put("partyId", partyId);
         map.put("teamId", teamId);
-        map.put("isLeader", isLeader);
+        map.put("isLeader", role);
         addDisposable(apiStores().postOutOfTeam(ConvertUtils.ApiBody(map)), new ApiCallback<CommonResult>() {
             @Override
             public void onSuccess(CommonResult model) {
-                showToast("您已成功" + (isLeader == MEMBER ? "退出" : "解散") + "战队:" + teamName);
+                showToast("您已成功" + (role == MEMBER ? "退出" : "解散") + "战队:" + teamName);
                 //刷新战队列表和匹配
                 EventBus.getDefault().post(new EventMatchMessage("quit", teamId, true));
                 EventBus.getDefault().post(new EventWall());

@@ -81,12 +81,12 @@ public class PayActivity extends BaseActivity {
     // Keeps the price field to at most two decimals and keeps the price label and pay button in
     // step with the parsed value.
     etPrice.addTextChangedListener(new TextWatcher() {
-      private String temp;
+      private String textBeforeEdit;
 
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Snapshot of the text before each edit, used to undo an edit that adds a third decimal.
-        temp = s.toString();
+        textBeforeEdit = s.toString();
       }
 
       @Override
@@ -102,12 +102,12 @@ public class PayActivity extends BaseActivity {
           // Counts the digits after the point. For "12.345", index is 2 and length is 6, so 6 - 2
           // - 1 = 3 > 2 and the text goes back to "12.34".
           if (index >= 0 && priceString.length() - index - 1 > 2) {
-            // The listener is detached while temp is restored, or setText would call
+            // The listener is detached while textBeforeEdit is restored, or setText would call
             // afterTextChanged again. It is added back below.
             etPrice.removeTextChangedListener(this);
-            etPrice.setText(temp);
+            etPrice.setText(textBeforeEdit);
             etPrice.addTextChangedListener(this);
-            double price = Double.parseDouble(temp);
+            double price = Double.parseDouble(textBeforeEdit);
             tvPrice.setText(getString(R.string.training_price,
                 decimalFormat.format(price)));
             // setText moves the cursor, so it is put back at the end.

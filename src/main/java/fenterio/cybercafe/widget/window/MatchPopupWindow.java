@@ -40,7 +40,7 @@ public class MatchPopupWindow {
     @BindView(R.id.flow_layout)
     TagFlowLayout flowLayout;
 
-    private OnMatchTitleClickListener mLi;
+    private OnMatchTitleClickListener mTitleClickListener;
     private List<String> titleList = new ArrayList<>();
 
     private View anchor;
@@ -110,7 +110,7 @@ public class MatchPopupWindow {
     }
 
     public void setListener(OnMatchTitleClickListener listener) {
-        mLi = listener;
+        mTitleClickListener = listener;
     }
 
     public void showPopup() {
