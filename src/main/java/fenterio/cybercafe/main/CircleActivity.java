@@ -1001,8 +1001,8 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
         protected void onPostExecute(String s) {
             iPraiseTask = null;
             if(errorString == null){
-                // A successful like triggers a quiet reload of the pages loaded so far. It is skipped
-                // if a quiet reload is already running.
+                // A successful like triggers a quiet reload of the pages loaded so far. It is
+                // skipped if a quiet reload is already running.
                 if(iArticleNoTask == null){
                     iArticleNoTask = new ArticleNoTask();
                     iArticleNoTask.execute();

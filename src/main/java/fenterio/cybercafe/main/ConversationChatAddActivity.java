@@ -200,7 +200,8 @@ public class ConversationChatAddActivity extends BaseActivity implements View.On
             params.put("personId", partyId);
             params.put("status", "C");
             params.put("pageNumber", 1);
-            // A refresh asks for the first page of 20 friends again; page is reset once it succeeds.
+            // A refresh asks for the first page of 20 friends again; page is reset once it
+            // succeeds.
             params.put("pageSize", 20);
         }
 

@@ -455,7 +455,8 @@ public class Info3Fragment extends BaseFragment implements Refreshable, HeaderPa
                     // Start the carousel far from position 0, on a multiple of the banner count,
                     // so the first banner shows and the user can still swipe left. With 3 banners:
                     // 50 % 3 = 2, currentItem = 3 - 2 + 50 = 51, and 51 % 3 = 0. With 5 banners:
-                    // currentItem = 5 - 0 + 50 = 55. The size check above keeps the modulo off zero.
+                    // currentItem = 5 - 0 + 50 = 55. The size check above keeps the modulo off
+                    // zero.
                     currentItem = banners.getBanner().size() - 50 % banners.getBanner().size() + 50;
                     viewpager.setCurrentItem(currentItem);  //默认在中间，使用户看不到边界
                     //开始轮播效果

@@ -299,7 +299,8 @@ public class InfoManagementActivity extends BaseActivity {
                         if (pd != null && pd.isShowing()) {
                             pd.dismiss();
                         }
-                        // On failure the payload is rebuilt from the shown list to keep them aligned.
+                        // On failure the payload is rebuilt from the shown list to keep them
+                        // aligned.
                         if (!succeeded) {
                             mapGamesList.clear();
                             for (InfoGame.GamesBean gamesBean : gamesBeen) {

@@ -143,8 +143,8 @@ public class MatchWallDetailActivity extends BaseActivity implements View.OnClic
                 super.onScrollStateChanged(recyclerView, newState);
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // matchWallDetail holds the most recent successful response. With totalPages 3 and
-                    // pageNumber 3, nothing more is requested.
+                    // matchWallDetail holds the most recent successful response. With totalPages
+                    // 3 and pageNumber 3, nothing more is requested.
                     if (matchWallDetail.getPages().getTotalPages() > pageNumber) {
                         // 判断是否滑动到了最后一个item
                         if (lastVisibleItem + 1 == adapter.getItemCount()) {

@@ -100,8 +100,8 @@ public class SetThreeActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // A missing extra falls back to NICKNAME, the nickname editor. The timer runs 60000 ms in 1000 ms
-        // ticks, so the code button stays locked for 60 seconds after a code is sent.
+        // A missing extra falls back to NICKNAME, the nickname editor. The timer runs 60000 ms in
+        // 1000 ms ticks, so the code button stays locked for 60 seconds after a code is sent.
         setTwo = getIntent().getIntExtra("setTwo", NICKNAME);
         time = new TimeCount(60000, 1000);
         // Views are filled only after the profile arrives, because set_head reads queryUserById.

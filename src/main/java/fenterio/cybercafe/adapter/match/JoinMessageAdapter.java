@@ -16,8 +16,8 @@ import fenterio.cybercafe.model.MatchMessage;
 import fenterio.cybercafe.utils.ResUtils;
 
 /**
- * One row per partner message. Only AUDITING and ENABLED statuses get an active or labelled agree button; the agree button is
- * the row's only child click target.
+ * One row per partner message. Only AUDITING and ENABLED statuses get an active or labelled agree
+ * button; the agree button is the row's only child click target.
  */
 public class JoinMessageAdapter extends BaseQuickAdapter<MatchMessage.PartnerBean, BaseViewHolder> {
 
@@ -47,7 +47,8 @@ public class JoinMessageAdapter extends BaseQuickAdapter<MatchMessage.PartnerBea
             helper.setTextColor(R.id.btn_agree, ResUtils.getColor(R.color.white))
                     .setText(R.id.btn_agree, R.string.match_message_friend_yet);
         } else {
-            // Any other status still binds names, texts and avatar, with the agree button disabled and blank.
+            // Any other status still binds names, texts and avatar, with the agree button disabled
+            // and blank.
             helper.getView(R.id.btn_agree).setEnabled(false);
             helper.setText(R.id.btn_agree, "");
         }
