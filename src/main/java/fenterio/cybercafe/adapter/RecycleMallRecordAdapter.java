@@ -115,7 +115,8 @@ public class RecycleMallRecordAdapter extends RecyclerView.Adapter<RecycleMallRe
 
                     }else if (exchangeRecord.getStatus().equals("1") || exchangeRecord.getStatus().equals("")){
                         // Status 1 or empty counts as done. Type 2 makes the done button
-                        // unclickable, and only type 3 reports done clicks.
+                        // unclickable, and only type 3 reports done clicks; a recycled row's
+                        // listener is cleared first.
                         if (exchangeRecord.getType().equals("2")){
                             holder.btn_done.setClickable(false);
                         }
@@ -123,6 +124,7 @@ public class RecycleMallRecordAdapter extends RecyclerView.Adapter<RecycleMallRe
                         holder.btn_undone.setVisibility(View.GONE);
                         holder.tv_record_num.setVisibility(View.GONE);
 
+                        holder.btn_done.setOnClickListener(null);
                         if (listener!=null){
                             if (exchangeRecord.getType().equals("3")){
                                 holder.btn_done.setOnClickListener(new View.OnClickListener() {
@@ -146,8 +148,8 @@ public class RecycleMallRecordAdapter extends RecyclerView.Adapter<RecycleMallRe
                 }
                 break;
             case POINT:
-                // The point list is reordered in place on every bind, before this row is looked
-                // up.
+                // The point list is sorted in place before this row is looked up. The sort is
+                // complete, so later binds find the order unchanged.
                 sortPointRecord();
                 pointRecord = pointRecords.get(position);
 
@@ -239,8 +241,8 @@ public class RecycleMallRecordAdapter extends RecyclerView.Adapter<RecycleMallRe
 
     /**
      * One pass over adjacent pairs: when two records share a createdTime and the first is negative
-     * and the second positive, they swap so the gain comes first. For example, -10 then +5 at the
-     * same time become +5 then -10. Each call moves a positive record up by at most one place.
+     * and the second positive, they swap so the gain comes first, and the pass steps back so the
+     * gain keeps moving up. For example, -5, -10 then +5 at the same time become +5, -5 then -10.
      */
     private void sortPointRecord() {
         for (int i = 0; i < pointRecords.size()-1; i++){
@@ -249,6 +251,7 @@ public class RecycleMallRecordAdapter extends RecyclerView.Adapter<RecycleMallRe
                     PointRecord record = pointRecords.get(i);
                     pointRecords.set(i, pointRecords.get(i+1));
                     pointRecords.set(i+1, record);
+                    i = Math.max(i - 2, -1);
                 }
             }
         }

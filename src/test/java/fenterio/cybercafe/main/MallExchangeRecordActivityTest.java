@@ -8,6 +8,7 @@ import static fenterio.cybercafe.main.TestSession.tap;
 import static fenterio.cybercafe.main.TestSession.toast;
 import static fenterio.cybercafe.main.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +94,37 @@ public class MallExchangeRecordActivityTest {
         assertEquals("+10", text(row(list, 0, R.id.tv_record_num)));
         assertEquals("-20", text(row(list, 1, R.id.tv_record_num)));
         assertEquals("积分抽奖", text(row(list, 1, R.id.tv_record_name)));
+    }
+
+    @Test
+    public void eachPointRecordShowsOnceWhenAGainFollowsTwoSpendingsOfTheSameTime() {
+        signIn("10001");
+        Gson gson = new Gson();
+        for (String points : new String[]{"10", "-20", "-5"}) {
+            store().add("pointRecords", gson.fromJson("{partyId:'10001',content:'积分" + points + "',points:" + points
+                    + ",createdTime:'2018-05-01 12:00:00'}", JsonObject.class));
+        }
+
+        RecyclerView list = records(new Intent().putExtra("type", 2), 3);
+        assertEquals("+10", text(row(list, 0, R.id.tv_record_num)));
+        assertEquals("-5", text(row(list, 1, R.id.tv_record_num)));
+        assertEquals("-20", text(row(list, 2, R.id.tv_record_num)));
+    }
+
+    @Test
+    public void aRowReboundFromAGoodToAHandedOverCardOpensNoOrder() {
+        signIn("10001");
+        Gson gson = new Gson();
+        store().add("mallOrders", gson.fromJson("{orderId:'30005',partyId:'10001',name:'上网卡',point:100,number:1,"
+                + "type:'5',status:'1',queryType:'2',createdTime:'2018-05-01 12:00:00'}", JsonObject.class));
+        store().add("mallOrders", gson.fromJson("{orderId:'30003',partyId:'10001',name:'网咖饮料一瓶',point:100,number:1,"
+                + "type:'3',status:'1',queryType:'2',createdTime:'2018-05-02 12:00:00'}", JsonObject.class));
+        RecyclerView list = records(new Intent().putExtra("type", 1).putExtra("fenterio_queryType", "2"), 2);
+
+        // the holder that showed the good is recycled for the card, as scrolling does
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(holder, 1);
+        tap(holder.itemView.findViewById(R.id.btn_done));
+        assertNull(shadowOf((Activity) list.getContext()).getNextStartedActivity());
     }
 }
