@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
-import android.text.Html;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -480,7 +479,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener{
                 stringBuffer.append("<style type=\"text/css\">body{color: #fff;}</style>");
                 stringBuffer.append("<style>img{ max-width:100%;height:auto}</style>");
                 stringBuffer.append("<style>video{ max-width:100%;height:auto}</style>");
-                stringBuffer.append(Html.fromHtml(quizInfoDetail.getComment()));
+                stringBuffer.append(quizInfoDetail.getComment());
                 stringBuffer.append("</body>");
                 stringBuffer.append("</html>");
                 // With a null base URL the page loads as about:blank.

@@ -2,12 +2,14 @@ package fenterio.cybercafe.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -82,6 +84,8 @@ public class QuizActivityTest {
         View page = screen.getWindow().getDecorView();
         assertEquals("支持率：75.00%", text(page, R.id.tv_percentagea));
         assertEquals("下注支持", text(page, R.id.btn_b));
+        WebView rules = screen.findViewById(R.id.web_view);
+        assertTrue(shadowOf(rules).getLastLoadDataWithBaseURL().data.contains("<p>城市赛决赛，五局三胜。"));
 
         TestSession.tap(screen.findViewById(R.id.btn_b));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
