@@ -36,9 +36,8 @@ class LubanUtil {
 
     //判断是否为jpg
     static boolean isJpeg(String pathName) {
-        if (TextUtils.isEmpty(pathName)) return false;
-        // The path must contain a dot, since the substring starts at lastIndexOf. The suffix keeps
-        // its dot and is matched by containment.
+        if (TextUtils.isEmpty(pathName) || pathName.lastIndexOf(".") < 0) return false;
+        // The suffix keeps its dot and is matched by containment.
         String suffix = pathName.substring(pathName.lastIndexOf("."), pathName.length()).toLowerCase();
         return suffix.contains(JPG) || suffix.contains(JPEG);
     }
