@@ -30,12 +30,12 @@ public class DateTimeDialogUtil {
         Calendar now = Calendar.getInstance();
         int hour = now.get(Calendar.HOUR_OF_DAY);
         int minute = now.get(Calendar.MINUTE);
-        String[] parts = (dateTime == null || dateTime.trim().isEmpty() ? initDateTime : dateTime).trim().split(":");
         try {
+            String[] parts = (dateTime == null || dateTime.trim().isEmpty() ? initDateTime : dateTime).trim().split(":");
             hour = Integer.parseInt(parts[0]);
             minute = Integer.parseInt(parts[1]);
         } catch (RuntimeException e) {
-            // 不是 HH:mm 时从当前时间开始
+            // 不是 HH:mm 或没有时间时从当前时间开始
         }
         new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
             @Override
