@@ -75,7 +75,7 @@ public class comFunction {
 
     //阿里云 OSS：图片上传的空间和默认地址
     private static final String OSS_BUCKET = "cybercafe";
-    private static final String OSS_ENDPOINT = "http://oss-cn-shenzhen.aliyuncs.com";
+    private static final String OSS_ENDPOINT = "https://oss-cn-shenzhen.aliyuncs.com";
     private static final String OSS_ACCESS_KEY_ID = "YOUR_OSS_ACCESS_KEY_ID";
     private static final String OSS_ACCESS_KEY_SECRET = "YOUR_OSS_ACCESS_KEY_SECRET";
     //手机号加密（接口 zkncry、sign 参数）的 AES 密钥
