@@ -96,10 +96,11 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
     private boolean isLoad = false, isLoadLocalData = true;
     private List<NewArticleDetail.CommentsBean> items = new ArrayList<>();
     /**
-     * concernType holds the endpoint the next follow click will call. It flips between concern and
-     * disconcern after each successful request.
+     * concernType holds the endpoint the next follow click will call. It starts at concern, as the
+     * layout starts with the unfollowed icon, and flips between concern and disconcern after each
+     * successful request.
      */
-    private String concernType = "", concern= "/match/concern", disconcern = "/match/cancelConcern";
+    private String concernType = "/match/concern", concern= "/match/concern", disconcern = "/match/cancelConcern";
     private boolean checkHeader = true;
 
     @Override
