@@ -174,9 +174,9 @@ public class RecycleNewArticleAdapter extends RecyclerView.Adapter<RecycleNewArt
             }
         });
 
-        // Comments, photos, like, comment, share and concern bindings and the like icon all sit
-        // inside this else. They are bound only when the loaded comments cover commentsNum. With 3
-        // of 5 loaded, none of them are touched.
+        // The comment rows are shown only when the loaded comments cover commentsNum. With 3 of 5
+        // loaded, the comment section is hidden; photos, the other bindings and the like icon below
+        // are bound either way.
         if (item.getComments().size() < item.getCommentsNum()) {
             holder.ll_comment.setVisibility(View.GONE);
         } else {
@@ -231,88 +231,88 @@ public class RecycleNewArticleAdapter extends RecyclerView.Adapter<RecycleNewArt
                     listener.setCommentClick(v, item.getId());
                 }
             });
+        }
 
-            // Images is a comma-separated list of keys, and each becomes a full URL. "a.jpg,b.jpg"
-            // gives two entries. An empty string hides the grid.
-            if (!item.getImages().equals("")) {
-                String []ss = item.getImages().split(",");
-                ArrayList<String> list = new ArrayList<>();
-                for (String s : ss) {
-                    list.add("http://media-bucket.example/" + s);
-                }
-                holder.npl_photo.setVisibility(View.VISIBLE);
-                holder.npl_photo.setData(list);
-                holder.npl_photo.setDelegate(new BGANinePhotoLayout.Delegate() {
-                    @Override
-                    public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
-                        // A single photo opens the one-item preview. Several photos open the whole
-                        // set at the tapped index.
-                        if (models.size() == 1) {
-                            context.startActivity(BGAPhotoPreviewActivity.newIntent(context, FileUtils.getImageDownloadDir(),
-                                    ninePhotoLayout.getCurrentClickItem()));
-                        } else {
-                            context.startActivity(BGAPhotoPreviewActivity.newIntent(context, FileUtils.getImageDownloadDir(),
-                                    ninePhotoLayout.getData(), ninePhotoLayout.getCurrentClickItemPosition()));
-                        }
+        // Images is a comma-separated list of keys, and each becomes a full URL. "a.jpg,b.jpg"
+        // gives two entries. An empty string hides the grid.
+        if (!item.getImages().equals("")) {
+            String []ss = item.getImages().split(",");
+            ArrayList<String> list = new ArrayList<>();
+            for (String s : ss) {
+                list.add("http://media-bucket.example/" + s);
+            }
+            holder.npl_photo.setVisibility(View.VISIBLE);
+            holder.npl_photo.setData(list);
+            holder.npl_photo.setDelegate(new BGANinePhotoLayout.Delegate() {
+                @Override
+                public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+                    // A single photo opens the one-item preview. Several photos open the whole
+                    // set at the tapped index.
+                    if (models.size() == 1) {
+                        context.startActivity(BGAPhotoPreviewActivity.newIntent(context, FileUtils.getImageDownloadDir(),
+                                ninePhotoLayout.getCurrentClickItem()));
+                    } else {
+                        context.startActivity(BGAPhotoPreviewActivity.newIntent(context, FileUtils.getImageDownloadDir(),
+                                ninePhotoLayout.getData(), ninePhotoLayout.getCurrentClickItemPosition()));
                     }
-                });
-            } else {
-                holder.npl_photo.setVisibility(View.GONE);
+                }
+            });
+        } else {
+            holder.npl_photo.setVisibility(View.GONE);
+        }
+
+        holder.ll_like.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The position is read when the tap happens, not captured at bind time,
+                // because later inserts or removals shift rows. It is header-adjusted, so it
+                // indexes items.
+                listener.setLikeClick(v, getRealPosition(holder), Relation.ArticleRelation.isLiked(item.getIsPraise()));
             }
+        });
 
-            holder.ll_like.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // The position is read when the tap happens, not captured at bind time,
-                    // because later inserts or removals shift rows. It is header-adjusted, so it
-                    // indexes items.
-                    listener.setLikeClick(v, getRealPosition(holder), Relation.ArticleRelation.isLiked(item.getIsPraise()));
-                }
-            });
-
-            holder.ll_do_comment.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    listener.setCommentClick(v, item.getId());
-                }
-            });
-
-            holder.ll_share.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    listener.setShareClick(v, item.getId(), item.getAuthorId(), getRealPosition(holder));
-                }
-            });
-
-            // The follow button is hidden on the current user's own articles, or whenever the
-            // owner turned it off in the constructor.
-            if (item.getAuthorId().equals(SPUtils.getInstance().getString("fenterio_partyId")) || !btn_concern_visible) {
-                holder.btn_concern.setVisibility(View.GONE);
-            } else {
-                holder.btn_concern.setVisibility(View.VISIBLE);
-                if (Relation.PersonRelation.isConcerned(item.getConcern())) {
-                    holder.btn_concern.setText("已关注");
-                    holder.btn_concern.setTextColor(ContextCompat.getColor(context, R.color.gray));
-                    holder.btn_concern.setBackground(ContextCompat.getDrawable(context, R.drawable.circle_button_already_concern));
-                } else {
-                    holder.btn_concern.setText("+关注");
-                    holder.btn_concern.setTextColor(ContextCompat.getColor(context, R.color.zhu_se));
-                    holder.btn_concern.setBackground(ContextCompat.getDrawable(context, R.drawable.circle_button_do_concern));
-                }
+        holder.ll_do_comment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.setCommentClick(v, item.getId());
             }
+        });
 
-            holder.btn_concern.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    listener.setConcernClick(v, getRealPosition(holder), Relation.PersonRelation.isConcerned(item.getConcern()));
-                }
-            });
-
-            if (Relation.ArticleRelation.isLiked(item.getIsPraise())) {
-                holder.img_like.setImageResource(R.drawable.zan);
-            } else {
-                holder.img_like.setImageResource(R.drawable.zang);
+        holder.ll_share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.setShareClick(v, item.getId(), item.getAuthorId(), getRealPosition(holder));
             }
+        });
+
+        // The follow button is hidden on the current user's own articles, or whenever the
+        // owner turned it off in the constructor.
+        if (item.getAuthorId().equals(SPUtils.getInstance().getString("fenterio_partyId")) || !btn_concern_visible) {
+            holder.btn_concern.setVisibility(View.GONE);
+        } else {
+            holder.btn_concern.setVisibility(View.VISIBLE);
+            if (Relation.PersonRelation.isConcerned(item.getConcern())) {
+                holder.btn_concern.setText("已关注");
+                holder.btn_concern.setTextColor(ContextCompat.getColor(context, R.color.gray));
+                holder.btn_concern.setBackground(ContextCompat.getDrawable(context, R.drawable.circle_button_already_concern));
+            } else {
+                holder.btn_concern.setText("+关注");
+                holder.btn_concern.setTextColor(ContextCompat.getColor(context, R.color.zhu_se));
+                holder.btn_concern.setBackground(ContextCompat.getDrawable(context, R.drawable.circle_button_do_concern));
+            }
+        }
+
+        holder.btn_concern.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.setConcernClick(v, getRealPosition(holder), Relation.PersonRelation.isConcerned(item.getConcern()));
+            }
+        });
+
+        if (Relation.ArticleRelation.isLiked(item.getIsPraise())) {
+            holder.img_like.setImageResource(R.drawable.zan);
+        } else {
+            holder.img_like.setImageResource(R.drawable.zang);
         }
 
 
