@@ -90,6 +90,18 @@ public class Info3FragmentTest {
     }
 
     @Test
+    public void withTwoBannersBothNeighbouringPagesShowAPictureThatOpensItsPage() {
+        home.onViewClicked(main.findViewById(R.id.ll_city_sel));
+        SelectCityActivity cities = TestSession.open(SelectCityActivity.class, shadowOf(main).getNextStartedActivity());
+        waitFor(() -> cities.rvCity.getAdapter() != null);
+        CircleTests.row(cities.rvCity, 2).performClick();
+        assertEquals("北京市", home.tvCity.getText().toString());
+        waitFor(() -> home.pointGroup.getChildCount() == 2);
+        assertEquals(3, home.viewpager.getChildCount());
+        assertEquals("[.BannerArticleActivity:null, .BannerArticleActivity:null, .BannerArticleActivity:null]", tapBanners());
+    }
+
+    @Test
     public void searchAndTheMallAskAGuestToLogInFirst() {
         assertEquals(View.GONE, home.llBtn.getVisibility());
         home.onViewClicked(main.findViewById(R.id.ll_search));
