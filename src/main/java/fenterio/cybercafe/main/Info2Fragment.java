@@ -425,6 +425,24 @@ public class Info2Fragment extends BaseFragment {
 
                                 images.add(view);
                             }
+                            // With two images, both neighbours of a page would need the same view,
+                            // so each image gets a copy that loads the same picture and passes its
+                            // clicks on.
+                            if (images.size() == 2) {
+                                for (int i = 0; i < 2; i++) {
+                                    final ImageView original = images.get(i);
+                                    ImageView copy = new ImageView(getActivity());
+                                    copy.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                    Glide.with(getActivity()).load(banners.getBanner().get(i).getImageUrl().trim()).into(copy);
+                                    copy.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            original.performClick();
+                                        }
+                                    });
+                                    images.add(copy);
+                                }
+                            }
 
                             // An empty list clears the dots but leaves the pager adapter and the
                             // scroll task unchanged.
