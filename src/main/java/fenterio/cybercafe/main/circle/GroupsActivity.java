@@ -35,8 +35,8 @@ public class GroupsActivity extends BaseActivity {
     TextView tvHead;
     private GroupAdapter groupAdapter;
     /**
-     * pageNumber starts at 1 and is only ever incremented, once before each load-more request. It
-     * is never reset.
+     * pageNumber starts at 1 and is incremented once before each load-more request, and
+     * decremented again when that request fails. It is never reset.
      */
     private int pageNumber = 1;
     private int pageSize = 10;
@@ -96,8 +96,8 @@ public class GroupsActivity extends BaseActivity {
         });
         // 预加载个数
         groupAdapter.setPreLoadNumber(2);
-        // The page number is raised before the fetch, so the request asks for the next page.
-        // rvGroup is passed so the adapter can watch that list.
+        // The page number is raised before the fetch, so the request asks for the next page; a
+        // failed fetch lowers it again. rvGroup is passed so the adapter can watch that list.
         groupAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -131,10 +131,24 @@ public class GroupsActivity extends BaseActivity {
         // The response must carry a non-null pages object. Its total page count goes to
         // DataLoadUtils along with the current pageNumber.
         addDisposable(apiStores().getGroupList(map), new ApiCallback<GroupList>() {
+            private boolean loaded;
+
             @Override
             public void onSuccess(GroupList model) {
+                loaded = true;
                 // 成功获取小组信息
                 DataLoadUtils.loadData(groupAdapter, model.getGroups(), pageNumber, model.getPages().getTotalPages(), emptyView);
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                // A load-more that failed, by code or network, is given back, so the next one asks
+                // for the same page again.
+                if (!loaded && pageNumber > 1) {
+                    pageNumber--;
+                    groupAdapter.loadMoreComplete();
+                }
             }
         });
     }
