@@ -384,6 +384,14 @@ public class CircleNewPostActivity extends BaseActivity {
                 EventBus.getDefault().post(new EventArticleMessage("","post",true));
                 CircleNewPostActivity.this.finish();
             }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
+            }
         });
     }
 

@@ -1,6 +1,7 @@
 package fenterio.cybercafe.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +24,7 @@ import java.util.ArrayList;
 
 import fenterio.cybercafe.interfacetool.TopicEditText;
 import fenterio.cybercafe.model.TopicObject;
+import stub.server.CircleApi;
 import stub.server.Store;
 import stub.server.StubServer;
 
@@ -78,5 +81,23 @@ public class CircleNewPostActivityTest {
         activity.findViewById(R.id.ll_right).performClick();
         assertEquals("说点什么吧", TestSession.toast());
         assertEquals(1, StubServer.running().store().findAll("circleArticles", "authorId", "10001").size());
+    }
+
+    @Test
+    public void aRefusedPostLeavesTheScreenOpenWithoutTheProgressDialog() {
+        TestSession.signIn("10001");
+        CircleNewPostActivity activity = TestSession.open(CircleNewPostActivity.class, null);
+        ((TopicEditText) activity.findViewById(R.id.et_text)).setText("今晚五排");
+        StubServer.running().post("sociality/addArticle", q -> {
+            throw new StubServer.Failure(500, "服务器繁忙");
+        });
+        try {
+            activity.findViewById(R.id.ll_right).performClick();
+            assertEquals("服务器繁忙", TestSession.toast());
+            TestSession.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            new CircleApi().register(StubServer.running());
+        }
+        assertFalse(activity.isFinishing());
     }
 }
