@@ -139,8 +139,9 @@ public final class StubServer {
         store.reset();
     }
 
-    public void get(String path, Handler handler) {
-        routes.put("GET " + path, handler);
+    /** Sets the handler of a GET endpoint and gives the one it replaces. */
+    public Handler get(String path, Handler handler) {
+        return routes.put("GET " + path, handler);
     }
 
     public void post(String path, Handler handler) {

@@ -14,11 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import fenterio.cybercafe.adapter.GroupAdapter;
 import fenterio.cybercafe.main.R;
 import fenterio.cybercafe.main.TestSession;
-import stub.server.CircleApi;
 import stub.server.Store;
 import stub.server.StubServer;
 
@@ -59,28 +59,24 @@ public class GroupsActivityTest {
             member.addProperty("partyId", "10002");
             store.add("groupMembers", member);
         }
-        HomepageActivity page = TestSession.open(HomepageActivity.class, new Intent().putExtra("personId", "10002"));
-        page.findViewById(R.id.ll_group).performClick();
-        GroupsActivity groups = TestSession.open(GroupsActivity.class, shadowOf(page).getNextStartedActivity());
-        RecyclerView list = groups.findViewById(R.id.rv_group);
-        GroupAdapter adapter = (GroupAdapter) list.getAdapter();
-        TestSession.waitFor(() -> adapter.getData().size() == 10);
         AtomicBoolean failed = new AtomicBoolean();
-        StubServer.running().get("group/list", q -> {
-            failed.set(true);
-            return failing.answer(q);
-        });
+        AtomicReference<StubServer.Handler> groupList = new AtomicReference<>();
+        groupList.set(StubServer.running().get("group/list", q -> q.num("pageNumber", 1) == 2 && failed.compareAndSet(false, true)
+                ? failing.answer(q) : groupList.get().answer(q)));
         try {
-            list.scrollBy(0, 10000);
-            TestSession.waitFor(failed::get);
+            HomepageActivity page = TestSession.open(HomepageActivity.class, new Intent().putExtra("personId", "10002"));
+            page.findViewById(R.id.ll_group).performClick();
+            GroupsActivity groups = TestSession.open(GroupsActivity.class, shadowOf(page).getNextStartedActivity());
+            RecyclerView list = groups.findViewById(R.id.rv_group);
+            GroupAdapter adapter = (GroupAdapter) list.getAdapter();
+            TestSession.waitFor(() -> {// up and down, until the list asks for page 2 again after it failed
+                list.scrollBy(0, -10000);
+                list.scrollBy(0, 10000);
+                return failed.get() && adapter.getData().size() == 12;
+            });
+            assertEquals("小组11", adapter.getData().get(11).getGroupName());
         } finally {
-            new CircleApi().register(StubServer.running());
+            StubServer.running().get("group/list", groupList.get());
         }
-        TestSession.waitFor(() -> {// up and down again, until the list asks for the next page
-            list.scrollBy(0, -10000);
-            list.scrollBy(0, 10000);
-            return adapter.getData().size() == 12;
-        });
-        assertEquals("小组11", adapter.getData().get(11).getGroupName());
     }
 }
