@@ -89,26 +89,13 @@ public class MallExchangeRecordActivityTest {
         Gson gson = new Gson();
         store().add("pointRecords", gson.fromJson("{partyId:'10001',content:'抽奖获得10积分',points:10,createdTime:'2018-05-01 12:00:00'}", JsonObject.class));
         store().add("pointRecords", gson.fromJson("{partyId:'10001',content:'积分抽奖',points:-20,createdTime:'2018-05-01 12:00:00'}", JsonObject.class));
-
-        RecyclerView list = records(new Intent().putExtra("type", 2), 2);
-        assertEquals("+10", text(row(list, 0, R.id.tv_record_num)));
-        assertEquals("-20", text(row(list, 1, R.id.tv_record_num)));
-        assertEquals("积分抽奖", text(row(list, 1, R.id.tv_record_name)));
-    }
-
-    @Test
-    public void eachPointRecordShowsOnceWhenAGainFollowsTwoSpendingsOfTheSameTime() {
-        signIn("10001");
-        Gson gson = new Gson();
-        for (String points : new String[]{"10", "-20", "-5"}) {
-            store().add("pointRecords", gson.fromJson("{partyId:'10001',content:'积分" + points + "',points:" + points
-                    + ",createdTime:'2018-05-01 12:00:00'}", JsonObject.class));
-        }
+        store().add("pointRecords", gson.fromJson("{partyId:'10001',content:'兑换饮料',points:-5,createdTime:'2018-05-01 12:00:00'}", JsonObject.class));
 
         RecyclerView list = records(new Intent().putExtra("type", 2), 3);
         assertEquals("+10", text(row(list, 0, R.id.tv_record_num)));
         assertEquals("-5", text(row(list, 1, R.id.tv_record_num)));
         assertEquals("-20", text(row(list, 2, R.id.tv_record_num)));
+        assertEquals("积分抽奖", text(row(list, 2, R.id.tv_record_name)));
     }
 
     @Test
