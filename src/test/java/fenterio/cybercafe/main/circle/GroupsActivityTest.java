@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -65,6 +66,8 @@ public class GroupsActivityTest {
                 ? failing.answer(q) : groupList.get().answer(q)));
         try {
             HomepageActivity page = TestSession.open(HomepageActivity.class, new Intent().putExtra("personId", "10002"));
+            // the header takes taps once the user has loaded, with their one fan
+            TestSession.waitFor(() -> "1".contentEquals(((TextView) page.findViewById(R.id.tv_fans_num)).getText()));
             page.findViewById(R.id.ll_group).performClick();
             GroupsActivity groups = TestSession.open(GroupsActivity.class, shadowOf(page).getNextStartedActivity());
             RecyclerView list = groups.findViewById(R.id.rv_group);
