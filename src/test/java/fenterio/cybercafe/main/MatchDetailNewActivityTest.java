@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -94,7 +95,9 @@ public class MatchDetailNewActivityTest {
         detail("10001", "20001");
         assertEquals("绍兴网咖英雄联盟城市赛", text(R.id.tv_head));
         tap(R.id.ll_concern);
-        waitFor(() -> store.findAll("matchConcerns", "partyId", "10001").size() == 2);
+        // the screen has the answer once it sets its result, and only then does the next tap unfollow
+        waitFor(() -> shadowOf(screen).getResultCode() == Activity.RESULT_OK);
+        assertEquals(2, store.findAll("matchConcerns", "partyId", "10001").size());
         tap(R.id.ll_concern);
         waitFor(() -> store.findAll("matchConcerns", "partyId", "10001").size() == 1);
         assertEquals("20003", Store.text(store.find("matchConcerns", "partyId", "10001"), "matchId"));
